@@ -1,0 +1,9 @@
+package com.brisalin.cinemarkecuador.domain;
+
+import com.google.gson.annotations.Expose;
+
+public class Product {
+
+    @Expose
+    public String url;
+}

@@ -1,0 +1,16 @@
+package com.brisalin.cinemarkecuador.mapper
+
+import com.brisalin.cinemarkecuador.domain.Order
+import com.garnolix.ckc.domain.responses.VistaOrder
+
+object OrderMapper {
+
+    @JvmStatic
+    fun mapperOrder(order : VistaOrder): Order {
+        val newOrder = Order()
+        newOrder.bookingFeeValueCents = order.bookingFeeValueCents
+        newOrder.totalValueCents = order.totalValueCents
+        return newOrder;
+    }
+
+}
