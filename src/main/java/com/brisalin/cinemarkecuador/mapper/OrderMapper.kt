@@ -8,8 +8,8 @@ object OrderMapper {
     @JvmStatic
     fun mapperOrder(order : VistaOrder): Order {
         val newOrder = Order()
-        newOrder.bookingFeeValueCents = order.bookingFeeValueCents
-        newOrder.totalValueCents = order.totalValueCents
+        newOrder.setBookingFeeValueCents(order.bookingFeeValueCents)
+        newOrder.setTotalValueCents(order.totalValueCents)
         return newOrder;
     }
 

@@ -156,7 +156,7 @@ class LoginHelper @Inject constructor(
 
             else -> {
                 mListener.onActivateUser(MemberActivate(clubID = loyaltyMember!!.clubID.toString(),
-                        userSessionId =  userToLog.UserSessionId, memberId = loyaltyMember.memberId, email = loyaltyMember!!.email, fullName = loyaltyMember!!.fullName))
+                        userSessionId =  userToLog.UserSessionId, memberId = loyaltyMember.memberId, email = loyaltyMember!!.email, name = loyaltyMember!!.fullName))
             }
         }
     }

@@ -2,6 +2,7 @@ package com.brisalin.cinemarkecuador.module;
 
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
 import com.brisalin.cinemarkecuador.net.CinemarkApi;
+import com.brisalin.cinemarkecuador.net.ServerRedirectInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -43,6 +44,7 @@ public class NetworkModule {
                 .readTimeout(5, TimeUnit.MINUTES)
                 .writeTimeout(5, TimeUnit.MINUTES)
                 .addInterceptor(interceptor)
+                .addInterceptor(new ServerRedirectInterceptor())
                 .build();
 
         // Replaces Gson's default exclusions, so final fields are skipped as well.

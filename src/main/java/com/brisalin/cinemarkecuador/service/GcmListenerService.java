@@ -154,7 +154,7 @@ public class GcmListenerService extends FirebaseMessagingService {
         // The promotion-like types put the whole notification in the bundle. If a tag name is
         // present, they fall through to also pass the notification and movie ids.
         switch (pushtype){
-            case "video:":
+            case "video":
             case NOTIFICATION_TYPE_PROMOTION:
             case "text":
             case "image":

@@ -117,7 +117,7 @@ internal class PayUHelperImpl(
     private fun buildRequest(request: RequestPayU): Flowable<ResponseCreditCardToken> = cmkCoreApi.commandPayUApi.execute(
         contentType = "application/json",
         accept = "application/json",
-        token = settings.connectApiToken,
+        connectApiToken = settings.connectApiToken,
         requestPayU = request
     )
 

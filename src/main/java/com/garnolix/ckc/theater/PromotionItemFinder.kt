@@ -2,6 +2,7 @@ package com.garnolix.ckc.theater
 
 import com.garnolix.ckc.domain.responses.ConcessionItem
 import com.garnolix.ckc.domain.responses.ConcessionTab
+import com.garnolix.ckc.setting.toUpperCase
 
 import io.reactivex.functions.Function
 

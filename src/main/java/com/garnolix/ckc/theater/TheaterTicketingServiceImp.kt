@@ -10,6 +10,7 @@ import com.garnolix.ckc.domain.responses.Ticket
 import com.garnolix.ckc.remote.CmkCoreApi
 import com.garnolix.ckc.setting.CmkCoreSettings
 import com.garnolix.ckc.setting.toLowerCase
+import com.garnolix.ckc.setting.toUpperCase
 import com.garnolix.ckc.theater.param.ConcessionsParams
 import com.garnolix.ckc.theater.param.SeatParams
 import com.garnolix.ckc.theater.param.TicketsParams
@@ -67,7 +68,7 @@ class TheaterTicketingServiceImp internal constructor(
             cmkCoreApi.theaterServices.getMapOfSeats(
                 settings.countryCode.toLowerCase(),
                 params.cinemaId,
-                settings.optionalClientId)
+                params.sessionId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ seats -> response(seats) }, { _: Throwable -> response(null) }))

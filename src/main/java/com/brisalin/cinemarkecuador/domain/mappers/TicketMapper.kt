@@ -50,20 +50,20 @@ class TicketMapper {
                 ArrayList()
             val concessions: MutableList<Concession> = ArrayList()
             if (packageCmk != null) {
-                if (packageCmk.getTickets() != null) {
-                    for (ticket in packageCmk.getTickets()) {
+                if (packageCmk.tickets != null) {
+                    for (ticket in packageCmk.tickets) {
                         tickets.add(getTicketMaped(ticket))
                     }
                 }
             }
-            if (packageCmk?.getConcessions() != null && packageCmk != null) {
-                for (co in packageCmk.getConcessions()) {
+            if (packageCmk?.concessions != null && packageCmk != null) {
+                for (co in packageCmk.concessions!!) {
                     // Package concessions use the pack mapper, so only id and descriptions
                     // survive, with no price or quantity.
                     concessions.add(ConcessionMapper.getConcessionsMapped(co))
                 }
             }
-            return PackageContent(tickets, concessions)
+            return PackageContent(ArrayList(tickets), ArrayList(concessions))
         }
 
         /*

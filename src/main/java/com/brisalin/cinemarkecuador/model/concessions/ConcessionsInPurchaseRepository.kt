@@ -15,8 +15,8 @@ interface ConcessionsInPurchaseRepository{
 
 	fun getConcessionTab(): MutableLiveData<List<ConcessionTab>>
 	fun getResultRequest(): MutableLiveData<CodeResponseOrder>
-	fun loadConcessions(mFilmSelected: FilmByCity?, mLocation: GPSTracker?)
-	fun orderConcession(concessions: ArrayList<ConcessionRequest>?)
+	fun loadConcessions(mFilmSelected: FilmByCity, mLocation: GPSTracker?)
+	fun orderConcession(concessions: ArrayList<ConcessionRequest>)
 	fun getTheaterIfNear() : Boolean
 
 	}

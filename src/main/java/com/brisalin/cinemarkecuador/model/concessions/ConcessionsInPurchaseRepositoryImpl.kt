@@ -179,14 +179,14 @@ class ConcessionsInPurchaseRepositoryImpl(val mCinemarkApi: CinemarkApi,
 
     override fun orderConcession(concessions: ArrayList<ConcessionRequest>) {
         val order = ConcessionOrder()
-        order.optionalClientId = "203.0.113.211"
-        order.cinemaId = mFilmSelected.theater.id
+        order.OptionalClientId = "203.0.113.211"
+        order.CinemaId = mFilmSelected.theater.id
         // Guest purchases and account purchases read the session id from different preference
         // keys.
         if (!mFilmSelected.isHasAccount){
-            order.userSessionId = SharedPreferencesHelper.loadString("com.android.android.guest_user_session")
+            order.UserSessionId = SharedPreferencesHelper.loadString("com.android.android.guest_user_session")
         }else {
-            order.userSessionId = SharedPreferencesHelper.loadString("com.android.android.user_session")
+            order.UserSessionId = SharedPreferencesHelper.loadString("com.android.android.user_session")
         }
 
         // A zero price means no fee is charged. Clearing concessionFee here keeps the fee line out

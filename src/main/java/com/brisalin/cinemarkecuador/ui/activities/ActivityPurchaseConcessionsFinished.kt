@@ -26,8 +26,7 @@ import kotlinx.android.synthetic.main.activity_purchase_concessions_finished.*
 class ActivityPurchaseConcessionsFinished : NewBaseActivity() {
     lateinit var mConcessionPurchase: ConcessionPurchase
 
-    protected override val layoutResource: Int
-        protected get() = R.layout.activity_purchase_concessions_finished
+    override fun getLayoutResource() = R.layout.activity_purchase_concessions_finished
 
     protected override fun displayHomeAsUp(): Boolean {
         return false

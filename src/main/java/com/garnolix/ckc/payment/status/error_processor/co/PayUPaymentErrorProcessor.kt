@@ -28,8 +28,8 @@ class PayUPaymentErrorProcessor : ErrorProcessor {
                 // The only branch that reports DECLINED.
                 CkcError(
                         CkcError.DECLINED,
-                        payUResponse.transactionResponse.state,
-                        payUResponse.transactionResponse.responseCode ?: ""
+                        payUResponse.transactionResponse.responseCode ?: "",
+                        payUResponse.transactionResponse.state
                 )
             }
             else -> {

@@ -1,0 +1,7 @@
+package com.brisalin.cinemarkecuador.domain;
+
+/**
+ * The Vista "CustomerInfo" part of an OrderInfo.
+ */
+public class CustomerInfor {
+}

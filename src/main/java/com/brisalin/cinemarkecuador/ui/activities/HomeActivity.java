@@ -1,0 +1,269 @@
+package com.brisalin.cinemarkecuador.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.ButterKnife;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.application.CinemarkApplication;
+import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.domain.Theater;
+import com.brisalin.cinemarkecuador.events.Event;
+import com.brisalin.cinemarkecuador.mapper.CityMapper;
+import com.brisalin.cinemarkecuador.net.responses.TimeResponse;
+import com.brisalin.cinemarkecuador.ui.activities.base.BaseActivityKt;
+import com.brisalin.cinemarkecuador.ui.dialog.CardExpirationDialog;
+import com.brisalin.cinemarkecuador.ui.dialog.NoUserEliteDialog;
+import com.brisalin.cinemarkecuador.ui.dialog.RateAppDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.UpdateAppDialogFragment;
+import com.brisalin.cinemarkecuador.ui.fragments.BillboardFragment;
+import com.brisalin.cinemarkecuador.ui.fragments.ConcessionsInHomeFragment;
+import com.brisalin.cinemarkecuador.ui.fragments.FormatsFragment;
+import com.brisalin.cinemarkecuador.ui.fragments.PromotionsFragment;
+import com.brisalin.cinemarkecuador.util.DateUtils;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.brisalin.cinemarkecuador.util.Util;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.squareup.otto.Subscribe;
+import com.garnolix.ckc.CmkCore;
+import com.garnolix.ckc.domain.responses.city.City;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import kotlin.Unit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Main screen: the billboard, formats, promotions and concessions tabs under a bottom navigation,
+ * with the elite card and the account in the header. It loads the theaters the tabs share, keeps
+ * the films the billboard loaded and the server date, and opens the film of a push notification.
+ */
+public class HomeActivity extends BaseActivityKt implements BottomNavigationView.OnNavigationItemSelectedListener, Callback<TimeResponse> {
+
+    BottomNavigationView mBottomNav;
+
+    private ArrayList<Theater> mTheaterList = new ArrayList<>();
+    private ArrayList<FilmByCity> mFilmList = new ArrayList<>();
+    /**
+     * The device date until the server time arrives, so it is never null.
+     */
+    private Date mCurrentDate = new Date();
+
+    private BillboardFragment mBillboardFragment;
+    private FormatsFragment mFormatsFragment;
+    private PromotionsFragment mPromotionsFragment;
+    private ConcessionsInHomeFragment mConcessionsFragment;
+    private Fragment mCurrentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        ButterKnife.bind(this);
+        CinemarkApplication.getEventBus().register(this);
+
+        Bundle extras = getIntent().getExtras();
+        String movieId = null;
+        if (extras != null) {
+            // A push notification's name is logged later with the purchase it leads to.
+            if (extras.containsKey("bundle_name_notification")) {
+                SharedPreferencesHelper.saveString(SharedPreferencesHelper.KEY_NOTIFICATION_NAME,
+                        extras.getString("bundle_name_notification"));
+            }
+            movieId = extras.getString("bundle_movie_id");
+        }
+        // The billboard opens the pushed movie once its first list is loaded.
+        mBillboardFragment = BillboardFragment.newInstance(movieId);
+
+        getRetrofit().getCurrentTime("http://cinema-api.example/api/v1/appConfigurations/getCurrentTime").enqueue(this);
+        loadTheaters();
+        showRateDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CinemarkApplication.getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
+    private void loadTheaters() {
+        showLoading(getString(R.string.loading));
+        CmkCore.getInstance().getCityServices().getCitiesList(cities -> {
+            dismissLoading();
+            // The theaters of every city; the tabs filter them by the stored city.
+            mTheaterList.clear();
+            for (City city : cities) {
+                mTheaterList.addAll(CityMapper.mapperTheaters(city.getTheaters()));
+            }
+            // The tabs need the theaters, so navigation starts once they are loaded.
+            mBottomNav.setOnNavigationItemSelectedListener(this);
+            showFragment(mBillboardFragment);
+            // getCinemas needs the billboard's views, which exist once the transaction has run.
+            mBottomNav.post(() -> mBillboardFragment.getCinemas(filterTheatersByCity()));
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_billboard:
+                showFragment(mBillboardFragment);
+                return true;
+            case R.id.action_formats:
+                if (mFormatsFragment == null) {
+                    mFormatsFragment = FormatsFragment.newInstance(mTheaterList);
+                }
+                showFragment(mFormatsFragment);
+                return true;
+            case R.id.action_promotions:
+                if (mPromotionsFragment == null) {
+                    mPromotionsFragment = PromotionsFragment.Companion.newInstance(mTheaterList);
+                } else {
+                    mPromotionsFragment.notifyChangesCity();
+                }
+                showFragment(mPromotionsFragment);
+                return true;
+            case R.id.action_concessions:
+                if (mConcessionsFragment == null) {
+                    mConcessionsFragment = ConcessionsInHomeFragment.Companion.newInstance(filterTheatersByCity());
+                }
+                showFragment(mConcessionsFragment);
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Tabs are added once and then hidden or shown, so each keeps what it loaded.
+     */
+    private void showFragment(Fragment fragment) {
+        if (fragment == mCurrentFragment) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentFragment != null) {
+            transaction.hide(mCurrentFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.contentPanel, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        mCurrentFragment = fragment;
+    }
+
+    @Subscribe
+    public void onCityChanged(Event.onCityChanged cityChanged) {
+        // The billboard reloads its films once it is shown; the promotions tab listens for itself.
+        if (mBillboardFragment.isAdded()) {
+            mBillboardFragment.getCinemas(filterTheatersByCity());
+        }
+        if (mConcessionsFragment != null) {
+            mConcessionsFragment.onCityChangedNotify(filterTheatersByCity());
+        }
+    }
+
+    /**
+     * Theaters of the stored favourite city. Both names are unaccented before comparing.
+     */
+    public ArrayList<Theater> filterTheatersByCity() {
+        ArrayList<Theater> theaters = new ArrayList<>();
+        String city = Util.unaccent(SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
+        for (Theater theater : mTheaterList) {
+            if (Util.unaccent(theater.getCityname()).equals(city)) {
+                theaters.add(theater);
+            }
+        }
+        return theaters;
+    }
+
+    public ArrayList<Theater> getmTheaterList() {
+        return mTheaterList;
+    }
+
+    public ArrayList<FilmByCity> getmFilmList() {
+        return mFilmList;
+    }
+
+    public void setmFilmList(ArrayList<FilmByCity> filmList) {
+        mFilmList = filmList;
+    }
+
+    public Date getmCurrentDate() {
+        return mCurrentDate;
+    }
+
+    /**
+     * Offers the update once per version while the app is marked outdated.
+     */
+    public void reviewCurrentAppVersion() {
+        String appVersion = Util.getAppVersionName(this);
+        boolean appOutdated = SharedPreferencesHelperAppSettings.loadBoolean(SharedPreferencesHelperAppSettings.PARAM_APP_OUTDATED);
+        if (appOutdated && !appVersion.equals(SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_LAST_VERSION_REVIEW))) {
+            SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_LAST_VERSION_REVIEW, appVersion);
+            showDialogOnTop(new UpdateAppDialogFragment());
+        }
+    }
+
+    /**
+     * The finished purchase sets the flag when a rating should be asked for; it is asked once.
+     */
+    private void showRateDialog() {
+        if (SharedPreferencesHelperAppSettings.loadBoolean(SharedPreferencesHelperAppSettings.PARAM_SHOW_RATE_DIALOG)) {
+            SharedPreferencesHelperAppSettings.saveBoolean(SharedPreferencesHelperAppSettings.PARAM_SHOW_RATE_DIALOG, false);
+            showDialogOnTop(new RateAppDialogFragment());
+        }
+    }
+
+    void onCardClicked() {
+        // Members see their card; others see the elite card offer.
+        if (SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED)) {
+            showDialogOnTop(new CardExpirationDialog());
+        } else {
+            showDialogOnTop(NoUserEliteDialog.newInstance());
+        }
+    }
+
+    void onUserClick() {
+        Intent intent = new Intent(this, MyAccountActivity.class);
+        intent.putParcelableArrayListExtra(ChooseCityActivity.PARAM_CITIES, mTheaterList);
+        intent.putExtra("com.cinemark.signup.method", getString(R.string.home_flow));
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Tabs start screens through this activity; the shown tab is the one that started it.
+        if (mCurrentFragment != null) {
+            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<TimeResponse> call, Response<TimeResponse> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            Date serverDate = DateUtils.getDateFromStringVista(response.body().getCurrent_time());
+            if (serverDate != null) {
+                mCurrentDate = serverDate;
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<TimeResponse> call, Throwable t) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.brisalin.cinemarkecuador.ui.activities.base;
+
+import com.brisalin.cinemarkecuador.module.LoginHelper;
+import com.brisalin.cinemarkecuador.net.CinemarkApi;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class BaseActivityKt_MembersInjector implements MembersInjector<BaseActivityKt> {
+    private final Provider<LoginHelper> mLoginHelperProvider;
+
+    private final Provider<FirebaseAnalytics> mFirebaseAnalyticsProvider;
+
+    private final Provider<CinemarkApi> retrofitProvider;
+
+    public BaseActivityKt_MembersInjector(Provider<LoginHelper> mLoginHelperProvider, Provider<FirebaseAnalytics> mFirebaseAnalyticsProvider, Provider<CinemarkApi> retrofitProvider) {
+        this.mLoginHelperProvider = mLoginHelperProvider;
+        this.mFirebaseAnalyticsProvider = mFirebaseAnalyticsProvider;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static MembersInjector<BaseActivityKt> create(Provider<LoginHelper> mLoginHelperProvider, Provider<FirebaseAnalytics> mFirebaseAnalyticsProvider, Provider<CinemarkApi> retrofitProvider) {
+        return new BaseActivityKt_MembersInjector(mLoginHelperProvider, mFirebaseAnalyticsProvider, retrofitProvider);
+    }
+
+    @Override
+    public void injectMembers(BaseActivityKt instance) {
+        injectMLoginHelper(instance, mLoginHelperProvider.get());
+        injectMFirebaseAnalytics(instance, mFirebaseAnalyticsProvider.get());
+        injectRetrofit(instance, retrofitProvider.get());
+    }
+
+    // The Kotlin lateinit properties expose their backing fields, so they are set directly.
+    public static void injectMLoginHelper(BaseActivityKt instance, LoginHelper mLoginHelper) {
+        instance.mLoginHelper = mLoginHelper;
+    }
+
+    public static void injectMFirebaseAnalytics(BaseActivityKt instance, FirebaseAnalytics mFirebaseAnalytics) {
+        instance.mFirebaseAnalytics = mFirebaseAnalytics;
+    }
+
+    public static void injectRetrofit(BaseActivityKt instance, CinemarkApi retrofit) {
+        instance.retrofit = retrofit;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garnolix.ckc.domain.payment.co.payu
+
+import com.google.gson.annotations.SerializedName
+
+data class TXTAX(
+    @SerializedName("currency")
+    val currency: String,
+    @SerializedName("value")
+    val value: Int
+)

@@ -1,0 +1,10 @@
+package com.garnolix.ckc.domain.responses
+
+import com.google.gson.annotations.SerializedName
+
+data class ConcessionTab(
+    @SerializedName("Name")
+    val name: String? = null,
+    @SerializedName("ConcessionItems")
+    var concessionItems: List<ConcessionItem>? = null
+)
