@@ -51,7 +51,7 @@ public class CinemarkApplication extends Application {
                 .build();
         // One session for the whole app: each DaoModule call would open another database helper.
         mDaoSession = sComponent.daoSession();
-        CmkCore.init(this, new CmkCoreSettings("https://api.theater-backend.example/", "ec",
+        CmkCore.initialize(new CmkCoreSettings("https://api.theater-backend.example/", "ec",
                 "YOUR_API_KEY", "MOBILE", "203.0.113.10", "WWW",
                 new Platform(String.valueOf(Endpoints.getNottificaCompanyId()), "android",
                         Util.getAppVersionName(this)),

@@ -15,9 +15,9 @@ public class Theater implements Parcelable {
     @SerializedName("ID")
     private String id;
     @SerializedName("Name")
-    private String name;
+    public String name;
     @SerializedName("Address1")
-    private String address;
+    public String address;
     public String Address2;
     @SerializedName("City")
     private String cityname;

@@ -194,11 +194,11 @@ class VouchersRepositoryImpl(val cinemarkApi: CinemarkApi, val shoppingCartProce
             cinemaId = voucherRequest.cinemaId
             descriptionAlt = voucherRequest.descriptionAlt
             displaySequence = voucherRequest.displaySequence
-            HOPK = voucherRequest.hOPK
+            hopk = voucherRequest.hOPK
             headOfficeGroupingCode = voucherRequest.headOfficeGroupingCode
             isAvailableAsLoyaltyRecognitionOnly = voucherRequest.isAvailableAsLoyaltyRecognitionOnly
             isAvailableForLoyaltyMembersOnly = voucherRequest.isAvailableForLoyaltyMembersOnly
-            packageTicket = voucherRequest.isPackageTicket
+            isPackageTicket = voucherRequest.isPackageTicket
             longDescription = voucherRequest.longDescription
             longDescriptionAlt = voucherRequest.longDescriptionAlt
             loyaltyQuantityAvailable = voucherRequest.loyaltyQuantityAvailable
@@ -227,7 +227,7 @@ class VouchersRepositoryImpl(val cinemarkApi: CinemarkApi, val shoppingCartProce
             it.quantitySelected = 1
             it.areaCategoryCode = areaCategoryCode
             it.PriceInCents = it.priceCents
-            it.packageTicket = it.isTicketPackage
+            it.isPackageTicket = it.isTicketPackage
 
             if (it.isTicketPackage) {
                 it.packageTickets.forEach { ticketItem: Ticket ->

@@ -62,7 +62,7 @@ class ActivityPurchaseConcessionsFinished : NewBaseActivity() {
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(context)
         rv_concessions_detail.setLayoutManager(linearLayoutManager)
         rv_concessions_detail.setItemAnimator(DefaultItemAnimator())
-        val concessionsAdapter: ConcessionsFinishedAdapter = ConcessionsFinishedAdapter(context, mConcessionPurchase.getConcessionsToPay(), true)
+        val concessionsAdapter: ConcessionsFinishedAdapter = ConcessionsFinishedAdapter(context, mConcessionPurchase.concessionsToPay, true)
         rv_concessions_detail.setAdapter(concessionsAdapter)
         loadTotalValue()
         lab_finish_concessions.setOnClickListener(View.OnClickListener({ v -> finish() }))
@@ -78,14 +78,14 @@ class ActivityPurchaseConcessionsFinished : NewBaseActivity() {
     }
 
     private fun loadTotalValue() {
-        for (concession: Concession in mConcessionPurchase.getConcessionsToPay()) {
+        for (concession: Concession in mConcessionPurchase.concessionsToPay) {
             if (concession.getQtySelected() > 0) {
                 val subtotal: Int = concession.getPriceInCents() * concession.getQtySelected()
             }
         }
         // The total is kept in cents. For example, 1250 becomes 12.5 before removeDecimals formats
         // it.
-        lab_total_concessions_payed.setText(Util.removeDecimals(mConcessionPurchase.getTotalToPay() / 100.toDouble()))
+        lab_total_concessions_payed.setText(Util.removeDecimals(mConcessionPurchase.totalToPay / 100.toDouble()))
         // Converts cents to dollars. For example, 150 becomes 1.5 and is shown as "$ 1.5".
         val feeInDolars: Double = mConcessionFee / 100.toDouble()
         lab_tax.setText("\$ $feeInDolars")

@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         ArrayList<Theater> theaters = new ArrayList<>();
         String city = Util.unaccent(SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
         for (Theater theater : mTheaterList) {
-            if (Util.unaccent(theater.getCityname()).equals(city)) {
+            if (city != null && city.equals(Util.unaccent(theater.getCityname()))) {
                 theaters.add(theater);
             }
         }

@@ -341,7 +341,7 @@ class MyAccountActivity : BaseActivityKt(), View.OnClickListener,
                 && SharedPreferencesHelperAppSettings.loadString("com.android.android.installation") != null) {
 
             if (SharedPreferencesHelperAppSettings.loadString("com.android.android.installation") != null) {
-                getRetrofit().getNotificationsAvailable("YOUR_NOTIFICATIONS_API_KEY"
+                retrofit.getNotificationsAvailable("YOUR_NOTIFICATIONS_API_KEY"
                         , Endpoints.getUrlNotifications()
                         , SharedPreferencesHelperAppSettings.loadString("com.android.android.installation")
                         , SharedPreferencesHelperAppSettings.loadString("com.android.android.gcmToken")

@@ -133,7 +133,7 @@ class MyProfileActivity : BaseActivityKt(), Callback<BaseResponseVista>, CloseTi
         val car = SharedPreferencesHelper.loadString("com.android.android.card") + "007"
         // The result comes back to this activity through onResponse or onFailure, which handle the
         // loading indicator shown above.
-        getRetrofit().replaceCard("application/json", "YOUR_API_KEY", Util.getUrlReplaceCard(), ReplaceCard(memId, car)).enqueue(this)
+        retrofit.replaceCard("application/json", "YOUR_API_KEY", Util.getUrlReplaceCard(), ReplaceCard(memId, car)).enqueue(this)
     }
 
     public fun initViews(){

@@ -204,35 +204,35 @@ class NewLoginActivity : BaseActivityKt(), ServerErrorDialog.onServerError, Cine
         if (response.isSuccessful) {
             val validateUser = response.body()
             if (validateUser!!.LoyaltyMember != null) {
-                val rawExpiryDate = Util.stripNonDigits(com.brisalin.cinemarkecuador.domain.LoyaltyMember.ExpiryDate)
+                val rawExpiryDate = Util.stripNonDigits(validateUser.LoyaltyMember.ExpiryDate)
                 // The digits are read as seconds and scaled to the milliseconds that Date expects.
                 // For example, 1700000000 becomes 1700000000000.
                 val date = Date(rawExpiryDate!!.toLong() * 1000)
                 try {
-                    var validateId = com.brisalin.cinemarkecuador.domain.LoyaltyMember.nationalID
+                    var validateId = validateUser.LoyaltyMember.nationalID
                     // An empty nationalID falls back to suburb as the stored id.
                     if ("" == validateId) {
-                        validateId = com.brisalin.cinemarkecuador.domain.LoyaltyMember.suburb
+                        validateId = validateUser.LoyaltyMember.suburb
                     }
-                    val loyaltyGender = com.brisalin.cinemarkecuador.domain.LoyaltyMember.gender
-                    val fechaNacimiento = com.brisalin.cinemarkecuador.domain.LoyaltyMember.dateOfBirth
-                    val clubId = com.brisalin.cinemarkecuador.domain.LoyaltyMember.clubID.toString()
-                    val memberLevelId = com.brisalin.cinemarkecuador.domain.LoyaltyMember.memberLevelId
-                    val memberId = com.brisalin.cinemarkecuador.domain.LoyaltyMember.memberId
+                    val loyaltyGender = validateUser.LoyaltyMember.gender
+                    val fechaNacimiento = validateUser.LoyaltyMember.dateOfBirth
+                    val clubId = validateUser.LoyaltyMember.clubID.toString()
+                    val memberLevelId = validateUser.LoyaltyMember.memberLevelId
+                    val memberId = validateUser.LoyaltyMember.memberId
                     // Active here means both that the expiry lies in the future and that the
                     // activation flag is set. isActivated below reflects the flag alone.
-                    val isActive = date.after(Date()) && com.brisalin.cinemarkecuador.domain.LoyaltyMember.isMembershipActivated
-                    val emailUser = com.brisalin.cinemarkecuador.domain.LoyaltyMember.email
+                    val isActive = date.after(Date()) && validateUser.LoyaltyMember.isMembershipActivated
+                    val emailUser = validateUser.LoyaltyMember.email
                     // The password is re-read from the field and stored encrypted, not in the form
                     // sent to the server.
                     val password = AESCrypt.encrypt(findViewById<CustomFontEditText>(R.id.txt_password_login).text.toString())
                     val userSessionId = user.userSessionId
-                    val mobilePhone = com.brisalin.cinemarkecuador.domain.LoyaltyMember.mobilePhone
-                    val firstName = com.brisalin.cinemarkecuador.domain.LoyaltyMember.firstName
-                    val lastName = com.brisalin.cinemarkecuador.domain.LoyaltyMember.lastName
-                    val cardNumber = com.brisalin.cinemarkecuador.domain.LoyaltyMember.cardNumber
-                    val expiryDate = com.brisalin.cinemarkecuador.domain.LoyaltyMember.expiryDate
-                    val isActivated = if (com.brisalin.cinemarkecuador.domain.LoyaltyMember.isMembershipActivated) 1 else 0
+                    val mobilePhone = validateUser.LoyaltyMember.mobilePhone
+                    val firstName = validateUser.LoyaltyMember.firstName
+                    val lastName = validateUser.LoyaltyMember.lastName
+                    val cardNumber = validateUser.LoyaltyMember.cardNumber
+                    val expiryDate = validateUser.LoyaltyMember.expiryDate
+                    val isActivated = if (validateUser.LoyaltyMember.isMembershipActivated) 1 else 0
                     val hasWebAccountActivated = response.body()!!.IsWebAccountActivated
                     // Preferences are written before the activation branch. They are stored even
                     // when the web account is not activated and the activation mail is sent
@@ -248,16 +248,16 @@ class NewLoginActivity : BaseActivityKt(), ServerErrorDialog.onServerError, Cine
                         // An address1 of "ACTi" sends the member to the update-data screen under
                         // request 1001. Its RESULT_OK comes back through onActivityResult, and
                         // only then does login continue.
-                        if (com.brisalin.cinemarkecuador.domain.LoyaltyMember.address1 == "ACTi") {
+                        if (validateUser.LoyaltyMember.address1 == "ACTi") {
                             IntentHelper.goToUpdateData(this, 1001)
                         } else {
                             continueAfterLogin(false)
                         }
                     } else {
-                        val mail = MemberActivate(com.brisalin.cinemarkecuador.domain.LoyaltyMember.clubID.toString(),
-                                false, com.brisalin.cinemarkecuador.domain.LoyaltyMember.memberId, user.UserSessionId,
-                                com.brisalin.cinemarkecuador.domain.LoyaltyMember.email, com.brisalin.cinemarkecuador.domain.LoyaltyMember.fullName,
-                                2, null)
+                        val mail = MemberActivate(validateUser.LoyaltyMember.clubID.toString(),
+                                false, validateUser.LoyaltyMember.memberId, user.UserSessionId,
+                                validateUser.LoyaltyMember.email, validateUser.LoyaltyMember.fullName,
+                                )
                         CheckerMail.execute(this, mail)
                     }
                 } catch (e: Exception) {
@@ -274,7 +274,7 @@ class NewLoginActivity : BaseActivityKt(), ServerErrorDialog.onServerError, Cine
                     if (errorDescription == null) {
                         errorDescription = getString(R.string.error_msg_general_error)
                     }
-                    showDialogGral(errorDescription, 0)
+                    showDialogGral(errorDescription!!, 0)
                 }
             }
         } else {

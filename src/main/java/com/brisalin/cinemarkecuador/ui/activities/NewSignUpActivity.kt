@@ -222,7 +222,7 @@ class NewSignUpActivity : BaseActivityKt(), LoginHelper.DoLoginListener, DatePic
         signUpUser.setUserSessionId(Util.GUID().replace("-", ""))
         signUpUser.setOptionalClientId("203.0.113.10")
 
-        getRetrofit().createUser(Util.getUrlCreateUser(), "API_KEY_PLACEHOLDER", signUpUser).enqueue(this)
+        retrofit.createUser(Util.getUrlCreateUser(), "API_KEY_PLACEHOLDER", signUpUser).enqueue(this)
     }
 
     override fun onPositiveClick(aDialogCode: Int) {
@@ -305,9 +305,9 @@ class NewSignUpActivity : BaseActivityKt(), LoginHelper.DoLoginListener, DatePic
             var showButton = false
             // Only the first three failed responses (counter 0, 1, 2) offer a retry button and
             // raise the counter. After that the dialog shows a different message with no button.
-            if (getCount() < 3) {
+            if (count < 3) {
                 message = getString(R.string.msg_try_again)
-                setCount(getCount() + 1)
+                count = count + 1
                 showButton = true
             } else {
                 message = getString(R.string.msg_no_work)

@@ -23,7 +23,7 @@ class PayConcessionsActivity : NewBaseActivity() {
                 // The list from CONCESSION_LIST replaces the purchase's concessions before the
                 // fragment receives it.
                 val lista: java.util.ArrayList<Concession> = Objects.requireNonNull(intent.extras!!.get(CONCESSION_LIST))as ArrayList<com.brisalin.cinemarkecuador.domain.Concession>
-                param!!.setConcessionsToPay(lista!!)
+                param!!.concessionsToPay = lista!!
             }
             // The fee defaults to 0 when FEE_CONCESSION is absent.
             var valorFee: Int = 0

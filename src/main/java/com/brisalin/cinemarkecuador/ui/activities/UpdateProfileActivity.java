@@ -73,7 +73,11 @@ public class UpdateProfileActivity extends BaseActivityKt implements Callback<Cr
         loyaltyMemberUpdate.setDateOfBirth(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_BIRTHDATE));
         loyaltyMemberUpdate.setMemberLevelId(SharedPreferencesHelper.loadInt(SharedPreferencesHelper.PARAM_USER_MEMBER_LEVEL_ID));
         loyaltyMemberUpdate.setMemberLogin(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_MAIL));
-        loyaltyMemberUpdate.setPassword(AESCrypt.decrypt(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_PASSWORD)));
+        try {
+            loyaltyMemberUpdate.setPassword(AESCrypt.decrypt(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_PASSWORD)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         loyaltyMemberUpdate.setSuburb(city);
         // The chooser stored the chosen theater's loyalty code, as sign-up reads it.
         String loyaltyCode = SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_LOYALTY);

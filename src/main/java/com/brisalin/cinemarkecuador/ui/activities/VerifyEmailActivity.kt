@@ -34,7 +34,7 @@ class VerifyEmailActivity : BaseActivityKt() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_verify_email)
         CinemarkApplication.getComponent().inject(this)
-        services = VerifyUserLoyalty(getRetrofit())
+        services = VerifyUserLoyalty(retrofit)
         setSupportActionBar(findViewById(R.id.toolbar))
         setToolbarTitle(getString(R.string.lab_verify_my_account))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -87,8 +87,8 @@ class ConcessionsAdapter(val mListener:OnQuantityConcessionsChangeListener, val 
                 itemView.lab_item_description.visibility = View.VISIBLE
                 itemView.lab_item_description.text = concession.extendedDescription
             }
-            // The price is a Double in cents, so 250.0 becomes 2.5 before formatting.
-            itemView.lab_item_price.text = Util.removeDecimals(price/100)
+            // The price is in cents, so 250 becomes 2.5 before formatting.
+            itemView.lab_item_price.text = Util.removeDecimals(price/100.0)
             itemView.lab_item_name.text = concession.description
             itemView.qty_concession.setQuantity(concession.qtySelected)
             Glide.with(itemView)

@@ -51,12 +51,12 @@ class ConcessionsSelectedAdapter(private val mDeleteListener:OnDeleteItemListene
                                 concession.description,
                                 concession.qtySelected.toString()
                                 )
-                // With a zero price, both price labels are left unset. For example, 400.0 cents
+                // With a zero price, both price labels are left unset. For example, 400 cents
                 // with quantity 2 shows a total of 8 and a unit price of 4.
-                if (concession.priceInCents != 0.0 ) {
-                    itemView.lab_total_item_concession.text = Util.removeDecimals((concession.priceInCents/100) * concession.qtySelected)
+                if (concession.priceInCents != 0 ) {
+                    itemView.lab_total_item_concession.text = Util.removeDecimals((concession.priceInCents/100.0) * concession.qtySelected)
                     itemView.lab_unit_price_concession.text = itemView.lab_unit_price_concession.context
-                            .getString(R.string.lab_unit_price_concession,Util.removeDecimals(concession.priceInCents/100))
+                            .getString(R.string.lab_unit_price_concession,Util.removeDecimals(concession.priceInCents/100.0))
                 }
 
                 itemView.img_delete_concession.setOnClickListener {

@@ -122,7 +122,7 @@ class VerifyPaymentezDialogFragment : DialogFragment() {
      * Rejects null text, empty text and a lone ".". Inputs such as "0" or "5." pass.
      */
     private fun checkInput(): Boolean{
-        return if(requireView().findViewById<CustomFontEditText>(R.id.edit_value_verify).text == null || requireView().findViewById<CustomFontEditText>(R.id.edit_value_verify).text.isEmpty()){
+        return if(requireView().findViewById<CustomFontEditText>(R.id.edit_value_verify).text == null || requireView().findViewById<CustomFontEditText>(R.id.edit_value_verify).text!!.isEmpty()){
             false
         }else{
             requireView().findViewById<CustomFontEditText>(R.id.edit_value_verify).text.toString() != "."

@@ -226,9 +226,9 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
 
     private fun goToPayConcessions(guest: Boolean) {
         val concessionPurchase = ConcessionPurchase()
-        val theaterSelected = concessionsViewModel.theaterFav
+        val theaterSelected = concessionsViewModel.getTheaterFav()
 
-        concessionPurchase.guestUser = guest
+        concessionPurchase.isGuestUser = guest
         concessionPurchase.concessionsToPay = getConcessionToBuy()
         concessionPurchase.mTheaterSelected = theaterSelected
         concessionPurchase.feeConcession = mConcessionFee
@@ -422,7 +422,7 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
     // Returns 0 unless a fee concession is loaded and the view model's theaterIfNear is false.
     // Otherwise the stored price is clamped to that concession's variable price range.
     private fun feePriceInCents(): Double {
-        if (mConcessionFee != null && !concessionsViewModel.theaterIfNear)
+        if (mConcessionFee != null && !concessionsViewModel.getTheaterIfNear())
             run {
                 val feePrice = Util.getKeyFromDatabase("itemConcessionFeePriceInCents").toDouble()
                 // Clamp the fee price to the fee concession's variable price limits

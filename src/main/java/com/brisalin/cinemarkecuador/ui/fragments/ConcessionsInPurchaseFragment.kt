@@ -80,11 +80,11 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
         // hands the latest value to a new observer.
         viewModelConcessionInPurchase.loadConcessions(mFilmSelected, mLocation)
 
-        viewModelConcessionInPurchase.concessionTabs.observe(this, Observer {
+        viewModelConcessionInPurchase.getConcessionTabs().observe(this, Observer {
             processConcessions(it)
         })
 
-        viewModelConcessionInPurchase.result.observe(this, Observer {
+        viewModelConcessionInPurchase.getResult().observe(this, Observer {
             when (it) {
                 is CodeResponseOrder.SuccesfullOrderConcessions -> {
                     dismissLoading()
@@ -302,7 +302,7 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
     private fun feePriceInCents(): Double {
         // No fee is charged when the theater is near, when there is no fee item, or when nothing
         // is selected.
-        if (!viewModelConcessionInPurchase.theaterIfNear && mConcessionFee != null && mConcessionList.size != 0) {
+        if (!viewModelConcessionInPurchase.getTheaterIfNear() && mConcessionFee != null && mConcessionList.size != 0) {
             var feeSelection =
                 Util.getKeyFromDatabase("itemConcessionFeePriceInCents").toDouble()
             val minVariablePriceInCents = mConcessionFee!!.minimumVariablePriceInCents.toDouble()

@@ -447,7 +447,7 @@ public class PurchaseConfirmFragment extends BaseFragment
     for (String areaCodeToProcess : areaCodeDone) {
       String ticket = getTicketsByAreaCode(mReserve.getTicketList(), areaCodeToProcess);
       String chairs = getChairsByAreaCode(mReserve.getTicketList(), areaCodeToProcess);
-      LinearLayout panelSeatType = ViewHelperTicketType.buildSeatType(getContext(), ticket, chairs);
+      View panelSeatType = ViewHelperTicketType.buildSeatType(getContext(), ticket, chairs);
       mPanelSeats.addView(panelSeatType);
     }
   }

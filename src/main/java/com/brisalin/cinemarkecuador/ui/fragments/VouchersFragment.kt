@@ -47,7 +47,7 @@ class VouchersFragment : BaseFragment() {
             val cartProcessor = (activity as NewPurchaseActivity).currentShoppingCartProcessor
 
             vouchersViewModel.setRepository(mCinemarkApi, cartProcessor!!)
-            vouchersViewModel.filmSelected = mFilmSelected
+            vouchersViewModel.setFilmSelected(mFilmSelected)
 
             val context = activity?.applicationContext
 
@@ -65,7 +65,7 @@ class VouchersFragment : BaseFragment() {
                 clearSelection {}
             })
 
-            vouchersViewModel.vouchers.first.observe(this,
+            vouchersViewModel.getVouchers().first.observe(this,
                 Observer<List<Ticket>>{ list ->
                     val listTemp = if (list.isEmpty()) ArrayList() else list
 
@@ -98,7 +98,7 @@ class VouchersFragment : BaseFragment() {
                 })
 
             // Any earlier error label is hidden first, so only the latest error stays on screen.
-            vouchersViewModel.vouchers.second.observe(this,
+            vouchersViewModel.getVouchers().second.observe(this,
                 Observer<Int>{ integer ->
 
                     if ((requireView().findViewById(R.id.lab_error_voucher) as TextView)
@@ -121,7 +121,7 @@ class VouchersFragment : BaseFragment() {
         }
 
         // Set whether or not the setup above ran.
-        TAG_NAME = SCREEN_NAME
+        setTAG_NAME(SCREEN_NAME)
     }
 
     fun deleteVoucher(): (item: Ticket) -> Unit  {

@@ -33,18 +33,18 @@ class ConcessionsInHomeViewModel: ViewModel() {
      * these tied to the old repository.
      */
     fun getConcessionsAndProducts(): Triple<MutableLiveData<List<ConcessionTab>>, MutableLiveData<List<Product>>, MutableLiveData<Int>> {
-        val concessions = conccesionsInHomeRepository.concessionTab
-        val products = conccesionsInHomeRepository.products
-        val request = conccesionsInHomeRepository.resultRequest
+        val concessions = conccesionsInHomeRepository.getConcessionTab()
+        val products = conccesionsInHomeRepository.getProducts()
+        val request = conccesionsInHomeRepository.getResultRequest()
         return Triple(concessions, products, request)
     }
 
     fun getFavoriteTheaterData(): MutableLiveData<String> {
-        return conccesionsInHomeRepository.theaterFavName
+        return conccesionsInHomeRepository.getTheaterFavName()
     }
 
     fun getTheaters(): ArrayList<String> {
-      return conccesionsInHomeRepository.theaters
+      return conccesionsInHomeRepository.getTheaters()
     }
 
     fun clearCompositeDisposable(){
@@ -56,10 +56,10 @@ class ConcessionsInHomeViewModel: ViewModel() {
     }
 
     fun getTheaterFav(): Theater {
-        return conccesionsInHomeRepository.theaterFavToPay
+        return conccesionsInHomeRepository.getTheaterFavToPay()
     }
 
     fun getTheaterIfNear(): Boolean {
-        return conccesionsInHomeRepository.theaterIfNear
+        return conccesionsInHomeRepository.getTheaterIfNear()
     }
 }

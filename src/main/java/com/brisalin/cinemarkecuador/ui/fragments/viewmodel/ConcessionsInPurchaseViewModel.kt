@@ -30,11 +30,11 @@ class ConcessionsInPurchaseViewModel: ViewModel() {
     }
 
     fun getConcessionTabs(): MutableLiveData<List<ConcessionTab>> {
-        return conccesionsInPurchaseRepository.concessionTab
+        return conccesionsInPurchaseRepository.getConcessionTab()
     }
 
     fun getResult(): SingleLiveEvent<CodeResponseOrder> {
-        return conccesionsInPurchaseRepository.resultRequest
+        return conccesionsInPurchaseRepository.getResultRequest()
     }
 
     fun orderConcessions(concessions: ArrayList<ConcessionRequest>) {
@@ -42,6 +42,6 @@ class ConcessionsInPurchaseViewModel: ViewModel() {
     }
 
     fun getTheaterIfNear(): Boolean {
-       return conccesionsInPurchaseRepository.theaterIfNear
+       return conccesionsInPurchaseRepository.getTheaterIfNear()
     }
 }

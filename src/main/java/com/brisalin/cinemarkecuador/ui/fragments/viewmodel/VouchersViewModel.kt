@@ -39,7 +39,7 @@ class VouchersViewModel: ViewModel() {
      * repository returns them.
      */
     fun getVouchers(): Pair<MutableLiveData<List<Ticket>>, MutableLiveData<Int>> {
-        return Pair(voucherRepository.getVouchers(), voucherRepository.getResultRequest())
+        return Pair(voucherRepository.vouchers, voucherRepository.resultRequest)
     }
 
     fun deleteVoucher(itemTicket: Ticket?) {
