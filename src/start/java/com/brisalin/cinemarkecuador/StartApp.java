@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brisalin.cinemarkecuador.net.ServerRedirectInterceptor;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,36 +23,47 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-
-import stubs.server.Server;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start command: runs the replacement server, launches the app from its launcher under Robolectric against it,
- * follows the screens the app opens by itself, and writes each screen's texts and a PNG under target/start/.
+ * follows the screens of a first run (choosing a favourite theater, going on as a guest) to home, and writes each
+ * screen's texts and a PNG under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private static final int MAX_SCREENS = 4;
+    private static final int MAX_SCREENS = 5;
+
+    /** What a person taps on each first-run screen: the first theater as favourite, go on, continue as guest. */
+    private static final Map<String, String[]> TAPS = new HashMap<>();
+
+    static {
+        TAPS.put("ChooseFavTheaterActivity", new String[]{"item_theater", "btn_continue"});
+        TAPS.put("NewLoginActivity", new String[]{"lab_continue_guest"});
+    }
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
 
     @Test
     public void start() throws Exception {
-        Server server = Server.start(0);
-        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:" + server.port());
         File out = new File("target/start");
         out.mkdirs();
-        try {
-            Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-            for (int screen = 1; activity != null && screen <= MAX_SCREENS; screen++) {
+        Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        for (int screen = 1; activity != null && screen <= MAX_SCREENS; screen++) {
+            settle();
+            write(activity, new File(out, screen + "-" + activity.getClass().getSimpleName()));
+            for (String id : TAPS.getOrDefault(activity.getClass().getSimpleName(), new String[0])) {
+                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()))
+                        .performClick();
                 settle();
-                write(activity, new File(out, screen + "-" + activity.getClass().getSimpleName()));
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                activity = next == null ? null : Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
-        } finally {
-            server.stop();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            activity = next == null ? null : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
     }
 
