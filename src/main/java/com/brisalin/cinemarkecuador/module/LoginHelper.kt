@@ -7,6 +7,7 @@ import com.brisalin.cinemarkecuador.domain.ValidateUser
 import com.brisalin.cinemarkecuador.net.responses.BaseResponseVista
 import com.brisalin.cinemarkecuador.net.responses.ValidateUserResponse
 import com.brisalin.cinemarkecuador.util.AESCrypt
+import com.brisalin.cinemarkecuador.util.DateUtils
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper
 import com.brisalin.cinemarkecuador.util.Util
 
@@ -81,11 +82,10 @@ class LoginHelper @Inject constructor(
                                         } else {
                                             loyaltyMember!!.nationalID
                                         }
-                                // The digits are read as seconds: "1700000000" becomes
-                                // 1700000000000 ms. This runs outside the try, so a value with no
-                                // digits throws instead of reporting CODE_USER_LOGIN_WRONG.
-                                val expiryDate = Util.stripNonDigits(loyaltyMember!!.ExpiryDate)
-                                val expiryDateValue = Date(expiryDate.toLong() * 1000)
+                                // ExpiryDate is a "/Date(ms-0500)/" value. This runs outside the
+                                // try, so a value of another form throws instead of reporting
+                                // CODE_USER_LOGIN_WRONG.
+                                val expiryDateValue = DateUtils.getDateReserve(loyaltyMember!!.ExpiryDate)
                                 // Any exception from saving, encrypting or checkConfigUser,
                                 // including one from the listener, is reported as
                                 // CODE_USER_LOGIN_WRONG.

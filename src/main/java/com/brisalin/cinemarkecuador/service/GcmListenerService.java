@@ -173,8 +173,10 @@ public class GcmListenerService extends FirebaseMessagingService {
         }
         resultIntent.putExtras(bundle);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // With FLAG_ONE_SHOT, the PendingIntent can be sent only once.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        // With FLAG_ONE_SHOT, the PendingIntent can be sent only once. The push identifier as request
+        // code keeps each notification's extras; targets from 31 on must say it is immutable.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notification.getIdentifier(), resultIntent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(resultPendingIntent);
         showNotification(mBuilder.build());
     }

@@ -121,7 +121,8 @@ final class Cinema {
         for (JsonElement city : arr(seed, "cities")) {
             for (JsonElement t : arr(city, "theaters")) {
                 JsonObject theater = t.getAsJsonObject().deepCopy();
-                theater.addProperty("city", str(city, "name"));
+                // The backend names a theater's city without accents; the app compares it with the unaccented city_fav.
+                theater.addProperty("city", java.text.Normalizer.normalize(str(city, "name"), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}+", ""));
                 theaters.put(str(t, "cinemaId"), theater);
                 theaterCity.put(str(t, "cinemaId"), str(city, "name"));
             }
@@ -179,9 +180,11 @@ final class Cinema {
 
     private static JsonObject withItemDefaults(JsonObject i) {
         JsonObject item = i.deepCopy();
-        for (String k : new String[]{"DescriptionAlt", "ExtendedDescriptionAlt", "HeadOfficeItemCode", "ItemClassCode", "RecognitionId", "RecognitionExpiryDate", "LoyaltyDiscountCode"}) {
+        for (String k : new String[]{"DescriptionAlt", "ExtendedDescriptionAlt", "HeadOfficeItemCode", "ItemClassCode", "RecognitionExpiryDate", "LoyaltyDiscountCode"}) {
             if (!item.has(k)) item.addProperty(k, "");
         }
+        // The app reads RecognitionId as a number.
+        if (!item.has("RecognitionId")) item.addProperty("RecognitionId", 0);
         for (String k : new String[]{"PackageChildItems", "AlternateItems", "ModifierGroups", "SmartModifiers", "DescriptionTranslations"}) {
             if (!item.has(k)) item.add(k, new JsonArray());
         }
@@ -310,7 +313,7 @@ final class Cinema {
     JsonObject premieres() {
         JsonArray value = new JsonArray();
         for (JsonObject film : films.values()) {
-            if (integer(film, 0, "openingDay") > 0) value.add(filmJson(film, "", new JsonArray()));
+            if (integer(film, 0, "openingDay") > 0) value.add(filmJson(film, "", null));
         }
         return o("value", value);
     }
@@ -329,7 +332,7 @@ final class Cinema {
                 "title", str(film, "title"), "titleAlt", str(film, "titleAlt"), "rating", str(film, "rating"),
                 "synopsis", str(film, "synopsis"), "openingDate", ISO.format(opening), "filmHOPK", code, "filmHOCode", code,
                 "runTime", str(film, "runTime"), "trailerUrl", "https://video.movies-api.example/trailer/" + code + ".mp4",
-                "graphicUrl", "/img/poster/" + code + ".png", "corporateFilmId", code, "isSaleConditionEnable", false,
+                "graphicUrl", "/img/poster/" + code + ".png", "coverImageUrl", "/img/poster/" + code + ".png", "corporateFilmId", code, "isSaleConditionEnable", false,
                 "saleConditionMessage", "", "sessions", sessions, "cast", cast);
     }
 
@@ -434,7 +437,7 @@ final class Cinema {
                 if (!seatExists(r, c)) continue;
                 int status = taken.contains(r + ":" + c) ? 1 : 0;
                 if (status == 0) free++;
-                seats.add(o("Id", String.valueOf(number++), "Status", status, "OriginalStatus", 0, "Priority", 0, "SeatStyle", 0,
+                seats.add(o("Id", String.valueOf(number), "PhysicalName", rowNames.get(r).getAsString() + number++, "Status", status, "OriginalStatus", 0, "Priority", 0, "SeatStyle", 0,
                         "Position", o("AreaNumber", 1, "RowIndex", r, "ColumnIndex", c)));
             }
             rows.add(o("PhysicalName", rowNames.get(r).getAsString(), "Seats", seats));

@@ -123,6 +123,17 @@ public final class Server {
         }
     }
 
+    /** The push token and the subscribed groups the push admin holds for an installation id (null if unknown). */
+    public List<String> device(String installationId) {
+        synchronized (cinema) {
+            Cinema.Installation inst = cinema.installations.get(installationId);
+            if (inst == null) return null;
+            List<String> device = new ArrayList<>(List.of(String.valueOf(inst.token)));
+            device.addAll(new java.util.TreeSet<>(inst.groups));
+            return device;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Replacement server on http://127.0.0.1:" + server.port());
@@ -171,6 +182,7 @@ public final class Server {
             }
             JsonElement body = Json.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonElement result;
+            System.out.println("REQ " + ex.getRequestMethod() + " " + path + " " + String.valueOf(body).substring(0, Math.min(300, String.valueOf(body).length())));
             synchronized (cinema) {
                 cinema.expireHolds();
                 result = route(ex.getRequestMethod().toUpperCase(Locale.ROOT), n, query, body);

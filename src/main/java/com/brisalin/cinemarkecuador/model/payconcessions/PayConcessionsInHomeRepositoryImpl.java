@@ -226,8 +226,16 @@ public class PayConcessionsInHomeRepositoryImpl implements PayConcessionsInHomeR
 
     private void openNottificaTransaction(String email) {
         mInfoPayment = new NottificaTransactional.InfoBase(null, email,
-                SharedPreferencesHelperAppSettings.loadString("com.android.android.gcmToken"));
+                gcmToken());
         mNottificaTransactional.createTransaction(mInfoPayment, NOTTIFICA_SERVICE, transaction -> Unit.INSTANCE);
+    }
+
+    /**
+     * The push token, "" while the device has none yet.
+     */
+    private static String gcmToken() {
+        String token = SharedPreferencesHelperAppSettings.loadString("com.android.android.gcmToken");
+        return token != null ? token : "";
     }
 
     @Override
@@ -363,7 +371,7 @@ public class PayConcessionsInHomeRepositoryImpl implements PayConcessionsInHomeR
                     ? refundTransaction.state : state);
             if (mInfoPayment == null) {
                 mInfoPayment = new NottificaTransactional.InfoBase(null, "",
-                        SharedPreferencesHelperAppSettings.loadString("com.android.android.gcmToken"));
+                        gcmToken());
             }
             refundPayment.executeRefund(new RefundPayment.RefundInfo(refund, mInfoPayment), mNottificaTransactional,
                     (nottificaResponse, changed) -> resultRequest.setValue(new CodeResponsePayment.ResponseRefundPayU(refund)));

@@ -167,9 +167,20 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
 
     @Subscribe
     public void onCityChanged(Event.onCityChanged cityChanged) {
-        // The billboard reloads its films once it is shown; the promotions tab listens for itself.
+        // A billboard only refreshes the films of the city it first loaded, so a new one takes
+        // its place and loads the new city; the promotions tab listens for itself.
         if (mBillboardFragment.isAdded()) {
-            mBillboardFragment.getCinemas(filterTheatersByCity());
+            BillboardFragment billboard = BillboardFragment.newInstance(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                    .remove(mBillboardFragment).add(R.id.contentPanel, billboard);
+            if (mCurrentFragment != mBillboardFragment) {
+                transaction.hide(billboard);
+            } else {
+                mCurrentFragment = billboard;
+            }
+            transaction.commitAllowingStateLoss();
+            mBillboardFragment = billboard;
+            mBottomNav.post(() -> billboard.getCinemas(filterTheatersByCity()));
         }
         if (mConcessionsFragment != null) {
             mConcessionsFragment.onCityChangedNotify(filterTheatersByCity());

@@ -27,6 +27,7 @@ import com.brisalin.cinemarkecuador.ui.views.TextView
 import com.brisalin.cinemarkecuador.ui.views.TextViewLight
 import com.brisalin.cinemarkecuador.ui.widget.CustomFontEditText
 import com.brisalin.cinemarkecuador.util.AESCrypt
+import com.brisalin.cinemarkecuador.util.DateUtils
 import com.brisalin.cinemarkecuador.util.IntentHelper
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper
 import com.brisalin.cinemarkecuador.util.Util
@@ -204,10 +205,8 @@ class NewLoginActivity : BaseActivityKt(), ServerErrorDialog.onServerError, Cine
         if (response.isSuccessful) {
             val validateUser = response.body()
             if (validateUser!!.LoyaltyMember != null) {
-                val rawExpiryDate = Util.stripNonDigits(validateUser.LoyaltyMember.ExpiryDate)
-                // The digits are read as seconds and scaled to the milliseconds that Date expects.
-                // For example, 1700000000 becomes 1700000000000.
-                val date = Date(rawExpiryDate!!.toLong() * 1000)
+                // ExpiryDate is a "/Date(ms-0500)/" value, the form the account screen shows.
+                val date = DateUtils.getDateReserve(validateUser.LoyaltyMember.ExpiryDate)
                 try {
                     var validateId = validateUser.LoyaltyMember.nationalID
                     // An empty nationalID falls back to suburb as the stored id.

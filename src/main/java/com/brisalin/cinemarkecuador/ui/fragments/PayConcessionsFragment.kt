@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisalin.cinemarkecuador.R
 import com.brisalin.cinemarkecuador.domain.ConcessionPurchase
+import com.brisalin.cinemarkecuador.domain.Refund
 import com.brisalin.cinemarkecuador.paymentez.OrderPaymentAdapter
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished
 import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity
@@ -25,9 +26,11 @@ import com.brisalin.cinemarkecuador.ui.fragments.viewmodel.PayConcessionsViewMod
 import com.brisalin.cinemarkecuador.ui.views.CardCreditView
 import com.brisalin.cinemarkecuador.ui.views.TextView
 import com.brisalin.cinemarkecuador.ui.widget.CustomFontEditText
+import com.brisalin.cinemarkecuador.util.DateUtils
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper
 import com.brisalin.cinemarkecuador.util.Util
 import com.brisalin.cinemarkecuador.util.coderesponse.CodeResponsePayment
+import com.google.gson.Gson
 import com.garnolix.ckc.CmkCore
 import com.garnolix.ckc.domain.payment.PaymentParams
 import com.garnolix.ckc.domain.payment.ec.paymentez.Card
@@ -40,7 +43,9 @@ import com.garnolix.ckc.domain.responses.VistaOrder
 import com.garnolix.ckc.payment.OrderStatusUpdater
 import com.garnolix.ckc.payment.PaymentController
 import com.garnolix.ckc.payment.PaymentType
+import com.garnolix.ckc.payment.status.MessageOrderType
 import com.garnolix.ckc.payment.status.StatusMessage
+import com.garnolix.ckc.payment.status.error_processor.ec.model.ResponsePaymentezPay
 import com.garnolix.ckc.payment.status.error_processor.CkcError
 import com.garnolix.ckc.payment.status.result.SuccessfulPaymentResponse
 import com.garnolix.ckc.shopping_cart.ShoppingCartProcessor
@@ -91,6 +96,8 @@ class PayConcessionsFragment : BaseFragment() {
                 .setText(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_MAIL))
         }
 
+        // Concessions are paid in one instalment, as the ticket payment form does by default.
+        getCardView().hideNumberInstallments()
         loadMsgConditions(view.findViewById(R.id.lab_terms))
 
         view.findViewById<View>(R.id.lab_pay).setOnClickListener { onPayClick() }
@@ -211,11 +218,25 @@ class PayConcessionsFragment : BaseFragment() {
         }
 
         /**
-         * An error, a refund or a further verification the concessions payment does not offer:
-         * the purchase does not go through.
+         * A refunded charge is reported on the refund screen, as the ticket payment does; an error
+         * or a further verification the concessions payment does not offer: the purchase does not
+         * go through.
          */
         override fun orderFinishedWithStatus(result: StatusMessage) {
-            declined()
+            val transaction = if (result.messageOrderType == MessageOrderType.REFUND || result.messageOrderType == MessageOrderType.REFUND_ERROR)
+                Gson().fromJson(result.response, ResponsePaymentezPay::class.java)?.transaction else null
+            if (transaction == null) {
+                declined()
+                return
+            }
+            dismissLoading()
+            val refund = Refund()
+            refund.codeTransaction = transaction.id
+            refund.state = transaction.status
+            refund.value = Util.formatDecimals((mConcessionSelected.totalToPay + mFeeConcession) / 100.0)
+            refund.dateTransaction = DateUtils.getCurrent()
+            refund.theater = mConcessionSelected.mTheaterSelected.name
+            (activity as PayConcessionsActivity).onReportRefundPayment(refund)
         }
     }
 

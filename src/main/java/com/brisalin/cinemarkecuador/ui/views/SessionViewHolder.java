@@ -121,6 +121,8 @@ public class SessionViewHolder extends ChildViewHolder {
         // before new ones are added.
         mPanelFormats.removeAllViews();
         mPanelServices.removeAllViews();
+        // The formats the "?" explains: those with an icon and a description (2D has none).
+        formats.clear();
 
         ArrayList<Attribute> attributes = new ArrayList<>();
         // Works on a copy so that removing language attributes leaves the session's own list
@@ -146,18 +148,22 @@ public class SessionViewHolder extends ChildViewHolder {
         // Icons are added in the order of these checks, so that order sets their order on screen.
         if (containsFormat(attributes, "XD")) {
             addImageView(mPanelFormats, R.drawable.ic_xd_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro),false, null);
+            formats.add("XD");
         }
 
         if (containsFormat(attributes, "DBOX")) {
             addImageView(mPanelServices, R.drawable.ic_dbox_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), true,  FilmsFormats.SeatsType.DBOX);
+            formats.add("DBOX");
         }
 
         if (containsFormat(attributes, "IMAX")) {
             addImageView(mPanelServices, R.drawable.ic_imax_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), true, FilmsFormats.SeatsType.DBOX);
+            formats.add("IMAX");
         }
 
         if (containsFormat(attributes, "3D")) {
             addImageView(mPanelFormats, R.drawable.ic_real3d_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), false, null);
+            formats.add("3D");
         }
 
         if (containsFormat(attributes, "2D")) {
@@ -166,9 +172,11 @@ public class SessionViewHolder extends ChildViewHolder {
 
         if (containsFormat(attributes, "PRE")) {
             addImageView(mPanelServices, R.drawable.ic_premier_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), true, FilmsFormats.SeatsType.PREMIER);
+            formats.add("PRE");
         }
         if (containsFormat(attributes, "BIS")) {
             addImageView(mPanelServices, R.drawable.ic_bistro_black_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), true, FilmsFormats.SeatsType.BISTRO);
+            formats.add("BIS");
         }
 
         // Runs last, so text labels follow the icons in the formats panel.

@@ -1,0 +1,287 @@
+package com.brisalin.cinemarkecuador.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.domain.Theater;
+import com.brisalin.cinemarkecuador.domain.ValidateUser;
+import com.brisalin.cinemarkecuador.module.LoginHelper;
+import com.brisalin.cinemarkecuador.net.ServerRedirectInterceptor;
+import com.brisalin.cinemarkecuador.ui.activities.AboutActivity;
+import com.brisalin.cinemarkecuador.ui.activities.AccumulateEightActivity;
+import com.brisalin.cinemarkecuador.ui.activities.ActivityEditProfile;
+import com.brisalin.cinemarkecuador.ui.activities.ActivityPolicyDataManagement;
+import com.brisalin.cinemarkecuador.ui.activities.ChooseCityActivity;
+import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.MyAccountActivity;
+import com.brisalin.cinemarkecuador.ui.activities.MyProfileActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewSignUpActivity;
+import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
+import com.brisalin.cinemarkecuador.ui.activities.WebViewActivity;
+import com.brisalin.cinemarkecuador.util.AESCrypt;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.brisalin.cinemarkecuador.util.Util;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J21 account hub, J22 change city, J25 profile and log out, J26 edit profile, J27 lost card, J31 points, J32 cinemode, J33 about and pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountHubTest extends AccountTestBase {
+
+    private static final String GUAYAQUIL = "Guayaquil - Samborondón";
+
+    private HomeActivity home;
+
+    /** The account hub as home opens it from the user icon, for the city and favourites the first run stored. */
+    private ActivityController<MyAccountActivity> openAccount() {
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV, GUAYAQUIL);
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "101");
+        waitForSettings();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("theaters", () -> !home.getmTheaterList().isEmpty());
+        click(home, R.id.img_user);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyAccountActivity.class, intent).setup();
+    }
+
+    /** The hub drops a tap within a second of the one before; a person's taps are further apart. */
+    private static void tap(MyAccountActivity account, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        click(account, id);
+    }
+
+    private static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static <T extends DialogFragment> T dialog(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void accountHubOffersLoginToAGuestAndShowsTheMember() {
+        ActivityController<MyAccountActivity> controller = openAccount();
+        MyAccountActivity account = controller.get();
+        assertEquals(GUAYAQUIL, text(account, R.id.lab_city));
+        assertTrue(visible(account, R.id.panel_login) && visible(account, R.id.panel_register));
+        assertFalse(visible(account, R.id.panel_profile) || visible(account, R.id.panel_promotions) || visible(account, R.id.panel_cards));
+
+        tap(account, R.id.panel_login);
+        Intent toLogin = shadowOf(account).getNextStartedActivityForResult().intent;
+        NewLoginActivity login = launch(NewLoginActivity.class, toLogin);
+        assertEquals(View.GONE, login.findViewById(R.id.lab_continue_guest).getVisibility());
+        type(login, R.id.txt_username, DEMO_EMAIL);
+        type(login, R.id.txt_password_login, DEMO_PASSWORD);
+        click(login, R.id.btn_login);
+        deliverResult(account, toLogin, login);
+        controller.pause().resume();
+
+        assertEquals("Ana Pérez", text(account, R.id.lab_name));
+        assertEquals(DEMO_EMAIL, text(account, R.id.lab_email));
+        assertTrue(text(account, R.id.lab_expirationdate).matches("Vence: \\d\\d/\\d\\d/\\d\\d"));
+        assertTrue(visible(account, R.id.panel_profile) && visible(account, R.id.panel_promotions) && visible(account, R.id.panel_cards));
+        assertFalse(visible(account, R.id.panel_login) || visible(account, R.id.panel_register));
+    }
+
+    @Test
+    public void changingTheCityReloadsHomeForIt() {
+        ActivityController<MyAccountActivity> controller = openAccount();
+        MyAccountActivity account = controller.get();
+        waitFor("films of " + GUAYAQUIL, () -> titles(home).contains("LA SOMBRA DEL VOLCÁN"));
+        tap(account, R.id.panel_change_city);
+        ChooseCityActivity choose = follow(account, ChooseCityActivity.class);
+        waitFor("cities", () -> find(choose, "Quito"));
+        clickText(choose, "Quito");
+
+        assertEquals("Quito", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
+        assertTrue(choose.isFinishing());
+        List<String> theaters = new ArrayList<>();
+        for (Theater theater : home.filterTheatersByCity()) theaters.add(theater.getId());
+        assertEquals(List.of("201"), theaters);
+        waitFor("films of Quito", () -> !titles(home).isEmpty() && !titles(home).contains("LA SOMBRA DEL VOLCÁN"));
+        controller.pause().resume();
+        assertEquals("Quito", text(account, R.id.lab_city));
+    }
+
+    private static boolean find(Activity activity, String text) {
+        layOut(activity);
+        return shownTexts(activity).contains(text);
+    }
+
+    private static List<String> titles(HomeActivity home) {
+        List<String> titles = new ArrayList<>();
+        for (FilmByCity film : home.getmFilmList()) titles.add(film.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void profileLogsOutToTheLauncherWithTheSessionCleared() {
+        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        MyAccountActivity account = openAccount().get();
+        tap(account, R.id.panel_profile);
+        MyProfileActivity profile = follow(account, MyProfileActivity.class);
+        assertTrue(visible(profile, R.id.panel_my_cards));
+
+        click(profile, R.id.panel_logout);
+        Intent restart = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
+        assertFalse(SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED));
+        assertNull(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_MEMBER_ID));
+        assertEquals("101", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV));
+    }
+
+    private LoginHelper loginHelper;
+
+    private ActivityEditProfile editProfile() {
+        loginHelper = logIn(DEMO_EMAIL, DEMO_PASSWORD).getMLoginHelper();
+        MyProfileActivity profile = launch(MyProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
+        click(profile, R.id.panel_edit_profile);
+        return follow(profile, ActivityEditProfile.class);
+    }
+
+    @Test
+    public void editedProfileIsStoredByTheServer() throws Exception {
+        ActivityEditProfile edit = editProfile();
+        assertEquals("Ana", text(edit, R.id.txt_name_edit));
+        assertEquals("0912345678", text(edit, R.id.txt_id_edit));
+        type(edit, R.id.txt_name_edit, "Anita");
+        type(edit, R.id.txt_password_current, DEMO_PASSWORD);
+        type(edit, R.id.txt_new_password, "nueva1234");
+        click(edit, R.id.lab_save);
+        waitFor("updated message", () -> shows(edit, "Tus datos han sido actualizados"));
+
+        assertEquals("Anita", SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_NAME));
+        assertEquals("nueva1234", AESCrypt.decrypt(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_PASSWORD)));
+        assertEquals("success", silentLogin(loginHelper, new ValidateUser("s2", "nueva1234", DEMO_EMAIL, true)));
+        assertEquals(String.valueOf(LoginHelper.CODE_USER_OPEN_LOGIN), silentLogin(loginHelper, new ValidateUser("s3", DEMO_PASSWORD, DEMO_EMAIL, true)));
+    }
+
+    @Test
+    public void editNeedsTheCurrentPasswordAndValidFields() {
+        ActivityEditProfile edit = editProfile();
+        type(edit, R.id.txt_password_current, "not-my-password");
+        click(edit, R.id.lab_save);
+        assertEquals(edit.getString(R.string.msg_check_password), ShadowToast.getTextOfLatestToast());
+
+        type(edit, R.id.txt_password_current, DEMO_PASSWORD);
+        type(edit, R.id.txt_name_edit, "Ana 2");
+        click(edit, R.id.lab_save);
+        assertEquals(edit.getString(R.string.msg_invalid_name), ((android.widget.EditText) edit.findViewById(R.id.txt_name_edit)).getError().toString());
+        type(edit, R.id.txt_name_edit, "Ana");
+        type(edit, R.id.txt_new_password, "abc");
+        click(edit, R.id.lab_save);
+        assertEquals(edit.getString(R.string.msg_required_password), ((android.widget.EditText) edit.findViewById(R.id.txt_new_password)).getError().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void lostCardIsReportedAfterConfirmation() {
+        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        waitForSettings();
+        MyProfileActivity profile = launch(MyProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
+        click(profile, R.id.panel_reportcard);
+        assertTrue(shows(profile, Util.getKeyFromDatabase("msgCardLostConfirmation")));
+        DialogFragment confirm = dialog(profile, com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment.class);
+        confirm.getDialog().findViewById(R.id.lab_continue).performClick();
+        String done = Util.getKeyFromDatabase("msgCardLostAfterConfirmation");
+        waitFor("card reported", () -> shows(profile, done));
+
+        assertEquals("success", silentLogin(profile.getMLoginHelper(), null));
+        assertEquals("6000000000001007", SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_CARD));
+    }
+
+    @Test
+    public void acumulaOchoShowsThePointsFromTheServer() {
+        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        MyAccountActivity account = openAccount().get();
+        tap(account, R.id.panel_promotions);
+        AccumulateEightActivity points = follow(account, AccumulateEightActivity.class);
+        waitFor("points", () -> text(points, R.id.lab_points_available).equals("9 puntos"));
+        assertEquals("1 entrada para canjear", text(points, R.id.lab_tickets_available));
+        assertEquals(Util.getKeyFromDatabase("AcumulaOchoDescription"), text(points, R.id.text_description));
+
+        // No answer from the server: the screen says so and closes.
+        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
+        AccumulateEightActivity failed = launch(AccumulateEightActivity.class, new Intent(account, AccumulateEightActivity.class));
+        waitFor("failure", failed::isFinishing);
+        assertEquals(failed.getString(R.string.msg_error_undefined), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cinemodeSilencesTheRingerAndRestoresIt() {
+        MyAccountActivity account = openAccount().get();
+        AudioManager audio = (AudioManager) account.getSystemService(Context.AUDIO_SERVICE);
+        NotificationManager notifications = (NotificationManager) account.getSystemService(Context.NOTIFICATION_SERVICE);
+        SwitchButton cinemode = account.findViewById(R.id.switch_cinemode);
+
+        // Without Do-Not-Disturb access the settings screen asks for it first.
+        cinemode.setChecked(true);
+        waitFor("idle", () -> true);
+        dialog(account, com.brisalin.cinemarkecuador.ui.dialog.CinemodeDialogFragment.class).getDialog().findViewById(R.id.btn_accept).performClick();
+        waitFor("idle", () -> true);
+        Intent settings = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, settings.getAction());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        shadowOf(account).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        cinemode.setChecked(false);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void aboutFacebookAndTermsPagesShowTheirContent() {
+        MyAccountActivity account = openAccount().get();
+        tap(account, R.id.panel_about);
+        AboutActivity about = follow(account, AboutActivity.class);
+        assertTrue(text(about, R.id.lab_version).startsWith("Versión " + Util.getAppVersionName(about)));
+        click(about, R.id.lab_url);
+        assertEquals("http://www.developer.example", shadowOf(about).getNextStartedActivity().getDataString());
+
+        MyProfileActivity profile = launch(MyProfileActivity.class, new Intent(account, MyProfileActivity.class));
+        click(profile, R.id.lab_fb);
+        WebViewActivity facebook = follow(profile, WebViewActivity.class);
+        assertEquals("https://www.facebook.com/ExampleTheaterPage", shadowOf((WebView) facebook.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        NewSignUpActivity signUp = launch(NewSignUpActivity.class, new Intent(account, NewSignUpActivity.class));
+        click(signUp, R.id.lab_terms);
+        ActivityPolicyDataManagement terms = follow(signUp, ActivityPolicyDataManagement.class);
+        String shown = shadowOf((WebView) terms.findViewById(R.id.webview_content)).getLastLoadDataWithBaseURL().data;
+        assertEquals(Util.getKeyFromDatabase("msgTermsAndConditionPurchase") + "\n" + Util.getKeyFromDatabase("msgDataManagementPolicy"), shown);
+    }
+}

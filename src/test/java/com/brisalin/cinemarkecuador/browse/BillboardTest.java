@@ -1,0 +1,72 @@
+package com.brisalin.cinemarkecuador.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.MoviePromoDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** J08: the billboard tab of the home screen for the stored city. */
+@RunWith(RobolectricTestRunner.class)
+public class BillboardTest extends BrowseTestBase {
+
+    private static int items(HomeActivity home, int recycler) {
+        return ((RecyclerView) home.findViewById(recycler)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void billboardGroupsTheCityMoviesAndOpensTheTappedOne() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+
+        // Seed: opened 10 and 20 days ago (billboard), 3 days ago (release week), in 3 days with sessions (presale),
+        // and two films still to open (coming soon). Banners come from the settings.
+        assertEquals(2, items(home, R.id.panel_billboard));
+        assertEquals(1, items(home, R.id.panel_releases));
+        assertEquals(1, items(home, R.id.panel_presale));
+        assertEquals(2, items(home, R.id.panel_coming_soon));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
+        // The settings name an important movie that is on the billboard, so its pop-up shows once.
+        assertNotNull(dialog(home, MoviePromoDialog.class));
+
+        RecyclerView releases = home.findViewById(R.id.panel_releases);
+        click(releases.getChildAt(0).findViewById(R.id.card_film));
+        Intent detail = started(home);
+        assertEquals(NewFilmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Estrenos", detail.getStringExtra(NewFilmDetailActivity.PARAM_CATEGORY_NAME));
+        ArrayList<FilmByCity> films = detail.getParcelableArrayListExtra(NewFilmDetailActivity.PARAM_FILM_LIST_SELECTED);
+        // One entry per theater of the city showing it (only 101 in Guayaquil).
+        assertEquals(1, films.size());
+        assertEquals("VIAJE A NEBULOSA", films.get(0).getTitle());
+        assertEquals(2, detail.getParcelableArrayListExtra(NewFilmDetailActivity.PARAM_CITIES_LIST).size());
+    }
+
+    @Test
+    public void salesSwitchedOffInTheSettingsLeaveTheListingsEmpty() {
+        waitForSettings();
+        setting("shouldShowSaleMovies", "false");
+        storeCity(GUAYAQUIL, "101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        assertTrue(home.getmFilmList().isEmpty());
+        assertEquals(View.GONE, home.findViewById(R.id.card_billboard).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.card_releases).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cardpresale).getVisibility());
+    }
+}

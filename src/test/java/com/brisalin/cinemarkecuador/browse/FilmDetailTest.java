@@ -1,0 +1,120 @@
+package com.brisalin.cinemarkecuador.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.application.CinemarkApplication;
+import com.brisalin.cinemarkecuador.domain.SubscribeMovieDao;
+import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
+import com.brisalin.cinemarkecuador.ui.activities.TrailerActivity;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J09 a movie's detail and sessions, J15 "notify me" for a coming movie, J16 its trailer. */
+@RunWith(RobolectricTestRunner.class)
+public class FilmDetailTest extends BrowseTestBase {
+
+    /** Opens from the billboard the movie at the given place of the given list. */
+    private static NewFilmDetailActivity open(HomeActivity home, int list, int position) {
+        RecyclerView recycler = home.findViewById(list);
+        recycler.scrollToPosition(position);
+        layOut(home);
+        click(recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_film));
+        NewFilmDetailActivity detail = follow(home, NewFilmDetailActivity.class);
+        // The genre arrives in two calls after the page is built; the synopsis tab shows it.
+        waitFor("genre", () -> {
+            layOut(detail);
+            return shownTexts(detail).stream().anyMatch(t -> t.startsWith("Género: "));
+        });
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheMovieAndItsSessionsFavouriteTheaterFirst() {
+        HomeActivity home = home(GUAYAQUIL, "102");
+        // Billboard, newest first: "El último faro" (shown at 101 and 102) before "Risas en familia".
+        NewFilmDetailActivity detail = open(home, R.id.panel_billboard, 0);
+
+        assertEquals("EL ÚLTIMO FARO", text(detail, R.id.lab_film_title));
+        assertTrue(text(detail, R.id.lab_duration).contains("118"));
+        assertTrue(shows(detail, "Género: Drama"));
+        assertEquals("B", text(detail, R.id.film_ranking));
+        // Sessions on four days from today (today's only while some are still to come).
+        RadioGroup dates = detail.findViewById(R.id.rb_group_dates);
+        assertTrue(dates.getChildCount() >= 3);
+        chooseDay(detail, 1);
+        // The favourite theater 102 heads the list and is opened with its sessions.
+        RecyclerView theaters = detail.findViewById(R.id.recycler_theaters);
+        List<String> texts = shownTexts(detail);
+        assertTrue(texts.toString(), texts.contains("Cine Centro Norte") && texts.indexOf("Cine Plaza Río") < texts.indexOf("Cine Centro Norte"));
+        View session = viewWithText(theaters, "21:30");
+        assertNotNull(session);
+
+        // Not logged in: the session leads to the purchase gate's login, for a result.
+        click(session);
+        Intent login = started(detail);
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void detailWithoutFilmsCloses() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewFilmDetailActivity.class);
+        intent.putParcelableArrayListExtra(NewFilmDetailActivity.PARAM_FILM_LIST_SELECTED, new ArrayList<>());
+        intent.putParcelableArrayListExtra(NewFilmDetailActivity.PARAM_CITIES_LIST, new ArrayList<>());
+        waitForSettings();
+        assertTrue(Robolectric.buildActivity(NewFilmDetailActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void trailerPlaysTheMovieTrailer() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        NewFilmDetailActivity detail = open(home, R.id.panel_billboard, 0);
+        click(detail.findViewById(R.id.img_play));
+        TrailerActivity trailer = follow(detail, TrailerActivity.class);
+        WebView web = trailer.findViewById(R.id.webview_content);
+        assertEquals("https://video.movies-api.example/trailer/HO00000101.mp4", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void notifyMeSubscribesAComingMovieAndIsRememberedNextTime() {
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.GCM_TOKEN, "token-1");
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID, "inst-1");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        layOut(home);
+        // Coming soon, soonest first: "La sombra del volcán" (presale) then "Corazones de papel" (no sessions).
+        NewFilmDetailActivity detail = open(home, R.id.panel_coming_soon, 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.panel_noschedules).getVisibility());
+        click(detail.findViewById(R.id.lab_get_notifications));
+        SubscribeMovieDao dao = CinemarkApplication.getInstance().getDaoSession().getSubscribeMovieDao();
+        waitFor("subscription stored", () -> dao.queryBuilder().where(SubscribeMovieDao.Properties.Tag_name.eq("HO00000105")).count() == 1);
+
+        NewFilmDetailActivity again = launch(NewFilmDetailActivity.class, detail.getIntent());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.panel_subscribed).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.panel_noschedules).getVisibility());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

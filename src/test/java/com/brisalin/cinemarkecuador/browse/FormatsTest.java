@@ -1,0 +1,86 @@
+package com.brisalin.cinemarkecuador.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.ui.activities.ActivityFormatInformation;
+import com.brisalin.cinemarkecuador.ui.activities.FormatDetailActivity;
+import com.brisalin.cinemarkecuador.ui.activities.FormatsActivity;
+import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12 showtimes by format from the formats tab, J14 what a session's format means. */
+@RunWith(RobolectricTestRunner.class)
+public class FormatsTest extends BrowseTestBase {
+
+    private static RecyclerView formatsTab(HomeActivity home) {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_formats);
+        layOut(home);
+        return home.findViewById(R.id.recyclerview_promotions);
+    }
+
+    @Test
+    public void formatShowsItsInformationAndSessionsAcrossTheCity() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        RecyclerView formats = formatsTab(home);
+        // The city's sessions are 2D and 3D; only formats with a card are offered.
+        assertEquals(1, formats.getAdapter().getItemCount());
+        click(formats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
+        Intent intent = started(home);
+        assertEquals("3D", intent.getStringExtra(FormatDetailActivity.PARAM_FORMAT_SELECTED));
+
+        FormatDetailActivity detail = launch(FormatDetailActivity.class, intent);
+        waitFor("3D sessions", () -> {
+            layOut(detail);
+            return shows(detail, "Cine Centro Norte");
+        });
+        assertTrue(shows(detail, detail.getString(R.string.lab_information)));
+        chooseDay(detail, 1);
+        assertTrue(shownTexts(detail).toString(), shows(detail, "VIAJE A NEBULOSA") && shows(detail, "18:00"));
+        // 2D-only theaters of the city do not appear.
+        assertTrue(!shows(detail, "Cine Plaza Río"));
+    }
+
+    @Test
+    public void privatePartyIsOfferedFirstOnlyWhenTheSettingEnablesIt() {
+        waitForSettings();
+        setting("is_active_fpc_info", " true ");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        RecyclerView formats = formatsTab(home);
+        assertEquals(2, formats.getAdapter().getItemCount());
+        click(formats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
+        Intent intent = started(home);
+        assertEquals("FPC", intent.getStringExtra(FormatDetailActivity.PARAM_FORMAT_SELECTED));
+        // The private party shows its questions instead of sessions, and takes no theater list.
+        assertTrue(!intent.hasExtra(FormatDetailActivity.PARAM_THEATER_LIST));
+    }
+
+    @Test
+    public void questionOnASessionExplainsItsFormat() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        RecyclerView releases = home.findViewById(R.id.panel_releases);
+        click(releases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_film));
+        NewFilmDetailActivity detail = follow(home, NewFilmDetailActivity.class);
+        View question = detail.findViewById(R.id.img_question);
+        assertNotNull(question);
+        click(question);
+        FormatsActivity formats = follow(detail, FormatsActivity.class);
+        RecyclerView list = formats.findViewById(R.id.recyclerview_promotions);
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
+        ActivityFormatInformation information = follow(formats, ActivityFormatInformation.class);
+        assertTrue(shows(information, information.getString(R.string.info_tresd)));
+    }
+}

@@ -1,0 +1,96 @@
+package com.brisalin.cinemarkecuador.cards;
+
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.deliverResult;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.ui.activities.AddCreditCardActivity;
+import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.VerifyPaymentezDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddCardTest extends CardsTestBase {
+
+    static void fill(AddCreditCardActivity add, String number, String expiry) {
+        ((EditText) add.findViewById(R.id.txt_id_number)).setText("0912345678");
+        ((EditText) add.findViewById(R.id.txt_card_name)).setText("ANA PEREZ");
+        ((EditText) add.findViewById(R.id.txt_card_number)).setText(number);
+        ((EditText) add.findViewById(R.id.txt_card_expiration)).setText(expiry);
+        ((EditText) add.findViewById(R.id.txt_card_code)).setText("123");
+    }
+
+    @Test
+    public void memberAddsACardFromMyCardsAndVerifiesIt() {
+        MyCardsActivity cards = openMyCardsFromProfile();
+        assertEquals("Aún no tienes tarjetas guardadas.", ((android.widget.TextView) cards.findViewById(R.id.lab_no_cards)).getText().toString());
+        click(cards.findViewById(R.id.lab_add_card));
+        AddCreditCardActivity add = follow(cards, AddCreditCardActivity.class);
+
+        // A mistyped number (Luhn check fails) is refused on the form, with nothing sent.
+        fill(add, "4111111111111112", "12/30");
+        ((CheckBox) add.findViewById(R.id.chk_save_card)).setChecked(true);
+        click(add.findViewById(R.id.lab_add));
+        assertEquals(add.getString(R.string.msg_invalid_credit_card), ((EditText) add.findViewById(R.id.txt_card_number)).getError().toString());
+        assertTrue(vault().isEmpty());
+
+        ((EditText) add.findViewById(R.id.txt_card_number)).setText("4111111111111111");
+        click(add.findViewById(R.id.lab_add));
+        VerifyPaymentezDialogFragment dialog = verifyDialog(add);
+        assertEquals(1, vault().size());
+        assertTrue(vault().get(0).is_pending());
+
+        serverRule.server.approvePayments(true);
+        assertEquals(add.getString(R.string.paymentez_title_successful), verify(dialog, chargedAmount("1111")));
+        click(dialog.requireView().findViewById(R.id.button_verify_confirm));
+        waitFor("result", add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertTrue(shadowOf(add).getResultIntent().getBooleanExtra(AddCreditCardActivity.CARD_ADDED_SUCCESSFULLY, false));
+
+        deliverResult(cards, add);
+        assertEquals(cards.getString(R.string.card_added), ShadowToast.getTextOfLatestToast());
+        waitFor("card listed", () -> rows(cards).getChildCount() == 1);
+        View row = rows(cards).getChildAt(0);
+        assertEquals("**1111", ((android.widget.TextView) row.findViewById(R.id.lab_card_number)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.lab_unverified).getVisibility());
+        assertFalse(vault().get(0).is_pending());
+    }
+
+    /** A month over 12 is refused while typing; an unsaved card goes back at once, with nothing sent to the vault. */
+    @Test
+    public void monthOverTwelveIsRefusedAndAnUnsavedCardIsNotSent() {
+        MyCardsActivity cards = openMyCardsFromProfile();
+        click(cards.findViewById(R.id.lab_add_card));
+        AddCreditCardActivity add = follow(cards, AddCreditCardActivity.class);
+        EditText expiry = add.findViewById(R.id.txt_card_expiration);
+        expiry.setText("1");
+        expiry.append("3");
+        assertEquals("", expiry.getText().toString());
+        assertEquals(add.getString(R.string.msg_invalid_month), ShadowToast.getTextOfLatestToast());
+
+        fill(add, "5500000000000004", "07/30");
+        assertFalse(((CheckBox) add.findViewById(R.id.chk_save_card)).isChecked());
+        click(add.findViewById(R.id.lab_add));
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertFalse(shadowOf(add).getResultIntent().hasExtra(AddCreditCardActivity.CARD_ADDED_SUCCESSFULLY));
+        assertNull(add.getSupportFragmentManager().findFragmentByTag("VerifyPaymentezDialogFragment"));
+        assertTrue(vault().isEmpty());
+    }
+}

@@ -1,0 +1,70 @@
+package com.brisalin.cinemarkecuador.notifications;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brisalin.cinemarkecuador.net.CinemarkServicesVista;
+import com.brisalin.cinemarkecuador.nottifica.subscriptions.SubscribeGroup;
+import com.brisalin.cinemarkecuador.nottifica.subscriptions.domain.GenreSubscriptions;
+import com.brisalin.cinemarkecuador.nottifica.subscriptions.domain.TheaterSubscriptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+
+/** S6: the device joins and leaves push groups at the push admin with its token and installation id. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeGroupTest extends NotificationsTestBase {
+
+    private final String[] answer = new String[1];
+
+    @Test
+    public void subscribeAndUnsubscribeAreRecordedForTheInstallation() {
+        registered("inst-groups", "tok-groups");
+        SubscribeGroup subscribeGroup = new SubscribeGroup(CinemarkServicesVista.getInstance().getCinemarkApi());
+        subscribeGroup.subscribeToGroups(Arrays.asList(new TheaterSubscriptions("Cine Centro Norte"),
+                new GenreSubscriptions("Drama")), this::answered);
+        waitForAnswer();
+        assertEquals("true Successful", answer[0]);
+        assertEquals(Arrays.asList("Cine Centro Norte", "Drama"), groups("inst-groups"));
+
+        subscribeGroup.toUnsubscribe(Collections.singletonList("Cine Centro Norte"), this::answered);
+        waitForAnswer();
+        assertEquals("true Successful", answer[0]);
+        assertEquals(Collections.singletonList("Drama"), groups("inst-groups"));
+    }
+
+    @Test
+    public void refusedSubscriptionReportsTheMessageAndIsNotSentAgain() {
+        SubscribeGroup subscribeGroup = new SubscribeGroup(CinemarkServicesVista.getInstance().getCinemarkApi());
+        subscribeGroup.subscribeToAGroup(new TheaterSubscriptions("Cine Plaza Río"), this::answered);
+        waitForAnswer();
+        assertEquals("false Unknown installation", answer[0]);
+
+        registered("inst-late", "tok-late");
+        subscribeGroup.subscribeToAGroup(new GenreSubscriptions("Comedia"), this::answered);
+        waitForAnswer();
+        assertEquals(Collections.singletonList("Comedia"), groups("inst-late"));
+    }
+
+    /** The groups the push admin holds for the installation (after its token). */
+    private List<String> groups(String installation) {
+        List<String> device = serverRule.server.device(installation);
+        return device.subList(1, device.size());
+    }
+
+    private Unit answered(boolean success, String message) {
+        answer[0] = success + " " + message;
+        return Unit.INSTANCE;
+    }
+
+    private void waitForAnswer() {
+        answer[0] = null;
+        waitFor("the push admin's answer", () -> answer[0] != null);
+    }
+}

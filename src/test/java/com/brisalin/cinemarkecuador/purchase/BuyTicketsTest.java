@@ -1,0 +1,59 @@
+package com.brisalin.cinemarkecuador.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.ShowQrDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** J11: a guest buys tickets for a session: tariffs, seats, a snack, card payment, the result with its QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTicketsTest extends PurchaseTestBase {
+
+    @Test
+    public void guestBuysTwoTicketsAndASnackAndGetsTheBookingWithItsQrCode() {
+        serverRule.server.approvePayments(true);
+        NewPurchaseActivity purchase = purchaseAsGuest();
+        FilmByCity film = purchase.getIntent().getParcelableExtra(NewPurchaseActivity.PARAM_FILM);
+        assertFalse(film.isHasAccount());
+        String cinema = film.getTheater().getId(), session = film.getSessionSeleceted().getSessionId();
+
+        // Nothing chosen yet: the app asks for tickets.
+        tapContinue(purchase);
+        waitForToast(purchase.getString(R.string.lab_select_reserves));
+        chooseTickets(purchase, "ADULTO", 2);
+        holdSeats(purchase, "E5", "E6");
+        assertEquals(Arrays.asList("E5", "E6"), takenSeats(cinema, session));
+
+        addConcession(purchase, "COMBO CLÁSICO");
+        toPaymentForm(purchase);
+        fillBuyerAndCard(purchase, "4111111111111111");
+        click(purchase.findViewById(R.id.chk_term_conditions));
+        tapContinue(purchase);
+
+        waitFor("result", () -> shows(purchase, purchase.getString(R.string.msg_success_purchase)));
+        String code = ((TextView) purchase.findViewById(R.id.lab_code)).getText().toString();
+        assertTrue(code, code.startsWith("WB"));
+        // 2 x (6.50 + 0.50 fee) + 8.50 snack + 0.50 snack fee.
+        assertEquals("$23", ((TextView) purchase.findViewById(R.id.lab_total_payed)).getText().toString());
+        assertTrue(shownTexts(purchase).toString(), shows(purchase, "E5-E6") || shownTexts(purchase).toString().contains("E5"));
+        click(purchase.findViewById(R.id.lab_see_qr));
+        ShowQrDialogFragment qr = dialog(purchase, ShowQrDialogFragment.class);
+        assertNotNull(qr);
+        assertNotNull(((android.widget.ImageView) qr.getDialog().findViewById(R.id.img_qr)).getDrawable());
+        // Sold seats stay taken for everyone else.
+        assertEquals(Arrays.asList("E5", "E6"), takenSeats(cinema, session));
+    }
+}
