@@ -214,6 +214,7 @@ class VouchersRepositoryImpl(val cinemarkApi: CinemarkApi, val shoppingCartProce
             ticketTypeCode = voucherRequest.ticketTypeCode
             totalTicketFeeAmountInCents = voucherRequest.totalTicketFeeAmountInCents
             barcode = voucherRequest.barcode
+            id = voucherRequest.id
 
         }
 

@@ -11,12 +11,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
@@ -36,6 +39,8 @@ import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewSignUpActivity;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
 import com.brisalin.cinemarkecuador.ui.activities.WebViewActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.CinemodeDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment;
 import com.brisalin.cinemarkecuador.util.AESCrypt;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
@@ -50,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +82,7 @@ public class AccountHubTest extends AccountTestBase {
 
     /** The hub drops a tap within a second of the one before; a person's taps are further apart. */
     private static void tap(MyAccountActivity account, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(account, id);
     }
 
@@ -84,7 +90,7 @@ public class AccountHubTest extends AccountTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static <T extends DialogFragment> T dialog(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+    private static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
@@ -200,11 +206,11 @@ public class AccountHubTest extends AccountTestBase {
         type(edit, R.id.txt_password_current, DEMO_PASSWORD);
         type(edit, R.id.txt_name_edit, "Ana 2");
         click(edit, R.id.lab_save);
-        assertEquals(edit.getString(R.string.msg_invalid_name), ((android.widget.EditText) edit.findViewById(R.id.txt_name_edit)).getError().toString());
+        assertEquals(edit.getString(R.string.msg_invalid_name), ((EditText) edit.findViewById(R.id.txt_name_edit)).getError().toString());
         type(edit, R.id.txt_name_edit, "Ana");
         type(edit, R.id.txt_new_password, "abc");
         click(edit, R.id.lab_save);
-        assertEquals(edit.getString(R.string.msg_required_password), ((android.widget.EditText) edit.findViewById(R.id.txt_new_password)).getError().toString());
+        assertEquals(edit.getString(R.string.msg_required_password), ((EditText) edit.findViewById(R.id.txt_new_password)).getError().toString());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
@@ -215,7 +221,7 @@ public class AccountHubTest extends AccountTestBase {
         MyProfileActivity profile = launch(MyProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
         click(profile, R.id.panel_reportcard);
         assertTrue(shows(profile, Util.getKeyFromDatabase("msgCardLostConfirmation")));
-        DialogFragment confirm = dialog(profile, com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment.class);
+        DialogFragment confirm = dialog(profile, CommonDialogFragment.class);
         confirm.getDialog().findViewById(R.id.lab_continue).performClick();
         String done = Util.getKeyFromDatabase("msgCardLostAfterConfirmation");
         waitFor("card reported", () -> shows(profile, done));
@@ -251,7 +257,7 @@ public class AccountHubTest extends AccountTestBase {
         // Without Do-Not-Disturb access the settings screen asks for it first.
         cinemode.setChecked(true);
         waitFor("idle", () -> true);
-        dialog(account, com.brisalin.cinemarkecuador.ui.dialog.CinemodeDialogFragment.class).getDialog().findViewById(R.id.btn_accept).performClick();
+        dialog(account, CinemodeDialogFragment.class).getDialog().findViewById(R.id.btn_accept).performClick();
         waitFor("idle", () -> true);
         Intent settings = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, settings.getAction());

@@ -29,11 +29,6 @@ import com.brisalin.cinemarkecuador.domain.ConfigurationDao;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
-import com.evernote.android.job.JobManager;
-import com.evernote.android.job.JobProxy;
-import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.util.JobCat;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
@@ -86,7 +81,6 @@ abstract class BrowseTestBase {
 
     /** The configuration rows that the settings job of the application start stores. */
     static void waitForSettings() {
-        runStartJobs();
         ConfigurationDao dao = CinemarkApplication.getInstance().getDaoSession().getConfigurationDao();
         long[] rows = {-1};
         waitFor("settings", () -> {
@@ -95,18 +89,6 @@ abstract class BrowseTestBase {
             rows[0] = count;
             return stable;
         });
-    }
-
-    /**
-     * Android's job scheduler runs the jobs the application start asks for at once (the settings download);
-     * Robolectric's only records them, so they are run here the way the library's job service runs them.
-     */
-    static void runStartJobs() {
-        for (JobRequest request : JobManager.instance().getAllJobRequests()) {
-            JobProxy.Common common = new JobProxy.Common(RuntimeEnvironment.getApplication(), new JobCat("BrowseTest"), request.getJobId());
-            JobRequest pending = common.getPendingRequest(true, true);
-            if (pending != null) common.executeJobRequest(pending, null);
-        }
     }
 
     static void storeCity(String city, String favourites) {

@@ -11,6 +11,7 @@ import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.ShowQrDialogFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,36 @@ public class BuyTicketsTest extends PurchaseTestBase {
         assertNotNull(((android.widget.ImageView) qr.getDialog().findViewById(R.id.img_qr)).getDrawable());
         // Sold seats stay taken for everyone else.
         assertEquals(Arrays.asList("E5", "E6"), takenSeats(cinema, session));
+    }
+
+    @Test
+    public void memberPaysWithHisSavedCard() {
+        // A card the member saved and verified earlier (the bank's verification charge is in his outbox).
+        JsonObject added = call("POST", "payments/commands", "{\"gateway\":{\"partner\":\"paymentez\",\"command\":\"ADD_CARD\"},\"payload\":{"
+                + "\"user\":{\"id\":\"1000001\",\"email\":\"" + MEMBER + "\"},\"card\":{\"number\":\"5105105105105100\",\"expiry_month\":12,"
+                + "\"expiry_year\":2030,\"holder_name\":\"ANA PEREZ\"}}}").getAsJsonObject();
+        String charge = serverRule.server.outbox(MEMBER).get(0).replaceAll(".* por ([0-9.]+).*", "$1");
+        serverRule.server.approvePayments(true);
+        call("POST", "payments/commands", "{\"gateway\":{\"partner\":\"paymentez\",\"command\":\"VERIFY\"},\"payload\":{\"user\":{\"id\":\"1000001\"},"
+                + "\"transaction\":{\"id\":\"" + added.getAsJsonObject("transaction").get("id").getAsString() + "\"},\"type\":\"BY_AMOUNT\",\"value\":\"" + charge + "\"}}");
+
+        NewPurchaseActivity purchase = purchase(logInThroughTheGate());
+        chooseTickets(purchase, "NIÑO", 1);
+        holdSeats(purchase, "G2");
+        toPaymentForm(purchase);
+        waitFor("saved card", () -> purchase.findViewById(R.id.includeCreditCard).isShown());
+        assertTrue(((TextView) purchase.findViewById(R.id.txtNumberCardSave)).getText().toString().endsWith("5100"));
+        // The member's data is filled in; the saved card needs its CVV.
+        assertEquals(MEMBER, ((TextView) purchase.findViewById(R.id.editEmailPurchase)).getText().toString());
+        click(purchase.findViewById(R.id.radioButtonSaveCard));
+        click(purchase.findViewById(R.id.chk_term_conditions));
+        tapContinue(purchase);
+        waitFor("cvv error", () -> purchase.getString(R.string.text_error_card_cvv).equals(
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) purchase.findViewById(R.id.textInputCardCodeToken)).getError())));
+        type(purchase, R.id.txtCardCodeToken, "123");
+        tapContinue(purchase);
+        waitFor("result", () -> shows(purchase, purchase.getString(R.string.msg_success_purchase)));
+        // 5.00 + 0.50 fee.
+        assertEquals("$5.50", ((TextView) purchase.findViewById(R.id.lab_total_payed)).getText().toString());
     }
 }

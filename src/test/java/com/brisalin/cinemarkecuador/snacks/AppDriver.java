@@ -117,14 +117,6 @@ public final class AppDriver {
         return shownTexts(activity).contains(text);
     }
 
-    /** Lays the activity's views out at a phone's size, so lists bind their rows. */
-    public static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 5000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());

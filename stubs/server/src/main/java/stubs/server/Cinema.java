@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -435,9 +436,11 @@ final class Cinema {
             int number = 1;
             for (int c = 0; c < columns; c++) {
                 if (!seatExists(r, c)) continue;
-                int status = taken.contains(r + ":" + c) ? 1 : 0;
-                if (status == 0) free++;
-                seats.add(o("Id", String.valueOf(number), "PhysicalName", rowNames.get(r).getAsString() + number++, "Status", status, "OriginalStatus", 0, "Priority", 0, "SeatStyle", 0,
+                String name = rowNames.get(r).getAsString() + number;
+                // Status 1: sold or held; 3: a free wheelchair space.
+                int status = taken.contains(r + ":" + c) ? 1 : arr(plan, "wheelchairSeats").contains(new JsonPrimitive(name)) ? 3 : 0;
+                if (status != 1) free++;
+                seats.add(o("Id", String.valueOf(number++), "PhysicalName", name, "Status", status, "OriginalStatus", 0, "Priority", 0, "SeatStyle", 0,
                         "Position", o("AreaNumber", 1, "RowIndex", r, "ColumnIndex", c)));
             }
             rows.add(o("PhysicalName", rowNames.get(r).getAsString(), "Seats", seats));

@@ -178,9 +178,7 @@ final class Gateway {
         order.phone = str(vista, "customerPhone");
         order.statuses.clear();
         order.statuses.add("PAYMENT_GATEWAY_PROCESSING");
-        // A card charged after the order's hold ran out is refunded: Vista no longer holds the order.
-        boolean expired = order.state.equals("EXPIRED") && obj(body, "payload") != null;
-        if (!order.state.equals("OPEN") && !expired) {
+        if (!order.state.equals("OPEN")) {
             order.statuses.add(order.state.equals("PAID") ? "COMPLETED" : order.state.equals("CANCELLED") ? "CANCELLED" : "ABANDONED");
             return status(order);
         }
@@ -213,11 +211,6 @@ final class Gateway {
         if (!cinema.approving || !cardOk) {
             order.gatewayResponse = o("transaction", o("status", "failure", "id", order.transactionId, "message", "Not Authorized"));
             order.statuses.add("PAYMENT_GATEWAY_REJECTED");
-        } else if (expired) {
-            order.gatewayResponse = o("transaction", o("status", "success", "id", order.transactionId));
-            order.statuses.add("PAYMENT_GATEWAY_ACCEPTED");
-            order.statuses.add("REFUND_GATEWAY_PROCESSING");
-            order.statuses.add("REFUND_GATEWAY_ACCEPTED");
         } else if ("di".equals(type)) {
             order.otp = String.valueOf(100000 + cinema.random.nextInt(900000));
             cinema.mail(str(payload, "user", "email"), "Banco: código OTP de tu pago " + order.otp);

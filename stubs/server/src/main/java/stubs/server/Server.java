@@ -182,7 +182,6 @@ public final class Server {
             }
             JsonElement body = Json.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonElement result;
-            System.out.println("REQ " + ex.getRequestMethod() + " " + path + " " + String.valueOf(body).substring(0, Math.min(300, String.valueOf(body).length())));
             synchronized (cinema) {
                 cinema.expireHolds();
                 result = route(ex.getRequestMethod().toUpperCase(Locale.ROOT), n, query, body);

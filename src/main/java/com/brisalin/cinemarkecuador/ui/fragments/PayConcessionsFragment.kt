@@ -192,6 +192,8 @@ class PayConcessionsFragment : BaseFragment() {
         val user = User.BuilderGuest()
             .addEmail(getEmail())
             .addId(userId)
+            .fiscalNumber(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_DOCUMENT) ?: "")
+            .phone(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_PHONE) ?: "")
             .name(cardView.getEditNameCard())
             .build()
         val order = OrderPaymentAdapter(vistaOrder, mConcessionSelected.mTheaterSelected.name, null).orderBuild()

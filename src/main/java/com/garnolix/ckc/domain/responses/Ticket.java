@@ -67,6 +67,8 @@ public class Ticket {
     private int totalTicketFeeAmountInCents;
     @SerializedName("Barcode")
     private String barcode;
+    @SerializedName("Id")
+    private String id;
 
     public String getAreaCategoryCode() {
         return areaCategoryCode;
@@ -178,5 +180,9 @@ public class Ticket {
 
     public String getBarcode() {
         return barcode;
+    }
+
+    public String getId() {
+        return id;
     }
 }

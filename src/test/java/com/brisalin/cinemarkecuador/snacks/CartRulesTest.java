@@ -1,0 +1,94 @@
+package com.brisalin.cinemarkecuador.snacks;
+
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
+import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.add;
+import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.items;
+import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.openConcessionsTab;
+import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.plusOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.ServerRule;
+import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.fragments.ConcessionsInHomeFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The cart rules of the snacks bought from home: the item cap, the tab change, the fee and where it is waived. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class CartRulesTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        AppDriver.forgetAppSettings();
+    }
+
+    static String total(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.lab_total_kart_concessions)).getText().toString();
+    }
+
+    @Test
+    public void tenItemsCapTheCartAndChangingTabClearsIt() {
+        HomeActivity home = openConcessionsTab();
+        add(home, "CANGUIL GRANDE", 10);
+        // 10 x 4.50 plus the 0.50 fee; no row can add an eleventh item.
+        assertEquals("$45.50", total(home));
+        for (int i = 0; i < items(home).getChildCount(); i++) {
+            ViewGroup quantity = items(home).getChildAt(i).findViewById(R.id.qty_concession);
+            assertFalse(quantity.getChildAt(2).isEnabled());
+        }
+
+        Fragment concessions = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConcessionsInHomeFragment).findFirst().get();
+        ViewPager pager = concessions.requireView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        waitFor("confirm dialog", () -> concessions.getChildFragmentManager().findFragmentByTag("LostSelection") != null);
+        Fragment dialog = concessions.getChildFragmentManager().findFragmentByTag("LostSelection");
+        click(dialog.requireView().findViewById(R.id.lab_continue));
+        assertEquals("$0", total(home));
+        pager.setCurrentItem(0);
+        waitFor("rows", () -> items(home).getChildCount() > 0);
+        assertEquals("0", ((TextView) ((ViewGroup) plusOf(home, "CANGUIL GRANDE").getParent()).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theFeeIsWaivedNearTheTheater() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        // About 100 m from Cine Plaza Río, within the 300 m of the setting.
+        here.setLatitude(-2.1750);
+        here.setLongitude(-79.8635);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+        HomeActivity home = openConcessionsTab();
+        add(home, "COMBO CLÁSICO", 2);
+        assertEquals("$17", total(home));
+    }
+}

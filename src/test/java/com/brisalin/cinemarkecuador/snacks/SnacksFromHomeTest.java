@@ -1,0 +1,140 @@
+package com.brisalin.cinemarkecuador.snacks;
+
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.deliverResult;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.shownTexts;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.shows;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
+import static com.brisalin.cinemarkecuador.snacks.AppDriver.runSettingsJob;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.ServerRule;
+import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished;
+import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
+import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity;
+import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SnacksFromHomeTest {
+
+    static final String CITY = "Guayaquil - Samborondón";
+    static final String BUYER = "snacks@mail.example";
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        AppDriver.forgetAppSettings();
+    }
+
+    /** Starts the app on the concessions tab of the home screen, with theater 102 as the first favourite. */
+    static HomeActivity openConcessionsTab() {
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV, CITY);
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "102,101,");
+        SharedPreferencesHelperAppSettings.saveBoolean("com.android.android.tutorial_shown", true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        HomeActivity home = follow(splash, HomeActivity.class);
+        runSettingsJob();
+        waitFor("theaters", () -> !home.getmTheaterList().isEmpty());
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_concessions);
+        waitFor("concession items", () -> items(home) != null && items(home).getChildCount() > 0);
+        return home;
+    }
+
+    static RecyclerView items(Activity activity) {
+        return activity.findViewById(R.id.recycler_concessions_home);
+    }
+
+    /** The "+" of the quantity picker on the row of the item named name. */
+    static View plusOf(Activity activity, String name) {
+        RecyclerView list = items(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.lab_item_name)).getText().toString())) {
+                return ((ViewGroup) row.findViewById(R.id.qty_concession)).getChildAt(2);
+            }
+        }
+        throw new AssertionError(name + " not listed in " + shownTexts(activity));
+    }
+
+    static void add(Activity activity, String name, int times) {
+        for (int i = 0; i < times; i++) {
+            click(plusOf(activity, name));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void guestBuysSnacksFromHomeAndSeesTheFinishedScreen() {
+        HomeActivity home = openConcessionsTab();
+        assertEquals("Cine Plaza Río-Guayaquil - Samborondon", ((TextView) home.findViewById(R.id.lab_theater_to_buy)).getText().toString());
+
+        // Continue with an empty cart does nothing.
+        click(home.findViewById(R.id.lab_continue));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        add(home, "COMBO CLÁSICO", 2);
+        assertEquals("$17.50", ((TextView) home.findViewById(R.id.lab_total_kart_concessions)).getText().toString());
+        click(home.findViewById(R.id.lab_continue));
+        NewLoginActivity login = follow(home, NewLoginActivity.class);
+        click(login.findViewById(R.id.lab_continue_guest));
+        deliverResult(home, login);
+
+        PayConcessionsActivity pay = follow(home, PayConcessionsActivity.class);
+        ((EditText) pay.findViewById(R.id.txt_email)).setText(BUYER);
+        ((TextView) pay.findViewById(R.id.editCardNumber)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.editNameCard)).setText("ANA PEREZ");
+        ((EditText) pay.findViewById(R.id.editCardExpiration)).setText("12/30");
+        ((EditText) pay.findViewById(R.id.editCardCode)).setText("123");
+        ((CheckBox) pay.findViewById(R.id.chk_term_conditions)).setChecked(true);
+        click(pay.findViewById(R.id.lab_pay));
+        String declined = pay.getString(R.string.msg_transaction_error_declined);
+        waitFor("declined", () -> shows(pay, declined));
+        assertTrue(serverRule.server.outbox(BUYER).stream().noneMatch(m -> m.startsWith("Compra")));
+
+        serverRule.server.approvePayments(true);
+        click(pay.findViewById(R.id.lab_pay));
+        waitFor("finished", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        ActivityPurchaseConcessionsFinished finished = follow(pay, ActivityPurchaseConcessionsFinished.class);
+        List<String> texts = shownTexts(finished);
+        assertTrue(texts.toString(), texts.contains("COMBO CLÁSICO x 2") && texts.contains("$17") && texts.contains("$ 0.5"));
+        assertTrue(shows(finished, finished.getString(R.string.msg_success_concessions_purchase)));
+        String receipt = serverRule.server.outbox(BUYER).stream().filter(m -> m.startsWith("Compra")).findFirst().orElse("none");
+        assertTrue(receipt, receipt.endsWith("total 1750 centavos"));
+        String booking = receipt.split(" ")[1];
+        click(finished.findViewById(R.id.lab_see_qr_concessions));
+        waitFor("QR of the booking", () -> shows(finished, booking));
+    }
+}
