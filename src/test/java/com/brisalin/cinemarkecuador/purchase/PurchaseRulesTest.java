@@ -111,11 +111,16 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         chooseTickets(purchase, "NIÑO", 1);
         holdSeats(purchase, "C3");
         toPaymentForm(purchase);
-        fillBuyerAndCard(purchase, "4111111111111111");
+        fillBuyerAndCard(purchase, "4111111111111112");
         // Terms not accepted yet.
         tapContinue(purchase);
         waitForToast(purchase.getString(R.string.msg_required_terms_and_conditions));
         click(purchase.findViewById(R.id.chk_term_conditions));
+        // A mistyped card number (Luhn) is refused before any charge.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tapContinue(purchase);
+        waitForToast(purchase.getString(R.string.msg_invalid_credit_card));
+        type(purchase, R.id.editCardNumber, "4111111111111111");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tapContinue(purchase);
         waitFor("decline", () -> shows(purchase, purchase.getString(R.string.msg_transaction_error_declined)));
