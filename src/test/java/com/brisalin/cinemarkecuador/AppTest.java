@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,11 +40,14 @@ public abstract class AppTest {
         field.set(null, null);
     }
 
-    /** Runs the paused main looper until the condition holds; network and Rx io run on real threads. */
+    /**
+     * Runs the paused main looper, its clock going on as on a device (so frames are laid out and delayed work runs),
+     * until the condition holds; network and Rx io run on real threads.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
             try {
@@ -56,7 +59,7 @@ public abstract class AppTest {
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** The fragment (or dialog) of the given class in the activity or one of its fragments, or null. */

@@ -1,6 +1,7 @@
 package com.brisalin.cinemarkecuador.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,20 @@ public class BillboardTest extends BrowseTestBase {
         assertEquals(1, films.size());
         assertEquals("VIAJE A NEBULOSA", films.get(0).getTitle());
         assertEquals(2, detail.getParcelableArrayListExtra(NewFilmDetailActivity.PARAM_CITIES_LIST).size());
+    }
+
+    @Test
+    public void promoPopUpShowsTheImportantMovieAndBuyOpensIt() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        waitFor("promo", () -> dialog(home, MoviePromoDialog.class) != null && dialog(home, MoviePromoDialog.class).getDialog() != null);
+        android.app.Dialog promo = dialog(home, MoviePromoDialog.class).getDialog();
+        assertTrue(shownTexts(home).containsAll(java.util.Arrays.asList("Viaje a Nebulosa", "¡Estreno!")));
+        click(promo.findViewById(R.id.lab_buy));
+        assertFalse(promo.isShowing());
+        Intent detail = started(home);
+        assertEquals(NewFilmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ArrayList<FilmByCity> films = detail.getParcelableArrayListExtra(NewFilmDetailActivity.PARAM_FILM_LIST_SELECTED);
+        assertEquals("HO00000102", films.get(0).getCorporateFilmId());
     }
 
     @Test

@@ -6,78 +6,38 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-
+import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
-import com.brisalin.cinemarkecuador.ServerRule;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
 import com.brisalin.cinemarkecuador.domain.Configuration;
 import com.brisalin.cinemarkecuador.domain.ConfigurationDao;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /**
- * What the browsing tests share: the server, the home screen of a chosen city, waiting and reading the screen.
+ * What the browsing tests share besides AppTest: the home screen of a chosen city, starting screens, tapping.
  * A tall phone screen, so that lists under a movie's header get room to show their rows.
  */
 @Config(qualifiers = "w360dp-h1600dp")
-abstract class BrowseTestBase {
+abstract class BrowseTestBase extends AppTest {
 
     static final String GUAYAQUIL = "Guayaquil - Samborondón";
-
-    @Rule
-    public ServerRule serverRule = new ServerRule();
-
-    /** The app-settings preferences sit in a static field that would carry one test's city into the next. */
-    @Before
-    public void forgetAppSettings() throws ReflectiveOperationException {
-        Field field = SharedPreferencesHelperAppSettings.class.getDeclaredField("appSharedPreferences");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    /** Runs the paused main looper until the condition holds; network and Rx io run on real threads. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /** The configuration rows that the settings job of the application start stores. */
     static void waitForSettings() {
@@ -167,61 +127,5 @@ abstract class BrowseTestBase {
             }
         }
         fail("no day button " + tag);
-    }
-
-    /** The fragment (or dialog) of the given class in the activity or one of its fragments, or null. */
-    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            if (f.isAdded()) {
-                T child = find(f.getChildFragmentManager(), type);
-                if (child != null) return child;
-            }
-        }
-        return null;
-    }
-
-    /** Every text shown by the activity and the dialogs open over it. */
-    static List<String> shownTexts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        if (activity instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-                if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
-            }
-        }
-        return texts;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return shownTexts(activity).contains(text);
-    }
-
-    /** The first shown view whose text is the given one. */
-    static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
     }
 }

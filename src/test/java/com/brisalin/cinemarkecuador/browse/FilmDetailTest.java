@@ -2,6 +2,7 @@ package com.brisalin.cinemarkecuador.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.TrailerActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.MidnightDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.ScheduleSuggestionDialog;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
 import org.junit.Test;
@@ -74,6 +77,37 @@ public class FilmDetailTest extends BrowseTestBase {
         click(session);
         Intent login = started(detail);
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /**
+     * Session taps: an XD session starting within TimeMovieSuggestions minutes of the tapped one is offered first
+     * ("don't show again" is remembered); a midnight session (no hour shown) asks to confirm before the gate.
+     */
+    @Test
+    public void sessionTapSuggestsAnXdSessionAndConfirmsAMidnightOne() {
+        serverRule.server.addSession("HO00000101", "101", 1, "21:50", "XD");
+        serverRule.server.addSession("HO00000101", "101", 1, "23:30", "2D");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        NewFilmDetailActivity detail = open(home, R.id.panel_billboard, 0);
+        chooseDay(detail, 1);
+        View sessions = detail.findViewById(R.id.recycler_theaters).findViewById(R.id.panel_sessions);
+        click(viewWithText(sessions, "21:30"));
+        ScheduleSuggestionDialog suggestion = dialog(detail, ScheduleSuggestionDialog.class);
+        assertNotNull(suggestion);
+        View offered = suggestion.getDialog().findViewById(R.id.panel_sessions);
+        assertNotNull(viewWithText(offered, "21:50"));
+        assertNull(viewWithText(offered, "21:30"));
+        click(suggestion.getDialog().findViewById(R.id.chk));
+        click(viewWithText(offered, "21:50"));
+        assertEquals(NewLoginActivity.class.getName(), started(detail).getComponent().getClassName());
+        assertTrue(SharedPreferencesHelperAppSettings.loadBoolean("com.android.android.show.suggestion"));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(viewWithText(sessions, ""));
+        MidnightDialogFragment midnight = dialog(detail, MidnightDialogFragment.class);
+        assertNotNull(midnight);
+        click(midnight.getDialog().findViewById(R.id.lab_continue));
+        assertEquals(NewLoginActivity.class.getName(), started(detail).getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brisalin.cinemarkecuador.cards;
 
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
-import com.brisalin.cinemarkecuador.ServerRule;
 import com.brisalin.cinemarkecuador.snacks.AppDriver;
 import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.MyProfileActivity;
@@ -24,7 +23,6 @@ import com.garnolix.ckc.tokenization.domain.Card;
 import com.garnolix.ckc.tokenization.domain.User;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -37,17 +35,13 @@ import kotlin.Unit;
 
 /** A logged-in member (as the login stores it), the settings job run, and the card screens reached from the profile. */
 @Config(qualifiers = "w360dp-h1200dp")
-abstract class CardsTestBase {
+abstract class CardsTestBase extends AppTest {
 
     static final String MEMBER_ID = "1000001";
     static final String EMAIL = "demo@cinema.example";
 
-    @Rule
-    public ServerRule serverRule = new ServerRule();
-
     @Before
-    public void logInAndLoadSettings() throws ReflectiveOperationException {
-        AppDriver.forgetAppSettings();
+    public void logInAndLoadSettings() {
         SharedPreferencesHelper.saveBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED, true);
         SharedPreferencesHelper.saveString(SharedPreferencesHelper.PARAM_USER_MEMBER_ID, MEMBER_ID);
         SharedPreferencesHelper.saveString(SharedPreferencesHelper.PARAM_USER_MAIL, EMAIL);
@@ -60,7 +54,8 @@ abstract class CardsTestBase {
         click(profile.findViewById(R.id.panel_my_cards));
         MyCardsActivity cards = follow(profile, MyCardsActivity.class);
         waitFor("cards fetched", () -> ((TextView) cards.findViewById(R.id.lab_no_cards)).getVisibility() == android.view.View.VISIBLE
-                || rows(cards).getChildCount() > 0);
+                || rows(cards).getAdapter() != null && rows(cards).getChildCount() == rows(cards).getAdapter().getItemCount()
+                && rows(cards).getChildCount() > 0);
         return cards;
     }
 

@@ -2,7 +2,6 @@ package com.brisalin.cinemarkecuador.cards;
 
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.launch;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

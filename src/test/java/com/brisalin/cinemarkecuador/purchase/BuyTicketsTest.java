@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.ShowQrDialogFragment;
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J11: a guest buys tickets for a session: tariffs, seats, a snack, card payment, the result with its QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,8 @@ public class BuyTicketsTest extends PurchaseTestBase {
         waitFor("result", () -> shows(purchase, purchase.getString(R.string.msg_success_purchase)));
         String code = ((TextView) purchase.findViewById(R.id.lab_code)).getText().toString();
         assertTrue(code, code.startsWith("WB"));
+        // The receipt of the booking goes to the buyer's e-mail.
+        assertTrue(serverRule.server.outbox("luis@mail.example").contains("Compra " + code + " confirmada, total 2300 centavos"));
         // 2 x (6.50 + 0.50 fee) + 8.50 snack + 0.50 snack fee.
         assertEquals("$23", ((TextView) purchase.findViewById(R.id.lab_total_payed)).getText().toString());
         assertTrue(shownTexts(purchase).toString(), shows(purchase, "E5-E6") || shownTexts(purchase).toString().contains("E5"));
@@ -58,16 +63,21 @@ public class BuyTicketsTest extends PurchaseTestBase {
         assertEquals(Arrays.asList("E5", "E6"), takenSeats(cinema, session));
     }
 
-    @Test
-    public void memberPaysWithHisSavedCard() {
-        // A card the member saved and verified earlier (the bank's verification charge is in his outbox).
+    /** A card the member saved and verified earlier (the bank's verification charge is in his outbox); leaves the gateway approving. */
+    void savedVerifiedCard(String number) {
         JsonObject added = call("POST", "payments/commands", "{\"gateway\":{\"partner\":\"paymentez\",\"command\":\"ADD_CARD\"},\"payload\":{"
-                + "\"user\":{\"id\":\"1000001\",\"email\":\"" + MEMBER + "\"},\"card\":{\"number\":\"5105105105105100\",\"expiry_month\":12,"
+                + "\"user\":{\"id\":\"1000001\",\"email\":\"" + MEMBER + "\"},\"card\":{\"number\":\"" + number + "\",\"expiry_month\":12,"
                 + "\"expiry_year\":2030,\"holder_name\":\"ANA PEREZ\"}}}").getAsJsonObject();
-        String charge = serverRule.server.outbox(MEMBER).get(0).replaceAll(".* por ([0-9.]+).*", "$1");
+        List<String> outbox = serverRule.server.outbox(MEMBER);
+        String charge = outbox.get(outbox.size() - 1).replaceAll(".* por ([0-9.]+).*", "$1");
         serverRule.server.approvePayments(true);
         call("POST", "payments/commands", "{\"gateway\":{\"partner\":\"paymentez\",\"command\":\"VERIFY\"},\"payload\":{\"user\":{\"id\":\"1000001\"},"
                 + "\"transaction\":{\"id\":\"" + added.getAsJsonObject("transaction").get("id").getAsString() + "\"},\"type\":\"BY_AMOUNT\",\"value\":\"" + charge + "\"}}");
+    }
+
+    @Test
+    public void memberPaysWithHisSavedCard() {
+        savedVerifiedCard("5105105105105100");
 
         NewPurchaseActivity purchase = purchase(logInThroughTheGate());
         chooseTickets(purchase, "NIÑO", 1);
@@ -87,5 +97,34 @@ public class BuyTicketsTest extends PurchaseTestBase {
         waitFor("result", () -> shows(purchase, purchase.getString(R.string.msg_success_purchase)));
         // 5.00 + 0.50 fee.
         assertEquals("$5.50", ((TextView) purchase.findViewById(R.id.lab_total_payed)).getText().toString());
+    }
+
+    /** J28 from the payment form: the member opens "Mis tarjetas", picks another verified card, and pays with it. */
+    @Test
+    public void memberPicksAnotherSavedCardInHisCardsAndPaysWithIt() {
+        savedVerifiedCard("4111111111111111");
+        savedVerifiedCard("5105105105105100");
+        NewPurchaseActivity purchase = purchase(logInThroughTheGate());
+        chooseTickets(purchase, "NIÑO", 1);
+        holdSeats(purchase, "G3");
+        toPaymentForm(purchase);
+        TextView chosen = purchase.findViewById(R.id.txtNumberCardSaveTokenized);
+        waitFor("tokenized card", chosen::isShown);
+        assertEquals("**1111", chosen.getText().toString());
+
+        click(purchase.findViewById(R.id.buttonChangeCardTokenized));
+        MyCardsActivity cards = follow(purchase, MyCardsActivity.class);
+        waitFor("two cards", () -> viewWithText(cards.findViewById(R.id.recycler_my_cards), "**5100") != null);
+        View row = viewWithText(cards.findViewById(R.id.recycler_my_cards), "**5100");
+        while (row.findViewById(R.id.chk_card_selected) == null) row = (View) row.getParent();
+        click(row.findViewById(R.id.chk_card_selected));
+        deliverResult(purchase, cards);
+        assertEquals("**5100", chosen.getText().toString());
+
+        click(purchase.findViewById(R.id.radioButtonSaveCardTokenized));
+        type(purchase, R.id.txtCardCodeToken, "123");
+        click(purchase.findViewById(R.id.chk_term_conditions));
+        tapContinue(purchase);
+        waitFor("result", () -> shows(purchase, purchase.getString(R.string.msg_success_purchase)));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
-import com.brisalin.cinemarkecuador.ServerRule;
 import com.brisalin.cinemarkecuador.domain.Seat;
 import com.brisalin.cinemarkecuador.domain.Ticket;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
@@ -39,14 +36,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,28 +50,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the ticket tests share: the server, the way into a purchase as the app goes (home, a film, a session, the
  * purchase gate), waiting, tapping and reading the screen, and reading the server's seats.
  */
 @Config(qualifiers = "w400dp-h4000dp")
-abstract class PurchaseTestBase {
+abstract class PurchaseTestBase extends AppTest {
 
     static final String MEMBER = "demo@cinema.example";
     static final String PASSWORD = "demo1234";
 
-    @Rule
-    public ServerRule serverRule = new ServerRule();
-
-    /** The app-settings preferences sit in a static field that would carry one test's city into the next. */
     @Before
-    public void storeCityAndWaitForSettings() throws ReflectiveOperationException {
+    public void storeCityAndWaitForSettings() {
         CONTROLLERS.clear();
-        Field field = SharedPreferencesHelperAppSettings.class.getDeclaredField("appSharedPreferences");
-        field.setAccessible(true);
-        field.set(null, null);
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV, "Guayaquil - Samborondón");
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "101");
         waitFor("settings", () -> Util.getKeyFromDatabase("ivaRate") != null);
@@ -242,10 +229,6 @@ abstract class PurchaseTestBase {
         click(dialog(activity, type).getDialog().findViewById(id));
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** The buyer's data and a new card on the payment form (step 4). */
     static void fillBuyerAndCard(Activity purchase, String cardNumber) {
         type(purchase, R.id.editNames, "Luis");
@@ -292,21 +275,6 @@ abstract class PurchaseTestBase {
     }
 
     // ------------------------------------------------------------------ waiting, tapping, reading
-
-    /** Runs the paused main looper until the condition holds; network and Rx io run on real threads. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -360,62 +328,5 @@ abstract class PurchaseTestBase {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         CONTROLLERS.get(caller).resume();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The dialog of the given class shown over the activity or one of its fragments, or null. */
-    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends DialogFragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            if (f.isAdded()) {
-                T child = find(f.getChildFragmentManager(), type);
-                if (child != null) return child;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view whose text is the given one. */
-    static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Every text shown by the activity and the dialogs open over it (also those of its fragments). */
-    static List<String> shownTexts(FragmentActivity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        collectDialogs(activity.getSupportFragmentManager(), texts);
-        return texts;
-    }
-
-    private static void collectDialogs(FragmentManager manager, List<String> texts) {
-        for (Fragment f : manager.getFragments()) {
-            Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-            if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
-            if (f.isAdded()) collectDialogs(f.getChildFragmentManager(), texts);
-        }
-    }
-
-    static boolean shows(FragmentActivity activity, String text) {
-        return shownTexts(activity).contains(text);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.brisalin.cinemarkecuador.snacks;
 
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.add;
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.items;
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.openConcessionsTab;
@@ -20,42 +19,40 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
-import com.brisalin.cinemarkecuador.ServerRule;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.fragments.ConcessionsInHomeFragment;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The cart rules of the snacks bought from home: the item cap, the tab change, the fee and where it is waived. */
+/** The cart rules of the snacks bought from home: the item caps, the tab change, the fee and where it is waived. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class CartRulesTest {
-
-    @Rule
-    public ServerRule serverRule = new ServerRule();
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        AppDriver.forgetAppSettings();
-    }
+public class CartRulesTest extends AppTest {
 
     static String total(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.lab_total_kart_concessions)).getText().toString();
     }
 
     @Test
-    public void tenItemsCapTheCartAndChangingTabClearsIt() {
+    public void tenItemsAndFourGoldItemsCapTheCartAndChangingTabClearsIt() {
+        // An active member also sees the gold (members-only) items, at most 4 of them.
+        SharedPreferencesHelper.saveBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED, true);
+        SharedPreferencesHelper.saveBoolean(SharedPreferencesHelper.PARAM_USER_HAS_CARD, true);
         HomeActivity home = openConcessionsTab();
-        add(home, "CANGUIL GRANDE", 10);
-        // 10 x 4.50 plus the 0.50 fee; no row can add an eleventh item.
-        assertEquals("$45.50", total(home));
+        items(home).scrollToPosition(4);
+        waitFor("gold row", () -> shows(home, "COMBO SOCIO"));
+        add(home, "COMBO SOCIO", 4);
+        assertFalse(plusOf(home, "COMBO SOCIO").isEnabled());
+        add(home, "NACHOS", 6);
+        // 4 x 5 + 6 x 4 plus the 0.50 fee; no row can add an eleventh item.
+        assertEquals("$44.50", total(home));
         for (int i = 0; i < items(home).getChildCount(); i++) {
             ViewGroup quantity = items(home).getChildAt(i).findViewById(R.id.qty_concession);
             assertFalse(quantity.getChildAt(2).isEnabled());
@@ -71,7 +68,7 @@ public class CartRulesTest {
         assertEquals("$0", total(home));
         pager.setCurrentItem(0);
         waitFor("rows", () -> items(home).getChildCount() > 0);
-        assertEquals("0", ((TextView) ((ViewGroup) plusOf(home, "CANGUIL GRANDE").getParent()).getChildAt(1)).getText().toString());
+        assertEquals("0", ((TextView) ((ViewGroup) plusOf(home, "NACHOS").getParent()).getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.brisalin.cinemarkecuador.snacks;
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.deliverResult;
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.shownTexts;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.shows;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.waitFor;
 import static com.brisalin.cinemarkecuador.snacks.AppDriver.runSettingsJob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,21 +19,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
-import com.brisalin.cinemarkecuador.ServerRule;
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
+import com.brisalin.cinemarkecuador.ui.fragments.RefundFragment;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +41,10 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class SnacksFromHomeTest {
+public class SnacksFromHomeTest extends AppTest {
 
     static final String CITY = "Guayaquil - Samborondón";
     static final String BUYER = "snacks@mail.example";
-
-    @Rule
-    public ServerRule serverRule = new ServerRule();
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        AppDriver.forgetAppSettings();
-    }
 
     /** Starts the app on the concessions tab of the home screen, with theater 102 as the first favourite. */
     static HomeActivity openConcessionsTab() {
@@ -95,6 +83,22 @@ public class SnacksFromHomeTest {
         }
     }
 
+    /** Continues as a guest to the payment form and fills it in with a valid card. */
+    static PayConcessionsActivity payAsGuest(HomeActivity home) {
+        click(home.findViewById(R.id.lab_continue));
+        NewLoginActivity login = follow(home, NewLoginActivity.class);
+        click(login.findViewById(R.id.lab_continue_guest));
+        deliverResult(home, login);
+        PayConcessionsActivity pay = follow(home, PayConcessionsActivity.class);
+        ((EditText) pay.findViewById(R.id.txt_email)).setText(BUYER);
+        ((TextView) pay.findViewById(R.id.editCardNumber)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.editNameCard)).setText("ANA PEREZ");
+        ((EditText) pay.findViewById(R.id.editCardExpiration)).setText("12/30");
+        ((EditText) pay.findViewById(R.id.editCardCode)).setText("123");
+        ((CheckBox) pay.findViewById(R.id.chk_term_conditions)).setChecked(true);
+        return pay;
+    }
+
     @Test
     public void guestBuysSnacksFromHomeAndSeesTheFinishedScreen() {
         HomeActivity home = openConcessionsTab();
@@ -107,18 +111,7 @@ public class SnacksFromHomeTest {
 
         add(home, "COMBO CLÁSICO", 2);
         assertEquals("$17.50", ((TextView) home.findViewById(R.id.lab_total_kart_concessions)).getText().toString());
-        click(home.findViewById(R.id.lab_continue));
-        NewLoginActivity login = follow(home, NewLoginActivity.class);
-        click(login.findViewById(R.id.lab_continue_guest));
-        deliverResult(home, login);
-
-        PayConcessionsActivity pay = follow(home, PayConcessionsActivity.class);
-        ((EditText) pay.findViewById(R.id.txt_email)).setText(BUYER);
-        ((TextView) pay.findViewById(R.id.editCardNumber)).setText("4111111111111111");
-        ((EditText) pay.findViewById(R.id.editNameCard)).setText("ANA PEREZ");
-        ((EditText) pay.findViewById(R.id.editCardExpiration)).setText("12/30");
-        ((EditText) pay.findViewById(R.id.editCardCode)).setText("123");
-        ((CheckBox) pay.findViewById(R.id.chk_term_conditions)).setChecked(true);
+        PayConcessionsActivity pay = payAsGuest(home);
         click(pay.findViewById(R.id.lab_pay));
         String declined = pay.getString(R.string.msg_transaction_error_declined);
         waitFor("declined", () -> shows(pay, declined));
@@ -136,5 +129,21 @@ public class SnacksFromHomeTest {
         String booking = receipt.split(" ")[1];
         click(finished.findViewById(R.id.lab_see_qr_concessions));
         waitFor("QR of the booking", () -> shows(finished, booking));
+    }
+
+    @Test
+    public void aChargedOrderTheTheaterCannotCompleteIsRefunded() {
+        serverRule.server.approvePayments(true);
+        serverRule.server.concessionStock("5001", 1);  // one COMBO CLÁSICO left at the counter
+        HomeActivity home = openConcessionsTab();
+        add(home, "COMBO CLÁSICO", 2);
+        PayConcessionsActivity pay = payAsGuest(home);
+        click(pay.findViewById(R.id.lab_pay));
+        waitFor("refund", () -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment
+                && shows(pay, pay.getString(R.string.refund_lab_txt_answer)));
+        List<String> texts = shownTexts(pay);
+        assertTrue(texts.toString(), texts.containsAll(List.of(pay.getString(R.string.refund_text_state_approved), "Cine Plaza Río", "17.50"))
+                && texts.stream().anyMatch(t -> t.startsWith("TX-")));
+        assertTrue(serverRule.server.outbox(BUYER).stream().noneMatch(m -> m.startsWith("Compra")));
     }
 }

@@ -58,6 +58,8 @@ final class Cinema {
     final Map<Integer, Show> shows = new LinkedHashMap<>();
     final Map<String, JsonObject> ticketTypes = new LinkedHashMap<>();
     final Map<String, JsonObject> concessionItems = new LinkedHashMap<>();
+    /** What the theater has left of a concession item at the counter; an item not listed is not counted. */
+    final Map<String, Integer> stock = new LinkedHashMap<>();
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, String> sessionMembers = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
@@ -735,9 +737,21 @@ final class Cinema {
         return orderResult(0, null, null);
     }
 
-    /** Marks the order paid: seats become sold, vouchers used, points counted. */
+    /**
+     * Concessions are not held when they are added to an order (seats are): the theater hands them
+     * over from its stock when the order completes, and cannot complete it when too few are left.
+     */
+    boolean inStock(Order order) {
+        for (JsonObject c : order.concessions.values()) {
+            if (integer(c, 0, "Quantity") > stock.getOrDefault(str(c, "ItemId"), Integer.MAX_VALUE)) return false;
+        }
+        return true;
+    }
+
+    /** Marks the order paid: seats become sold, vouchers used, concessions taken from stock, points counted. */
     void complete(Order order) {
         order.state = "PAID";
+        for (JsonObject c : order.concessions.values()) stock.computeIfPresent(str(c, "ItemId"), (id, left) -> left - integer(c, 0, "Quantity"));
         order.paidAt = now();
         order.bookingNumber = Integer.parseInt(newId());
         order.bookingId = "WB" + order.bookingNumber;
@@ -776,6 +790,7 @@ final class Cinema {
             }
             tx.addProperty("used", true);
         }
+        if (!inStock(order)) return o("Result", 1, "ErrorDescription", "Not enough stock");
         order.email = str(body, "CustomerEmail");
         order.name = str(body, "CustomerName");
         order.phone = str(body, "CustomerPhone");
@@ -813,8 +828,9 @@ final class Cinema {
         JsonArray concessions = new JsonArray();
         for (JsonObject c : order.concessions.values()) concessions.add(c);
         JsonObject theater = theaters.get(order.cinemaId);
+        // CancelledStatus: "0" an unpaid booking, "2" a completed one (the app counts today's completed recognition tickets).
         return o("BookingId", paid ? order.bookingId : order.id, "BookingNumber", paid ? order.bookingNumber : Integer.parseInt(order.id),
-                "BookingDate", wcf(paid ? order.paidAt : order.created), "CancelledStatus", "0", "IsPaid", paid,
+                "BookingDate", wcf(paid ? order.paidAt : order.created), "CancelledStatus", paid ? "2" : "0", "IsPaid", paid,
                 "CinemaId", order.cinemaId, "CinemaName", theater == null ? "" : str(theater, "name"), "ClientId", order.clientId,
                 "Email", order.email, "Phone", order.phone, "BookingNotes", "", "TotalValueCents", total(order),
                 "VistaTransactionId", paid ? order.bookingNumber : 0, "Concessions", concessions, "Tickets", tickets);

@@ -197,6 +197,10 @@ final class Gateway {
             }
             return status(order);
         }
+        // A card payment names the buyer in the gateway payload; its Vista body carries only the card line.
+        if (order.email == null) order.email = str(payload, "user", "email");
+        if (order.name == null) order.name = str(payload, "user", "name");
+        if (order.phone == null) order.phone = str(payload, "user", "phone");
         if (value != total) {
             order.statuses.add("PAYMENT_GATEWAY_FAILED");
             return status(order);
@@ -216,6 +220,12 @@ final class Gateway {
             cinema.mail(str(payload, "user", "email"), "Banco: código OTP de tu pago " + order.otp);
             order.gatewayResponse = o("transactionId", order.transactionId, "transaction", o("status", "pending", "id", order.transactionId));
             order.statuses.add("PAYMENT_GATEWAY_PENDING");
+        } else if (!cinema.inStock(order)) {
+            // The card is charged but the theater cannot complete the order: the charge is refunded.
+            order.gatewayResponse = o("transaction", o("status", "success", "id", order.transactionId));
+            order.state = "CANCELLED";
+            order.statuses.add("PAYMENT_VISTA_PROCESSING");
+            order.statuses.add("REFUND_GATEWAY_ACCEPTED");
         } else {
             order.gatewayResponse = o("transaction", o("status", "success", "id", order.transactionId));
             cinema.complete(order);

@@ -70,6 +70,7 @@ public final class Server {
     private final Cinema cinema;
     private final Gateway gateway;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final Map<String, Integer> services = new ConcurrentHashMap<>();
 
     private Server(HttpServer http, Cinema cinema) {
         this.http = http;
@@ -109,10 +110,32 @@ public final class Server {
         }
     }
 
+    /** Schedules one more session of a seeded film at a theater, days from today at a local time, in the given formats (short names). */
+    public void addSession(String filmId, String cinemaId, int day, String time, String... formats) {
+        synchronized (cinema) {
+            Cinema.Show show = new Cinema.Show();
+            show.id = 10001 + cinema.shows.size();
+            show.cinemaId = cinemaId;
+            show.film = cinema.films.get(filmId);
+            show.start = java.time.LocalDate.now(cinema.zone).plusDays(day).atTime(java.time.LocalTime.parse(time));
+            show.screen = 9;
+            show.attributes = new JsonArray();
+            for (String format : formats) show.attributes.add(o("description", format, "shortName", format));
+            cinema.shows.put(show.id, show);
+        }
+    }
+
     /** Moves the server's clock forward, so a test can see the 12-minute hold run out. */
     public void advanceClock(long millis) {
         synchronized (cinema) {
             cinema.clockOffset += millis;
+        }
+    }
+
+    /** Sets how many of a concession item the theater has left at the counter (not counted until set). */
+    public void concessionStock(String itemId, int left) {
+        synchronized (cinema) {
+            cinema.stock.put(itemId, left);
         }
     }
 
@@ -381,7 +404,10 @@ public final class Server {
                 return ok("groups", Json.GSON.toJsonTree(inst.groups));
             case "api/v1/transaction": {
                 String id = cinema.newId();
-                JsonObject tx = o("id", id, "service_id", str(in, "service"), "customer_id", str(in, "email"), "state", "pendiente");
+                // The app reads service_id and customer_id as numbers: the service's number here, and the member id of the e-mail (0 for a guest).
+                Cinema.Member customer = cinema.memberByLogin(str(in, "email"));
+                JsonObject tx = o("id", id, "service_id", services.computeIfAbsent(String.valueOf(str(in, "service")), k -> services.size() + 1),
+                        "customer_id", customer == null ? 0 : Long.parseLong(str(customer.data, "MemberId")), "state", "pendiente");
                 cinema.pushTransactions.put(id, tx);
                 return tx;
             }
