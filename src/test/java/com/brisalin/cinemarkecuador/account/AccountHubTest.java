@@ -103,7 +103,7 @@ public class AccountHubTest extends AccountTestBase {
         type(login, R.id.txt_username, DEMO_EMAIL);
         type(login, R.id.txt_password_login, DEMO_PASSWORD);
         click(login, R.id.btn_login);
-        deliverResult(account, toLogin, login);
+        deliverResult(account, login);
         controller.pause().resume();
 
         assertEquals("Ana Pérez", text(account, R.id.lab_name));

@@ -36,25 +36,6 @@ abstract class AccountTestBase extends AppTest {
         waitFor("settings", () -> Util.getKeyFromDatabase("shouldShowPromotionsMenuOption") != null);
     }
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Starts, as Android would, the activity that `from` started last, checking its class. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return launch(type, next);
-    }
-
-    /** Hands the result of a finished activity back to the one that started it for a result. */
-    static void deliverResult(Activity caller, Intent started, Activity finished) {
-        waitFor("result of " + finished.getClass().getSimpleName(), finished::isFinishing);
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        waitFor("idle", () -> true);
-    }
-
     static void type(View field, String text) {
         ((EditText) field).setText(text);
     }

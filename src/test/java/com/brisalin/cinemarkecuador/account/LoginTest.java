@@ -120,8 +120,8 @@ public class LoginTest extends AccountTestBase {
         waitFor("theaters", () -> recycler.getAdapter().getItemCount() > 0);
         clickText(choose, "Cine Plaza Río");
         click(choose, R.id.btn_continue);
-        deliverResult(update, toChoose, choose);
-        deliverResult(login, toUpdate, update);
+        deliverResult(update, choose);
+        deliverResult(login, update);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // The server no longer marks the member: the next silent login succeeds.

@@ -96,7 +96,7 @@ public class SignUpTest extends AccountTestBase {
         waitFor("verified", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonEmailContinue) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonEmailContinue).performClick();
-        deliverResult(signUp, toVerify, verify);
+        deliverResult(signUp, verify);
 
         String success = signUp.getString(R.string.msg_signup_success);
         waitFor("sign-up message", () -> shows(signUp, success));

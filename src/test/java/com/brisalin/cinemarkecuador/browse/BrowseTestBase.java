@@ -75,7 +75,7 @@ abstract class BrowseTestBase extends AppTest {
     }
 
     /** Starts the activity and lets a second pass, as a person would before tapping (screens drop taps within 1 s). */
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         layOut(activity);
@@ -83,7 +83,7 @@ abstract class BrowseTestBase extends AppTest {
     }
 
     /** Starts, as Android would, the activity that `from` started last, checking its class. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -94,11 +94,6 @@ abstract class BrowseTestBase extends AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         return next;
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays the activity's views out at the screen's size, so lists bind their rows. */

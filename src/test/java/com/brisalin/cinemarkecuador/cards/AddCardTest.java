@@ -1,8 +1,5 @@
 package com.brisalin.cinemarkecuador.cards;
 
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.deliverResult;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

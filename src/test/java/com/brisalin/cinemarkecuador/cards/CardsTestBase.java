@@ -1,7 +1,5 @@
 package com.brisalin.cinemarkecuador.cards;
 
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
-import com.brisalin.cinemarkecuador.snacks.AppDriver;
 import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.MyProfileActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.VerifyPaymentezDialogFragment;
@@ -45,7 +42,7 @@ abstract class CardsTestBase extends AppTest {
         SharedPreferencesHelper.saveBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED, true);
         SharedPreferencesHelper.saveString(SharedPreferencesHelper.PARAM_USER_MEMBER_ID, MEMBER_ID);
         SharedPreferencesHelper.saveString(SharedPreferencesHelper.PARAM_USER_MAIL, EMAIL);
-        AppDriver.runSettingsJob();
+        runSettingsJob();
     }
 
     /** Profile, then "Mis tarjetas", once the list has been fetched. */

@@ -1,7 +1,5 @@
 package com.brisalin.cinemarkecuador.cards;
 
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -281,7 +281,7 @@ abstract class PurchaseTestBase extends AppTest {
     }
 
     /** A tap at a person's pace (the app ignores taps within a second of the last one), on an enabled view. */
-    static void click(View view) {
+    public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue("tapped a disabled view", view.isEnabled());
         view.performClick();
@@ -296,7 +296,7 @@ abstract class PurchaseTestBase extends AppTest {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         layOut(controller.get());
@@ -304,7 +304,7 @@ abstract class PurchaseTestBase extends AppTest {
     }
 
     /** Starts, as Android would, the activity that `from` started last, checking its class; `from` goes to the background. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
         waitFor("a screen started from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -322,7 +322,7 @@ abstract class PurchaseTestBase extends AppTest {
     }
 
     /** Hands the result of a finished activity back to the one that started it for a result, which comes back. */
-    static void deliverResult(Activity caller, Activity finished) {
+    public static void deliverResult(Activity caller, Activity finished) {
         waitFor("result of " + finished.getClass().getSimpleName(), finished::isFinishing);
         CONTROLLERS.get(caller).restart();
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());

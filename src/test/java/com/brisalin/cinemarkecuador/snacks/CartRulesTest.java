@@ -1,6 +1,5 @@
 package com.brisalin.cinemarkecuador.snacks;
 
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.add;
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.items;
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.openConcessionsTab;

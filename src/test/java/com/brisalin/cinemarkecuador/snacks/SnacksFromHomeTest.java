@@ -1,9 +1,5 @@
 package com.brisalin.cinemarkecuador.snacks;
 
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.click;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.deliverResult;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.follow;
-import static com.brisalin.cinemarkecuador.snacks.AppDriver.runSettingsJob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
