@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.application.CinemarkApplication;
+import com.brisalin.cinemarkecuador.domain.Configuration;
+import com.brisalin.cinemarkecuador.domain.ConfigurationDao;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.domain.Theater;
 import com.brisalin.cinemarkecuador.domain.ValidateUser;
@@ -38,6 +42,7 @@ import com.brisalin.cinemarkecuador.ui.activities.NewSignUpActivity;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
 import com.brisalin.cinemarkecuador.ui.activities.WebViewActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.CinemodeDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.CinemarkAlertDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment;
 import com.brisalin.cinemarkecuador.util.AESCrypt;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,6 +101,11 @@ public class AccountHubTest extends AccountTestBase {
         assertEquals(GUAYAQUIL, text(account, R.id.lab_city));
         assertTrue(visible(account, R.id.panel_login) && visible(account, R.id.panel_register));
         assertFalse(visible(account, R.id.panel_profile) || visible(account, R.id.panel_promotions) || visible(account, R.id.panel_cards));
+        // A second tap within the second opens nothing more.
+        tap(account, R.id.panel_about);
+        click(account, R.id.panel_about);
+        assertEquals(AboutActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(account).getNextStartedActivity());
 
         tap(account, R.id.panel_login);
         Intent toLogin = shadowOf(account).getNextStartedActivityForResult().intent;
@@ -114,6 +125,23 @@ public class AccountHubTest extends AccountTestBase {
     }
 
     @Test
+    public void entriesTheRemoteSettingsTurnOffAreHidden() {
+        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        ActivityController<MyAccountActivity> controller = openAccount();
+        ConfigurationDao settings = CinemarkApplication.getInstance().getDaoSession().getConfigurationDao();
+        for (String flag : new String[]{"shouldShowPromotionsMenuOption", "paymentezIsTokenizationEnabled"}) {
+            Configuration row = settings.queryBuilder().where(ConfigurationDao.Properties.Name.eq(flag)).unique();
+            row.setValue("false");
+            settings.update(row);
+        }
+        controller.pause().resume();
+        assertTrue(visible(controller.get(), R.id.panel_profile));
+        assertFalse(visible(controller.get(), R.id.panel_promotions));
+        MyProfileActivity profile = launch(MyProfileActivity.class, new Intent(controller.get(), MyProfileActivity.class));
+        assertFalse(visible(profile, R.id.panel_my_cards));
+    }
+
+    @Test
     public void changingTheCityReloadsHomeForIt() {
         ActivityController<MyAccountActivity> controller = openAccount();
         MyAccountActivity account = controller.get();
@@ -121,6 +149,9 @@ public class AccountHubTest extends AccountTestBase {
         tap(account, R.id.panel_change_city);
         ChooseCityActivity choose = follow(account, ChooseCityActivity.class);
         waitFor("cities", () -> find(choose, "Quito"));
+        type(choose, R.id.txt_search, "QUIT");
+        waitFor("search", () -> !find(choose, GUAYAQUIL));
+        assertTrue(find(choose, "Quito"));
         clickText(choose, "Quito");
 
         assertEquals("Quito", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
@@ -176,12 +207,17 @@ public class AccountHubTest extends AccountTestBase {
         assertEquals("Ana", text(edit, R.id.txt_name_edit));
         assertEquals("0912345678", text(edit, R.id.txt_id_edit));
         type(edit, R.id.txt_name_edit, "Anita");
+        click(edit, R.id.txt_genre_edit);
+        AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(genders).clickOnItem(0);
+        assertEquals("Masculino", text(edit, R.id.txt_genre_edit));
         type(edit, R.id.txt_password_current, DEMO_PASSWORD);
         type(edit, R.id.txt_new_password, "nueva1234");
         click(edit, R.id.lab_save);
         waitFor("updated message", () -> shows(edit, "Tus datos han sido actualizados"));
 
         assertEquals("Anita", SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_NAME));
+        assertEquals("Male", SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_GENDER));
         assertEquals("nueva1234", AESCrypt.decrypt(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_PASSWORD)));
         assertEquals("success", silentLogin(loginHelper, new ValidateUser("s2", "nueva1234", DEMO_EMAIL, true)));
         assertEquals(String.valueOf(LoginHelper.CODE_USER_OPEN_LOGIN), silentLogin(loginHelper, new ValidateUser("s3", DEMO_PASSWORD, DEMO_EMAIL, true)));
@@ -198,11 +234,34 @@ public class AccountHubTest extends AccountTestBase {
         type(edit, R.id.txt_name_edit, "Ana 2");
         click(edit, R.id.lab_save);
         assertEquals(edit.getString(R.string.msg_invalid_name), ((EditText) edit.findViewById(R.id.txt_name_edit)).getError().toString());
+        type(edit, R.id.txt_name_edit, "");
+        click(edit, R.id.lab_save);
+        assertEquals(edit.getString(R.string.msg_required_name), ((EditText) edit.findViewById(R.id.txt_name_edit)).getError().toString());
         type(edit, R.id.txt_name_edit, "Ana");
+        type(edit, R.id.txt_lastname_edit, "P3rez");
+        click(edit, R.id.lab_save);
+        assertEquals(edit.getString(R.string.msg_invalid_lastname), ((EditText) edit.findViewById(R.id.txt_lastname_edit)).getError().toString());
+        type(edit, R.id.txt_lastname_edit, "Pérez");
+        type(edit, R.id.txt_id_edit, "0912");
+        click(edit, R.id.lab_save);
+        assertEquals(edit.getString(R.string.msg_required_id), ((EditText) edit.findViewById(R.id.txt_id_edit)).getError().toString());
+        type(edit, R.id.txt_id_edit, "0912345678");
         type(edit, R.id.txt_new_password, "abc");
         click(edit, R.id.lab_save);
         assertEquals(edit.getString(R.string.msg_required_password), ((EditText) edit.findViewById(R.id.txt_new_password)).getError().toString());
         assertEquals(1, ShadowToast.shownToastCount());
+
+        // The server refuses (an outage), then cannot be reached: the data stays as it was.
+        type(edit, R.id.txt_new_password, "");
+        serverRule.server.outage(503);
+        click(edit, R.id.lab_save);
+        String general = edit.getString(R.string.error_msg_general_error);
+        waitFor("general error", () -> general.equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
+        click(edit, R.id.lab_save);
+        String unsaved = edit.getString(R.string.msg_unsuccessful_signup);
+        waitFor("unsaved message", () -> unsaved.equals(ShadowToast.getTextOfLatestToast()) && dialog(edit, CinemarkAlertDialogFragment.class) != null);
+        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -222,6 +281,23 @@ public class AccountHubTest extends AccountTestBase {
     }
 
     @Test
+    public void lostCardStaysWhenNotConfirmedAndAFailedReportIsShown() {
+        logIn(DEMO_EMAIL, DEMO_PASSWORD);
+        waitForSettings();
+        MyProfileActivity profile = launch(MyProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
+        click(profile, R.id.panel_reportcard);
+        click(dialog(profile, CommonDialogFragment.class).getDialog().findViewById(R.id.lab_close));
+        assertEquals("success", silentLogin(profile.getMLoginHelper(), null));
+        assertEquals("6000000000001", SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_CARD));
+
+        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
+        click(profile, R.id.panel_reportcard);
+        click(dialog(profile, CommonDialogFragment.class).getDialog().findViewById(R.id.lab_continue));
+        String general = profile.getString(R.string.error_msg_general_error);
+        waitFor("failure message", () -> general.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void acumulaOchoShowsThePointsFromTheServer() {
         logIn(DEMO_EMAIL, DEMO_PASSWORD);
         MyAccountActivity account = openAccount().get();
@@ -230,6 +306,12 @@ public class AccountHubTest extends AccountTestBase {
         waitFor("points", () -> text(points, R.id.lab_points_available).equals("9 puntos"));
         assertEquals("1 entrada para canjear", text(points, R.id.lab_tickets_available));
         assertEquals(Util.getKeyFromDatabase("AcumulaOchoDescription"), text(points, R.id.text_description));
+
+        // One point: no ticket yet.
+        assertEquals("activate", silentLogin(account.getMLoginHelper(), new ValidateUser("s4", "verify1234", "verify@cinema.example", true)));
+        AccumulateEightActivity one = launch(AccumulateEightActivity.class, new Intent(account, AccumulateEightActivity.class));
+        waitFor("one point", () -> text(one, R.id.lab_points_available).equals("1 punto"));
+        assertEquals("0 entradas para canjear", text(one, R.id.lab_tickets_available));
 
         // No answer from the server: the screen says so and closes.
         System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
@@ -245,6 +327,15 @@ public class AccountHubTest extends AccountTestBase {
         NotificationManager notifications = (NotificationManager) account.getSystemService(Context.NOTIFICATION_SERVICE);
         SwitchButton cinemode = account.findViewById(R.id.switch_cinemode);
 
+        // Closing the confirmation leaves the ringer and turns the switch back off (which, without access, asks for it).
+        cinemode.setChecked(true);
+        waitFor("idle", () -> true);
+        dialog(account, CinemodeDialogFragment.class).getDialog().findViewById(R.id.img_close).performClick();
+        waitFor("idle", () -> true);
+        assertFalse(cinemode.isChecked());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        shadowOf(account).getNextStartedActivityForResult();
+
         // Without Do-Not-Disturb access the settings screen asks for it first.
         cinemode.setChecked(true);
         waitFor("idle", () -> true);
@@ -257,6 +348,9 @@ public class AccountHubTest extends AccountTestBase {
         shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         shadowOf(account).receiveResult(settings, Activity.RESULT_OK, null);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        // A ringer already silent shows as cinemode on.
+        MyAccountActivity again = launch(MyAccountActivity.class, account.getIntent());
+        assertTrue(((SwitchButton) again.findViewById(R.id.switch_cinemode)).isChecked());
         cinemode.setChecked(false);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }

@@ -23,7 +23,10 @@ import com.brisalin.cinemarkecuador.util.Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** What the account job tests share besides AppTest: the demo member, starting screens, tapping, logging in. */
 abstract class AccountTestBase extends AppTest {
@@ -83,6 +86,19 @@ abstract class AccountTestBase extends AppTest {
         click(login, R.id.btn_login);
         waitFor("login", login::isFinishing);
         return login;
+    }
+
+    /** The verification code last mailed to the address, once the server has sent one. */
+    String codeMailedTo(String email) {
+        Pattern code = Pattern.compile("código de verificación es (\\d+)");
+        waitFor("code mailed", () -> code.matcher(last(serverRule.server.outbox(email))).find());
+        Matcher m = code.matcher(last(serverRule.server.outbox(email)));
+        m.find();
+        return m.group(1);
+    }
+
+    private static String last(List<String> mails) {
+        return mails.isEmpty() ? "" : mails.get(mails.size() - 1);
     }
 
     /** Runs LoginHelper.doLogin and tells how it ended: "success", "activate" or the failure code. */

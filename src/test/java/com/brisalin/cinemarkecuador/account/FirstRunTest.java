@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.Theater;
+import com.brisalin.cinemarkecuador.ui.activities.ChooseCityActivity;
 import com.brisalin.cinemarkecuador.ui.activities.ChooseFavTheaterActivity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J01 first-run city and favourite theaters, J02 tutorial. */
@@ -86,6 +92,40 @@ public class FirstRunTest extends AccountTestBase {
         click(choose, R.id.btn_continue);
         assertEquals("Guayaquil - Samborondón,Cine Centro Norte",
                 shadowOf(choose).getResultIntent().getStringExtra(ChooseFavTheaterActivity.PARAM_FROM_UPDATE_dATA));
+    }
+
+    @Test
+    public void nearestCityIsProposedAndThePickerChangesIt() {
+        // The phone knows it is in Quito, and the app may read where it is.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location quito = new Location(LocationManager.NETWORK_PROVIDER);
+        quito.setLatitude(-0.18);
+        quito.setLongitude(-78.48);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, quito);
+
+        ChooseFavTheaterActivity choose = launch(ChooseFavTheaterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseFavTheaterActivity.class));
+        theatersShown(choose);
+        assertEquals("Quito", text(choose, R.id.lab_city_selected));
+        assertTrue(shownTexts(choose).contains("Cine Valle Alto"));
+
+        click(choose, R.id.lab_city_selected);
+        ShadowActivity.IntentForResult toCities = shadowOf(choose).getNextStartedActivityForResult();
+        ChooseCityActivity cities = launch(ChooseCityActivity.class, toCities.intent);
+        waitFor("cities", () -> {
+            layOut(cities);
+            return shownTexts(cities).contains("Guayaquil - Samborondón");
+        });
+        clickText(cities, "Guayaquil - Samborondón");
+        deliverResult(choose, cities);
+        assertEquals("Guayaquil - Samborondón", text(choose, R.id.lab_city_selected));
+        clickText(choose, "Cine Plaza Río");
+        click(choose, R.id.btn_continue);
+        assertEquals("Guayaquil - Samborondón", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
+        assertEquals("102", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV));
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +20,10 @@ import com.brisalin.cinemarkecuador.ui.activities.ChooseFavTheaterActivity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.UpdateProfileActivity;
+import com.brisalin.cinemarkecuador.ui.activities.VerifyEmailActivity;
+import com.brisalin.cinemarkecuador.net.ServerRedirectInterceptor;
 import com.brisalin.cinemarkecuador.ui.dialog.RecoverPasswordDialog;
+import com.brisalin.cinemarkecuador.ui.dialog.ServerErrorDialog;
 import com.brisalin.cinemarkecuador.util.AESCrypt;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 
@@ -25,7 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J03 log in or go on as a guest (with LoginHelper's silent re-login), J04 recover password, J07 forced data update. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +100,17 @@ public class LoginTest extends AccountTestBase {
         NewLoginActivity login = firstRunLogin();
         click(login, R.id.lab_forgot_password);
         RecoverPasswordDialog dialog = (RecoverPasswordDialog) login.getSupportFragmentManager().findFragmentByTag("dialog_fragment_recover_password");
+        View send = dialog.getDialog().findViewById(R.id.lab_send);
+
+        type(dialog.getDialog().findViewById(R.id.txt_email), "nobody-at-cinema.example");
+        click(send);
+        assertEquals(login.getString(R.string.msg_invalid_email), ShadowToast.getTextOfLatestToast());
+        serverRule.server.outage(503);
+        type(dialog.getDialog().findViewById(R.id.txt_email), DEMO_EMAIL);
+        click(send);
+        String general = login.getString(R.string.error_msg_general_error);
+        waitFor("general error", () -> general.equals(ShadowToast.getTextOfLatestToast()));
+        serverRule.server.outage(0);
 
         type(dialog.getDialog().getWindow().getDecorView().findViewById(R.id.txt_email), "nobody@cinema.example");
         dialog.getDialog().findViewById(R.id.lab_send).performClick();
@@ -129,6 +150,73 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void outageOffersThreeRetriesThenClosesAndANetworkFailureIsReported() {
+        NewLoginActivity login = firstRunLogin();
+        serverRule.server.outage(503);
+        submit(login, DEMO_EMAIL, DEMO_PASSWORD);
+        String again = login.getString(R.string.msg_try_again);
+        for (int retry = 0; retry < 3; retry++) {
+            waitFor("retry offer", () -> dialog(login, ServerErrorDialog.class) != null && shows(login, again));
+            click(dialog(login, ServerErrorDialog.class).getDialog().findViewById(R.id.lab_retry));
+        }
+        String noWork = login.getString(R.string.msg_no_work);
+        waitFor("no-work message", () -> shows(login, noWork));
+        ServerErrorDialog last = dialog(login, ServerErrorDialog.class);
+        assertEquals(View.GONE, last.getDialog().findViewById(R.id.lab_retry).getVisibility());
+        click(last.getDialog().findViewById(R.id.img_close));
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        serverRule.server.outage(0);
+        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
+        NewLoginActivity offline = firstRunLogin();
+        submit(offline, DEMO_EMAIL, DEMO_PASSWORD);
+        String general = offline.getString(R.string.error_msg_general_error);
+        waitFor("network failure message", () -> shows(offline, general));
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void unverifiedMemberVerifiesWithAFreshCodeThenGoesHome() {
+        NewLoginActivity login = firstRunLogin();
+        submit(login, "verify@cinema.example", "verify1234");
+        waitFor("verification screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toVerify = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(VerifyEmailActivity.REQUEST_CODE, toVerify.requestCode);
+
+        // The code request fails while the server is out; "send code" asks again.
+        serverRule.server.outage(503);
+        VerifyEmailActivity verify = launch(VerifyEmailActivity.class, toVerify.intent);
+        String general = verify.getString(R.string.error_msg_general_error);
+        waitFor("code request failure", () -> general.equals(ShadowToast.getTextOfLatestToast()));
+        serverRule.server.outage(0);
+        click(verify, R.id.labSendCode);
+        String first = codeMailedTo("verify@cinema.example");
+
+        // Five minutes later the code has expired on the screen and on the server.
+        serverRule.server.advanceClock(Duration.ofMinutes(6).toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(verify.getString(R.string.label_verify_expired_time), text(verify, R.id.labTimerExpires));
+        type(verify, R.id.inputCode, first);
+        click(verify, R.id.btnVerify);
+        String wrong = verify.getString(R.string.error_msg_token);
+        waitFor("expired code refused", () -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+
+        int mails = serverRule.server.outbox("verify@cinema.example").size();
+        click(verify, R.id.labSendCode);
+        waitFor("new code", () -> serverRule.server.outbox("verify@cinema.example").size() > mails);
+        assertTrue(((TextView) verify.findViewById(R.id.labTimerExpires)).getText().toString().matches(".*\\d.*"));
+        type(verify, R.id.inputCode, codeMailedTo("verify@cinema.example"));
+        click(verify, R.id.btnVerify);
+        waitFor("verified", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.buttonEmailContinue) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonEmailContinue).performClick();
+        deliverResult(login, verify);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_IS_WEB_ACCOUNT_ACTIVATED));
+    }
+
+    @Test
     public void silentReloginReportsTheCodesItsCallersHandle() throws Exception {
         NewLoginActivity login = logIn(DEMO_EMAIL, DEMO_PASSWORD);
         LoginHelper helper = login.getMLoginHelper();
@@ -138,6 +226,7 @@ public class LoginTest extends AccountTestBase {
                 silentLogin(helper, new ValidateUser("s1", "update1234", "update@cinema.example", true)));
         // That member's card expired in 2010.
         assertFalse(SharedPreferencesHelper.isUserActive());
+        assertEquals("activate", silentLogin(helper, new ValidateUser("s2", "verify1234", "verify@cinema.example", true)));
 
         // A stored password the server refuses opens the login again, with the session cleared.
         SharedPreferencesHelper.saveString(SharedPreferencesHelper.PARAM_USER_PASSWORD, AESCrypt.encrypt("changed-elsewhere"));

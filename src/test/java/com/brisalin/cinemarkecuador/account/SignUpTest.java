@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewSignUpActivity;
 import com.brisalin.cinemarkecuador.ui.activities.VerifyEmailActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.ServerErrorDialog;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,9 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Calendar;
+
 
 /** J05 sign up, J06 verify the e-mail with a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,19 +67,6 @@ public class SignUpTest extends AccountTestBase {
         click(signUp, R.id.lab_signup);
     }
 
-    private String codeMailedTo(String email) {
-        Pattern code = Pattern.compile("código de verificación es (\\d+)");
-        waitFor("code mailed", () -> !serverRule.server.outbox(email).isEmpty()
-                && code.matcher(last(serverRule.server.outbox(email))).find());
-        Matcher m = code.matcher(last(serverRule.server.outbox(email)));
-        m.find();
-        return m.group(1);
-    }
-
-    private static String last(List<String> mails) {
-        return mails.get(mails.size() - 1);
-    }
-
     @Test
     public void newMemberSignsUpVerifiesTheEmailAndGoesHome() {
         NewLoginActivity login = firstRunLogin();
@@ -108,7 +96,7 @@ public class SignUpTest extends AccountTestBase {
     }
 
     @Test
-    public void shortNameAndUsedEmailAreRefused() {
+    public void invalidFieldsAndTakenAccountsAreRefused() {
         NewSignUpActivity signUp = signUpFromLogin(firstRunLogin());
         fill(signUp, "Al", NEW_EMAIL);
         assertEquals(signUp.getString(R.string.msg_invalid_name), ((TextInputLayout) signUp.findViewById(R.id.text_input_name)).getError().toString());
@@ -116,13 +104,70 @@ public class SignUpTest extends AccountTestBase {
         type(signUp, R.id.txt_name, "Carla");
         click(signUp, R.id.lab_signup);
         assertEquals(signUp.getString(R.string.msg_required_email), ((TextInputLayout) signUp.findViewById(R.id.text_input_mail)).getError().toString());
+        // Field by field: last name of 3 or more, an id of exactly 10 and a phone of 7 or more when given, a password of 4 or more.
+        int[][] fields = {{R.id.txt_lastname, R.id.text_input_lastname, R.string.msg_invalid_lastname},
+                {R.id.txt_id, R.id.text_input_id, R.string.msg_required_id},
+                {R.id.txt_phone, R.id.text_input_phone, R.string.msg_required_phone},
+                {R.id.txt_password, R.id.text_input_password, R.string.msg_required_password}};
+        String[] values = {"To", "093456789", "099888", "abc"};
+        for (int i = 0; i < fields.length; i++) {
+            fill(signUp, "Carla", "no-es-correo");
+            type(signUp, R.id.txt_mail, NEW_EMAIL);
+            type(signUp, fields[i][0], values[i]);
+            click(signUp, R.id.lab_signup);
+            assertEquals(signUp.getString(fields[i][2]), ((TextInputLayout) signUp.findViewById(fields[i][1])).getError().toString());
+        }
         assertTrue(serverRule.server.outbox(NEW_EMAIL).isEmpty());
+        // The birthday picker offers no date less than nine years back.
+        click(signUp, R.id.txt_birthday);
+        Calendar nineYearsAgo = Calendar.getInstance();
+        nineYearsAgo.add(Calendar.YEAR, -9);
+        assertEquals(nineYearsAgo.getTimeInMillis(), ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate(), 60000);
+        ShadowDialog.getLatestDialog().dismiss();
 
         fill(signUp, "Carla", DEMO_EMAIL);
         String used = signUp.getString(R.string.msg_error_mail_already_exists);
         waitFor("e-mail used message", () -> shows(signUp, used));
+        type(signUp, R.id.txt_mail, NEW_EMAIL);
+        type(signUp, R.id.txt_id, "0912345678");
+        click(signUp, R.id.lab_signup);
+        String idUsed = signUp.getString(R.string.msg_error_id_already_exists);
+        waitFor("id used message", () -> shows(signUp, idUsed));
+        serverRule.server.outage(503);
+        fill(signUp, "Carla", NEW_EMAIL);
+        String again = signUp.getString(R.string.msg_try_again);
+        waitFor("retry offer", () -> dialog(signUp, ServerErrorDialog.class) != null && shows(signUp, again));
         assertFalse(SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED));
         assertNull(shadowOf(signUp).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void newMemberWhoSkipsVerificationAtThePurchaseGateGoesBackToThePurchase() {
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_LOYALTY, "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class);
+        intent.putExtra("signup_from_purchase_flow", true);
+        NewLoginActivity login = launch(NewLoginActivity.class, intent);
+        NewSignUpActivity signUp = signUpFromLogin(login);
+        // The id and the phone may be left empty.
+        type(signUp, R.id.txt_name, "Carla");
+        type(signUp, R.id.txt_lastname, "Torres");
+        type(signUp, R.id.txt_mail, NEW_EMAIL);
+        type(signUp, R.id.txt_password, "clave1234");
+        click(signUp, R.id.lab_signup);
+        waitFor("verification screen", () -> shadowOf(signUp).peekNextStartedActivityForResult() != null);
+        VerifyEmailActivity verify = launch(VerifyEmailActivity.class, shadowOf(signUp).getNextStartedActivityForResult().intent);
+        verify.onBackPressed();
+        deliverResult(signUp, verify);
+
+        String success = signUp.getString(R.string.msg_signup_success);
+        waitFor("sign-up message", () -> shows(signUp, success));
+        signUp.continuePressed();
+        deliverResult(login, signUp);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertFalse(shadowOf(login).getResultIntent().getBooleanExtra(NewLoginActivity.CONTINUE_AS_GUEST, true));
+        assertTrue(SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED));
+        assertFalse(SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_IS_WEB_ACCOUNT_ACTIVATED));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brisalin.cinemarkecuador.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,10 +79,35 @@ public class BillboardTest extends BrowseTestBase {
         setting("shouldShowSaleMovies", "false");
         storeCity(GUAYAQUIL, "101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        waitFor("empty listing", () -> home.findViewById(R.id.card_billboard).getVisibility() == View.GONE);
         assertTrue(home.getmFilmList().isEmpty());
-        assertEquals(View.GONE, home.findViewById(R.id.card_billboard).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.card_releases).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.cardpresale).getVisibility());
+    }
+
+    /** A city the server has no films for hides the sections; the promo then shows only while purchases are restricted, and only links its page. */
+    @Test
+    public void cityWithoutFilmsHidesTheSectionsAndARestrictedPromoOnlyLinksItsPage() {
+        waitForSettings();
+        storeCity("Cuenca", "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("empty listing", () -> home.findViewById(R.id.card_billboard).getVisibility() == View.GONE);
+        assertTrue(home.getmFilmList().isEmpty());
+        assertEquals(View.GONE, home.findViewById(R.id.card_releases).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cardpresale).getVisibility());
+        assertNull(dialog(home, MoviePromoDialog.class));
+
+        setting("restrict-important-movie-purchase", "true");
+        HomeActivity restricted = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("promo", () -> dialog(restricted, MoviePromoDialog.class) != null && dialog(restricted, MoviePromoDialog.class).getDialog() != null);
+        assertTrue(restricted.getmFilmList().isEmpty());
+        // Restricted, the promo offers no purchase; its picture opens the configured page.
+        android.app.Dialog promo = dialog(restricted, MoviePromoDialog.class).getDialog();
+        assertEquals(View.GONE, promo.findViewById(R.id.lab_buy).getVisibility());
+        click(promo.findViewById(R.id.relative_movie_promo));
+        Intent page = started(restricted);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://www.movie-tickets.example/", page.getDataString());
+        assertFalse(promo.isShowing());
     }
 }

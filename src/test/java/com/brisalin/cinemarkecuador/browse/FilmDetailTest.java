@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
@@ -21,6 +22,7 @@ import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.TrailerActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.InfoDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.MidnightDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.ScheduleSuggestionDialog;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
@@ -29,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +150,57 @@ public class FilmDetailTest extends BrowseTestBase {
         NewFilmDetailActivity again = launch(NewFilmDetailActivity.class, detail.getIntent());
         assertEquals(View.VISIBLE, again.findViewById(R.id.panel_subscribed).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.panel_noschedules).getVisibility());
+    }
+
+    /** Half a minute on a movie's page joins the device to the movie's visits group; leaving the page earlier stops the count. */
+    @Test
+    public void halfAMinuteOnAMovieJoinsItsVisitsGroupUnlessLeftEarlier() {
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.GCM_TOKEN, "token-1");
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID, "inst-visits");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        RecyclerView billboard = home.findViewById(R.id.panel_billboard);
+        click(billboard.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_film));
+        ActivityController<NewFilmDetailActivity> page = Robolectric.buildActivity(NewFilmDetailActivity.class, started(home)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        page.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        long until = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() > until);
+        assertNull(serverRule.server.device("inst-visits"));
+        waitFor("visits group", () -> serverRule.server.device("inst-visits") != null
+                && serverRule.server.device("inst-visits").contains("Visitas a EL ÚLTIMO FARO"));
+    }
+
+    /** A movie sold under the distributor's conditions shows the settings' link, which opens the movie's own conditions. */
+    @Test
+    public void saleConditionsLinkShowsTheMovieConditions() {
+        serverRule.server.saleConditions("HO00000101", "<p>Solo con documento de identidad.</p>");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        NewFilmDetailActivity detail = open(home, R.id.panel_billboard, 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lbl_movie_conditions).getVisibility());
+        TextView link = detail.findViewById(R.id.lbl_movie_conditions_clic);
+        assertEquals("Venta sujeta a condiciones del distribuidor.", link.getText().toString().trim());
+        ((android.text.Spanned) link.getText()).getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+        waitFor("conditions", () -> dialog(detail, InfoDialogFragment.class) != null);
+        assertTrue(shownTexts(detail).toString(), shownTexts(detail).stream().anyMatch(t -> t.trim().equals("Solo con documento de identidad.")));
+    }
+
+    /** A device the push admin does not know: the page switches at once, but the refused subscription is not remembered. */
+    @Test
+    public void refusedNotifyMeIsNotRememberedNextTime() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        layOut(home);
+        NewFilmDetailActivity detail = open(home, R.id.panel_coming_soon, 1);
+        click(detail.findViewById(R.id.lab_get_notifications));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.panel_subscribed).getVisibility());
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the push admin's answer", () -> System.currentTimeMillis() > until);
+        assertEquals(0, CinemarkApplication.getInstance().getDaoSession().getSubscribeMovieDao().count());
+        NewFilmDetailActivity again = launch(NewFilmDetailActivity.class, detail.getIntent());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.panel_noschedules).getVisibility());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -15,6 +15,7 @@ import com.brisalin.cinemarkecuador.ui.activities.FormatDetailActivity;
 import com.brisalin.cinemarkecuador.ui.activities.FormatsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.WarningDialogFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -54,6 +55,18 @@ public class FormatsTest extends BrowseTestBase {
     }
 
     @Test
+    public void formatWhoseFilmsCannotBeLoadedShowsTheGeneralError() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        RecyclerView formats = formatsTab(home);
+        click(formats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
+        Intent intent = started(home);
+        serverRule.server.stop();
+        FormatDetailActivity detail = launch(FormatDetailActivity.class, intent);
+        waitFor("error", () -> shows(detail, detail.getString(R.string.error_msg_general_error)));
+        assertTrue(dialog(detail, WarningDialogFragment.class) != null && !shows(detail, "Cine Centro Norte"));
+    }
+
+    @Test
     public void privatePartyIsOfferedFirstOnlyWhenTheSettingEnablesIt() {
         waitForSettings();
         setting("is_active_fpc_info", " true ");
@@ -65,6 +78,8 @@ public class FormatsTest extends BrowseTestBase {
         assertEquals("FPC", intent.getStringExtra(FormatDetailActivity.PARAM_FORMAT_SELECTED));
         // The private party shows its questions instead of sessions, and takes no theater list.
         assertTrue(!intent.hasExtra(FormatDetailActivity.PARAM_THEATER_LIST));
+        FormatDetailActivity detail = launch(FormatDetailActivity.class, intent);
+        assertTrue(shownTexts(detail).stream().anyMatch(t -> t.trim().equals("Función privada: la sala completa para tu grupo.")));
     }
 
     @Test

@@ -71,10 +71,14 @@ public class LocationDiscountTest extends BrowseTestBase {
     }
 
     @Test
-    public void farFromEveryTheaterThereIsNoPrompt() {
+    public void farFromEveryTheaterOrWithThePromotionOffThereIsNoPrompt() {
         // Quito, far from both theaters of Guayaquil.
         placeDeviceAt(-0.1763, -78.4790);
         HomeActivity home = home(GUAYAQUIL, "101");
+        assertNull(dialog(openMovie(home), GpsDialogFragment.class));
+
+        placeDeviceAt(-2.1407, -79.9079);
+        setting("show_promo_location_discount_fee", "false");
         assertNull(dialog(openMovie(home), GpsDialogFragment.class));
     }
 }

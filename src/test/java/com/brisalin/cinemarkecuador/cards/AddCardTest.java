@@ -2,16 +2,19 @@ package com.brisalin.cinemarkecuador.cards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.domain.CreditCard;
 import com.brisalin.cinemarkecuador.ui.activities.AddCreditCardActivity;
 import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.VerifyPaymentezDialogFragment;
@@ -19,6 +22,7 @@ import com.brisalin.cinemarkecuador.ui.dialog.VerifyPaymentezDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +92,86 @@ public class AddCardTest extends CardsTestBase {
         assertFalse(shadowOf(add).getResultIntent().hasExtra(AddCreditCardActivity.CARD_ADDED_SUCCESSFULLY));
         assertNull(add.getSupportFragmentManager().findFragmentByTag("VerifyPaymentezDialogFragment"));
         assertTrue(vault().isEmpty());
+    }
+
+    /** The error the form puts on the field after "add" is pressed with the given text in it (then put back). */
+    static CharSequence refusal(AddCreditCardActivity add, int field, String wrong, int errorField) {
+        EditText text = add.findViewById(field);
+        String right = text.getText().toString();
+        text.setText(wrong);
+        click(add.findViewById(R.id.lab_add));
+        CharSequence error = ((EditText) add.findViewById(errorField)).getError();
+        ((EditText) add.findViewById(errorField)).setError(null);
+        text.setText(right);
+        return error;
+    }
+
+    /** Each field is checked in turn before anything is sent; a card the member already saved is refused by the vault. */
+    @Test
+    public void formChecksEachFieldAndTheVaultRefusesACardAlreadySaved() {
+        addCardRemotely("4111111111111111");
+        MyCardsActivity cards = openMyCardsFromProfile();
+        click(cards.findViewById(R.id.lab_add_card));
+        AddCreditCardActivity add = follow(cards, AddCreditCardActivity.class);
+        fill(add, "4111111111111111", "12/30");
+        ((CheckBox) add.findViewById(R.id.chk_save_card)).setChecked(true);
+        assertEquals(add.getString(R.string.msg_invalid_id), refusal(add, R.id.txt_id_number, "09123", R.id.txt_id_number).toString());
+        assertEquals(add.getString(R.string.msg_invalid_name), refusal(add, R.id.txt_card_name, "ANA 2", R.id.txt_card_name).toString());
+        assertEquals(add.getString(R.string.msg_invalid_cvv), refusal(add, R.id.txt_card_code, "12", R.id.txt_card_code).toString());
+        assertNotNull(refusal(add, R.id.txt_card_expiration, "", R.id.txt_card_expiration));
+        assertFalse(add.isFinishing());
+
+        click(add.findViewById(R.id.lab_add));
+        waitFor("the vault's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(add.getString(R.string.registered_card_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertNull(add.getSupportFragmentManager().findFragmentByTag("VerifyPaymentezDialogFragment"));
+        assertEquals(1, vault().size());
+    }
+
+    /** From the payment form the new card goes back once verified; one the vault refuses goes back as none. */
+    @Test
+    public void fromThePayFormTheVerifiedCardGoesBackAndARefusedOneAsNone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCreditCardActivity.class)
+                .putExtra(AddCreditCardActivity.IS_CALLED_FROM_PAY_FORM, true);
+        AddCreditCardActivity add = launch(AddCreditCardActivity.class, intent);
+        fill(add, "5500000000000004", "07/30");
+        ((CheckBox) add.findViewById(R.id.chk_save_card)).setChecked(true);
+        click(add.findViewById(R.id.lab_add));
+        serverRule.server.approvePayments(true);
+        VerifyPaymentezDialogFragment dialog = verifyDialog(add);
+        assertEquals(add.getString(R.string.paymentez_title_successful), verify(dialog, chargedAmount("0004")));
+        click(dialog.requireView().findViewById(R.id.button_verify_confirm));
+        CreditCard chosen = resultOf(add).getParcelableExtra(AddCreditCardActivity.SELECTED_CARD_TO_PAY);
+        assertEquals("**0004", chosen.getMaskedNumber());
+        assertFalse(chosen.isPending());
+
+        AddCreditCardActivity again = launch(AddCreditCardActivity.class, intent);
+        fill(again, "5500000000000004", "07/30");
+        ((CheckBox) again.findViewById(R.id.chk_save_card)).setChecked(true);
+        click(again.findViewById(R.id.lab_add));
+        Intent result = resultOf(again);
+        assertEquals(again.getString(R.string.registered_card_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(result.hasExtra(AddCreditCardActivity.SELECTED_CARD_TO_PAY));
+        assertNull(result.getParcelableExtra(AddCreditCardActivity.SELECTED_CARD_TO_PAY));
+        assertEquals(1, vault().size());
+    }
+
+    /** A Diners card is verified with the code its bank sends, and the payment form gets it back by its identification. */
+    @Test
+    public void dinersCardIsVerifiedWithTheBankCodeAndGoesBackToThePayForm() {
+        AddCreditCardActivity add = launch(AddCreditCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCreditCardActivity.class)
+                .putExtra(AddCreditCardActivity.IS_CALLED_FROM_PAY_FORM, true));
+        fill(add, "30569309025904", "07/30");
+        ((CheckBox) add.findViewById(R.id.chk_save_card)).setChecked(true);
+        click(add.findViewById(R.id.lab_add));
+        serverRule.server.approvePayments(true);
+        VerifyPaymentezDialogFragment dialog = verifyDialog(add);
+        String code = serverRule.server.outbox(EMAIL).get(0).replaceAll(".*código OTP (\\d+).*", "$1");
+        assertEquals(add.getString(R.string.paymentez_title_successful), verify(dialog, code));
+        click(dialog.requireView().findViewById(R.id.button_verify_confirm));
+        CreditCard chosen = resultOf(add).getParcelableExtra(AddCreditCardActivity.SELECTED_CARD_TO_PAY);
+        assertEquals("**5904", chosen.getMaskedNumber());
+        assertFalse(chosen.isPending());
     }
 }

@@ -3,6 +3,7 @@ package com.brisalin.cinemarkecuador.cards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.CreditCard;
@@ -97,5 +100,40 @@ public class SavedCardsTest extends CardsTestBase {
         String wrong = String.valueOf(Double.parseDouble(chargedAmount("1111")) + 1);
         assertEquals(again.getString(R.string.paymentez_title_verify_error), verify(verifyDialog(again), wrong));
         assertTrue(vault().get(0).is_pending());
+    }
+
+    /**
+     * With only pending cards the payment form's list asks to verify one; the verify dialog wants an amount;
+     * a delete the vault does not confirm keeps the card listed.
+     */
+    @Test
+    public void pendingCardsAskToBeVerifiedAndAFailedDeleteKeepsTheCard() {
+        addCardRemotely("4111111111111111");
+        MyCardsActivity choose = launch(MyCardsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCardsActivity.class)
+                .putExtra(MyCardsActivity.IS_CALLED_FROM_PAY_FORM, true));
+        TextView message = choose.findViewById(R.id.lab_verify_message);
+        waitFor("verify message", () -> message.getText().length() > 0);
+        assertEquals("Verifica tu tarjeta antes de usarla.", message.getText().toString());
+
+        MyCardsActivity cards = openMyCardsFromProfile();
+        assertEquals("", ((TextView) cards.findViewById(R.id.lab_verify_message)).getText().toString());
+        click(rows(cards).getChildAt(0).findViewById(R.id.lab_verified));
+        VerifyPaymentezDialogFragment dialog = verifyDialog(cards);
+        ((TextView) dialog.requireView().findViewById(R.id.edit_value_verify)).setText(".");
+        click(dialog.requireView().findViewById(R.id.button_verify_confirm));
+        TextInputLayout input = dialog.requireView().findViewById(R.id.text_input_value_verify);
+        assertEquals(cards.getString(R.string.paymentez_error_input), String.valueOf(input.getError()));
+        dialog.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        click(rows(cards).getChildAt(0).findViewById(R.id.img_options));
+        DialogFragment options = (DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        ((AlertDialog) options.getDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor("delete dialog", () -> cards.getSupportFragmentManager().findFragmentByTag("fragment_delete_card") != null);
+        DialogFragment delete = (DialogFragment) cards.getSupportFragmentManager().findFragmentByTag("fragment_delete_card");
+        serverRule.server.stop();
+        click(((AlertDialog) delete.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("error toast", () -> "Ha ocurrido un error intenta luego".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows(cards).getAdapter().getItemCount());
     }
 }

@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.brisalin.cinemarkecuador.service.GcmListenerService;
 import com.brisalin.cinemarkecuador.service.RegistrationIntentService;
 import com.brisalin.cinemarkecuador.service.TokenRefreshService;
+import com.brisalin.cinemarkecuador.util.ConfigUtil;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
 import org.junit.Test;
@@ -63,6 +64,16 @@ public class TokenRegistrationTest extends NotificationsTestBase {
         waitFor("the new token", () -> "token-2".equals(SharedPreferencesHelperAppSettings.loadString(TOKEN)));
         assertEquals(installation, SharedPreferencesHelperAppSettings.loadString(INSTALLATION));
         assertEquals("token-2", serverRule.server.device(installation).get(0));
+    }
+
+    /** After a reinstall the push admin recognises the device by its MAC address, and the device keeps its installation. */
+    @Test
+    public void deviceKnownByItsMacKeepsItsInstallation() {
+        serverRule.server.knownDevice("inst-known", ConfigUtil.INSTANCE.getGetMacAddress());
+        Robolectric.buildService(TokenRefreshService.class).create().get().onNewToken("token-3");
+        waitFor("the registered token", () -> "token-3".equals(SharedPreferencesHelperAppSettings.loadString(TOKEN)));
+        assertEquals("inst-known", SharedPreferencesHelperAppSettings.loadString(INSTALLATION));
+        assertEquals("token-3", serverRule.server.device("inst-known").get(0));
     }
 
     @Test

@@ -44,17 +44,12 @@ public class MyReservesTest extends PurchaseTestBase {
     /** Tomorrow's first session of "El último faro" at theater 101 (seed: 10001 + 4 times a day). */
     private static final String SESSION = "10005";
 
-    @Test
-    public void memberSeesHisPurchaseWithQrAndCancelsHisReservation() {
-        orderOnAnotherDevice("device-a", "0", true);
-        orderOnAnotherDevice("device-b", "1", false);
-        assertEquals(2, takenSeats("101", SESSION).size());
-
+    /** Home, "Mi cuenta", "Mis reservas": not logged in, the reservations ask for the login first, then open. */
+    private static MyReservesAndPurchasesActivity openReservesLoggingIn() {
         HomeActivity home = launch(HomeActivity.class, null);
         waitFor("films", () -> !home.getmFilmList().isEmpty());
         click(home.findViewById(R.id.img_user));
         MyAccountActivity account = follow(home, MyAccountActivity.class);
-        // Not logged in: the reservations ask for the login first, then open.
         click(account.findViewById(R.id.panel_reserves));
         NewLoginActivity login = follow(account, NewLoginActivity.class);
         ((EditText) login.findViewById(R.id.txt_username)).setText(MEMBER);
@@ -64,17 +59,42 @@ public class MyReservesTest extends PurchaseTestBase {
         MyReservesAndPurchasesActivity reserves = follow(account, MyReservesAndPurchasesActivity.class);
         waitFor("bookings", () -> reserves.findViewById(R.id.lab_cancel_reserve) != null);
         layOut(reserves);
+        return reserves;
+    }
+
+    private static View cancelButton(MyReservesAndPurchasesActivity reserves) {
+        View cancel = null;
+        for (View v : reserves.getWindow().getDecorView().getTouchables()) if (v.getId() == R.id.lab_cancel_reserve && v.isShown()) cancel = v;
+        assertNotNull(cancel);
+        return cancel;
+    }
+
+    @Test
+    public void memberSeesHisPurchaseWithQrAndCancelsHisReservation() {
+        orderOnAnotherDevice("device-a", "0", true);
+        orderOnAnotherDevice("device-b", "1", false);
+        assertEquals(2, takenSeats("101", SESSION).size());
+
+        MyReservesAndPurchasesActivity reserves = openReservesLoggingIn();
 
         // The purchase carries its QR code; the reservation can be cancelled.
         assertTrue(shownTexts(reserves).toString(), shownTexts(reserves).toString().contains("WB"));
         ImageView qr = reserves.findViewById(R.id.img_qr);
         assertNotNull(qr.getDrawable());
-        View cancel = null;
-        for (View v : reserves.getWindow().getDecorView().getTouchables()) if (v.getId() == R.id.lab_cancel_reserve && v.isShown()) cancel = v;
-        assertNotNull(cancel);
-        click(cancel);
+        click(cancelButton(reserves));
         tapInDialog(reserves, CommonDialogFragment.class, R.id.lab_continue);
         waitFor("cancelled", () -> shows(reserves, reserves.getString(R.string.msg_success_cancel)));
         assertEquals(Collections.singletonList("H1"), takenSeats("101", SESSION));
+    }
+
+    @Test
+    public void aReservationWhoseHoldRanOutCannotBeCancelled() {
+        orderOnAnotherDevice("device-b", "1", false);
+        MyReservesAndPurchasesActivity reserves = openReservesLoggingIn();
+        serverRule.server.advanceClock(java.time.Duration.ofMinutes(13).toMillis());
+        click(cancelButton(reserves));
+        tapInDialog(reserves, CommonDialogFragment.class, R.id.lab_continue);
+        waitForToast(reserves.getString(R.string.msg_canceled_reserve_error));
+        assertTrue(!shows(reserves, reserves.getString(R.string.msg_success_cancel)));
     }
 }

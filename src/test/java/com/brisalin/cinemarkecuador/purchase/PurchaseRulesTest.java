@@ -2,10 +2,14 @@ package com.brisalin.cinemarkecuador.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
@@ -13,21 +17,29 @@ import com.brisalin.cinemarkecuador.domain.Configuration;
 import com.brisalin.cinemarkecuador.domain.ConfigurationDao;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.CloseTimerDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.CinemarkAlertDialogFragmentLarge;
 import com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.LostTariffSelectedDialog;
 import com.brisalin.cinemarkecuador.ui.dialog.SeatsDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.TimerDialogFragment;
+import com.brisalin.cinemarkecuador.ui.views.QuantityView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
-/** The rules a ticket purchase rests on: the seat rules, declined payments, closing, the 12-minute hold. */
+/** The rules a ticket purchase rests on: tariffs and recognitions, seat rules, private parties, snack tabs, declined payments, back and close, the 12-minute hold. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest extends PurchaseTestBase {
 
@@ -38,9 +50,17 @@ public class PurchaseRulesTest extends PurchaseTestBase {
 
     /** Another client's order holding the given seat (row and column index as the server numbers them). */
     private void otherOrderHolds(String[] session, int row, int column) {
-        call("POST", "order/tickets", "{\"UserSessionId\":\"other-" + row + "-" + column + "\",\"CinemaId\":\"" + session[0] + "\",\"SessionId\":" + session[1]
-                + ",\"TicketTypes\":[{\"TicketTypeCode\":\"0001\",\"Qty\":1}],\"SelectedSeats\":[{\"AreaNumber\":1,\"RowIndex\":" + row
-                + ",\"ColumnIndex\":" + column + "}]}");
+        order("other-" + row + "-" + column, session, "{\"TicketTypeCode\":\"0001\",\"Qty\":1}", row, column);
+    }
+
+    /** An order of a user session holding seats of one row for the given ticket types. */
+    private String order(String userSession, String[] session, String ticketTypes, int row, int... columns) {
+        StringBuilder seats = new StringBuilder();
+        for (int column : columns) {
+            seats.append(seats.length() > 0 ? "," : "").append("{\"AreaNumber\":1,\"RowIndex\":").append(row).append(",\"ColumnIndex\":").append(column).append('}');
+        }
+        return call("POST", "order/tickets", "{\"UserSessionId\":\"" + userSession + "\",\"CinemaId\":\"" + session[0] + "\",\"SessionId\":" + session[1]
+                + ",\"TicketTypes\":[" + ticketTypes + "],\"SelectedSeats\":[" + seats + "]}").getAsJsonObject().getAsJsonObject("Order").get("InternalOrderId").getAsString();
     }
 
     @Test
@@ -129,11 +149,25 @@ public class PurchaseRulesTest extends PurchaseTestBase {
     }
 
     @Test
-    public void closingThePurchaseCancelsTheOrderAndFreesItsSeats() {
+    public void backGoesOnlyFromSeatsToTariffsAndClosingAsksFirstThenCancelsTheOrder() {
         NewPurchaseActivity purchase = purchaseAsGuest();
         String[] session = sessionOf(purchase);
         chooseTickets(purchase, "ADULTO", 1);
+        // Back from the seats: the tariffs again, the purchase still open.
+        purchase.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seatViews(purchase).isEmpty() && !quantities(purchase).isEmpty() && !purchase.isFinishing());
+        tapContinue(purchase);
+        waitFor("seats", () -> !seatViews(purchase).isEmpty());
         holdSeats(purchase, "H12");
+        // Back does nothing from the snacks on.
+        purchase.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!purchase.isFinishing() && viewWithText(purchase.getWindow().getDecorView(), "COMBO CLÁSICO") != null);
+        // Closing asks first; saying no keeps the order.
+        click(purchase.findViewById(R.id.close_purchase));
+        tapInDialog(purchase, CommonDialogFragment.class, R.id.lab_close);
+        assertTrue(!purchase.isFinishing());
         assertEquals(Collections.singletonList("H12"), takenSeats(session[0], session[1]));
         click(purchase.findViewById(R.id.close_purchase));
         tapInDialog(purchase, CommonDialogFragment.class, R.id.lab_continue);
@@ -149,8 +183,12 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         otherOrderHolds(session, 4, 0);  // E1, by a client that goes away
         chooseTickets(purchase, "ADULTO", 1);
         holdSeats(purchase, "D4");
+        // With less than three minutes left the app warns once; the buyer goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 60 + 30));
+        assertTrue(!purchase.isTimerFinished());
+        tapInDialog(purchase, TimerDialogFragment.class, R.id.lab_continue);
         // The app's timer runs out: its dialog ends the purchase and cancels the order.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(12));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertTrue(purchase.isTimerFinished());
         tapInDialog(purchase, CloseTimerDialogFragment.class, R.id.lab_continue);
         waitFor("purchase closed", purchase::isFinishing);
@@ -158,5 +196,113 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         // The server lets the other client's hold go after 12 minutes too.
         serverRule.server.advanceClock(Duration.ofMinutes(13).toMillis());
         assertEquals(Collections.emptyList(), takenSeats(session[0], session[1]));
+    }
+
+    @Test
+    public void aSoldOutSessionSaysSoAndClosesThePurchase() {
+        NewPurchaseActivity purchase = purchaseAsGuest();
+        String[] session = sessionOf(purchase);
+        // Other clients take every seat (column 6 is the aisle) while the guest picks his tariff.
+        for (int row = 0; row < 8; row++) {
+            order("left-" + row, session, "{\"TicketTypeCode\":\"0001\",\"Qty\":6}", row, 0, 1, 2, 3, 4, 5);
+            order("right-" + row, session, "{\"TicketTypeCode\":\"0001\",\"Qty\":6}", row, 7, 8, 9, 10, 11, 12);
+        }
+        addTickets(purchase, "ADULTO", 1);
+        tapContinue(purchase);
+        waitFor("sold out", () -> shows(purchase, purchase.getString(R.string.error_msg_seats_sold_out)));
+        assertTrue(seatViews(purchase).isEmpty());
+        tapInDialog(purchase, CinemarkAlertDialogFragmentLarge.class, R.id.lab_neutral);
+        waitFor("purchase closed", purchase::isFinishing);
+    }
+
+    @Test
+    public void aPrivatePartyShowsTheRoomMapAndOrdersItsTicketsWithoutSeats() {
+        serverRule.server.addSession("HO00000101", "101", 1, "10:00", "FPC");
+        NewFilmDetailActivity detail = filmDetail();
+        RadioGroup days = detail.findViewById(R.id.rb_group_dates);
+        String tomorrow = new SimpleDateFormat("EEE\nMMM dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 86400000L)).replace(".", "");
+        for (int i = 0; i < days.getChildCount(); i++) if (tomorrow.equals(days.getChildAt(i).getTag())) ((RadioButton) days.getChildAt(i)).setChecked(true);
+        layOut(detail);
+        click(viewWithText(detail.findViewById(R.id.recycler_theaters), "10:00"));
+        NewLoginActivity login = follow(detail, NewLoginActivity.class);
+        click(login.findViewById(R.id.lab_continue_guest));
+        deliverResult(detail, login);
+        NewPurchaseActivity purchase = purchase(detail);
+        String[] session = sessionOf(purchase);
+        // No voucher page for a film with private parties.
+        assertNull(purchase.findViewById(R.id.inputNumberCode));
+        addTickets(purchase, "ADULTO", 2);
+        tapContinue(purchase);
+        waitFor("room map", () -> purchase.findViewById(R.id.imgFpc).isShown());
+        assertTrue(seatViews(purchase).isEmpty());
+        tapContinue(purchase);
+        waitFor("snacks", () -> viewWithText(purchase.getWindow().getDecorView(), "COMBO CLÁSICO") != null);
+        assertEquals(Collections.emptyList(), takenSeats(session[0], session[1]));
+    }
+
+    @Test
+    public void aMemberWhoRedeemedFourRecognitionsTodayIsToldSoAndNotOfferedAnother() {
+        String[] session = {"101", "10005"};
+        serverRule.server.approvePayments(true);
+        for (int row = 1; row <= 4; row++) {
+            String device = "device-" + row;
+            call("POST", "member/validate", "{\"MemberLogin\":\"" + MEMBER + "\",\"MemberPassword\":\"" + PASSWORD + "\",\"UserSessionId\":\"" + device + "\"}");
+            // One recognition (8 points) and eight paid tickets (a point each) each time.
+            String id = order(device, session, "{\"TicketTypeCode\":\"0005\",\"Qty\":1},{\"TicketTypeCode\":\"0001\",\"Qty\":8}", row, 0, 1, 2, 3, 4, 5, 7, 8, 9);
+            call("POST", "payments/country/ec/gateway/paymentez", "{\"internalOrderId\":\"" + id + "\",\"paymentType\":\"PaymentPaymentez\","
+                    + "\"payload\":{\"user\":{\"id\":\"1000001\"},\"card\":{\"number\":\"4111111111111111\"}},\"vista\":{\"body\":{\"customerEmail\":\"" + MEMBER + "\"}}}");
+        }
+        NewPurchaseActivity purchase = purchase(logInThroughTheGate());
+        waitFor("no recognitions left", () -> shows(purchase, purchase.getString(R.string.msg_no_recognitions)));
+        assertNull(viewWithText(purchase.getWindow().getDecorView(), "ACUMULA 8"));
+        assertNotNull(viewWithText(purchase.getWindow().getDecorView(), "ADULTO"));
+    }
+
+    @Test
+    public void changingTheTariffTabWithTicketsChosenAsksWhetherToDropThem() {
+        NewPurchaseActivity purchase = purchaseAsGuest();
+        addTickets(purchase, "ADULTO", 1);
+        View promotions = (View) viewWithText(purchase.getWindow().getDecorView(), "Promociones").getParent();
+        click(promotions);
+        waitFor("warning", () -> shows(purchase, purchase.getString(R.string.msg_change_type_tariff_gral_to_promotion)));
+        // Keeping them: back on the general tariffs with the ticket still chosen.
+        tapInDialog(purchase, LostTariffSelectedDialog.class, R.id.lab_cancel);
+        layOut(purchase);
+        assertNotNull(viewWithText(purchase.getWindow().getDecorView(), "ADULTO"));
+        tapContinue(purchase);
+        waitFor("seats", () -> !seatViews(purchase).isEmpty());
+        purchase.onBackPressed();
+        layOut(purchase);
+        // Dropping them: nothing is chosen any more.
+        click((View) viewWithText(purchase.getWindow().getDecorView(), "Promociones").getParent());
+        tapInDialog(purchase, LostTariffSelectedDialog.class, R.id.lab_continue);
+        tapContinue(purchase);
+        waitForToast(purchase.getString(R.string.lab_select_reserves));
+    }
+
+    private static int snacksChosen(NewPurchaseActivity purchase, String name) {
+        View row = viewWithText(purchase.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.qty_concession) == null) row = (View) row.getParent();
+        return ((QuantityView) row.findViewById(R.id.qty_concession)).getQuantity();
+    }
+
+    @Test
+    public void changingTheSnackTabWithSnacksChosenAsksWhetherToDropThem() {
+        NewPurchaseActivity purchase = purchaseAsGuest();
+        chooseTickets(purchase, "ADULTO", 1);
+        holdSeats(purchase, "B9");
+        addConcession(purchase, "COMBO CLÁSICO");
+        String promotions = purchase.getString(R.string.tab_concessions_promotion);
+        click((View) viewWithText(purchase.getWindow().getDecorView(), promotions).getParent());
+        waitFor("warning", () -> shows(purchase, purchase.getString(R.string.msg_change_tabs_general)));
+        tapInDialog(purchase, LostTariffSelectedDialog.class, R.id.lab_cancel);
+        layOut(purchase);
+        assertEquals(1, snacksChosen(purchase, "COMBO CLÁSICO"));
+        click((View) viewWithText(purchase.getWindow().getDecorView(), promotions).getParent());
+        tapInDialog(purchase, LostTariffSelectedDialog.class, R.id.lab_continue);
+        assertNotNull(viewWithText(purchase.getWindow().getDecorView(), "COMBO PAREJA"));
+        click((View) viewWithText(purchase.getWindow().getDecorView(), purchase.getString(R.string.tab_concessions_general)).getParent());
+        layOut(purchase);
+        assertEquals(0, snacksChosen(purchase, "COMBO CLÁSICO"));
     }
 }

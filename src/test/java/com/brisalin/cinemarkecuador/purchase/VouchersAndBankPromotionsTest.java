@@ -79,6 +79,22 @@ public class VouchersAndBankPromotionsTest extends PurchaseTestBase {
         waitFor("seats", () -> !seatViews(purchase).isEmpty());
         holdSeats(purchase, "F8");
         assertEquals(Collections.singletonList("F8"), takenSeats(session[0], session[1]));
+
+        // Nothing to pay: no card asked, the buyer's data is enough.
+        tapContinue(purchase);
+        waitFor("payment step", () -> purchase.findViewById(R.id.cardCreditView) != null);
+        tapContinue(purchase);
+        waitFor("buyer form", () -> purchase.findViewById(R.id.editNames).isShown());
+        type(purchase, R.id.editNames, "Luis");
+        type(purchase, R.id.editLastNames, "Mora");
+        type(purchase, R.id.editEmailPurchase, "luis@mail.example");
+        type(purchase, R.id.editIdentificationNumber, "0911111111");
+        type(purchase, R.id.editNumberPhone, "0990000000");
+        click(purchase.findViewById(R.id.chk_term_conditions));
+        tapContinue(purchase);
+        waitFor("result", () -> shows(purchase, purchase.getString(R.string.msg_success_purchase)));
+        assertEquals("$0", ((TextView) purchase.findViewById(R.id.lab_total_payed)).getText().toString());
+        assertTrue(serverRule.server.outbox("luis@mail.example").get(0).endsWith("total 0 centavos"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.openConcess
 import static com.brisalin.cinemarkecuador.snacks.SnacksFromHomeTest.plusOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,12 +21,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.application.CinemarkApplication;
+import com.brisalin.cinemarkecuador.domain.Configuration;
+import com.brisalin.cinemarkecuador.domain.ConfigurationDao;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.fragments.ConcessionsInHomeFragment;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,5 +93,26 @@ public class CartRulesTest extends AppTest {
         HomeActivity home = openConcessionsTab();
         add(home, "COMBO CLÁSICO", 2);
         assertEquals("$17", total(home));
+    }
+
+    /** With concession sales switched off in the settings, the tab names the theater but lists nothing to buy. */
+    @Test
+    public void concessionSalesSwitchedOffListNothing() {
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV, SnacksFromHomeTest.CITY);
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "102,101,");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runSettingsJob();
+        ConfigurationDao settings = CinemarkApplication.getInstance().getDaoSession().getConfigurationDao();
+        Configuration sales = settings.queryBuilder().where(ConfigurationDao.Properties.Name.eq("shouldShowSaleConcessions")).unique();
+        sales.setValue("false");
+        settings.update(sales);
+        waitFor("theaters", () -> !home.getmTheaterList().isEmpty());
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_concessions);
+        waitFor("theater to buy at", () -> home.findViewById(R.id.lab_theater_to_buy) != null && total(home) != null
+                && ((TextView) home.findViewById(R.id.lab_theater_to_buy)).getText().length() > 0);
+        // a request for the items would be answered well within this
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > until);
+        assertTrue(items(home) == null || items(home).getAdapter() == null || items(home).getAdapter().getItemCount() == 0);
     }
 }

@@ -1,12 +1,15 @@
 package com.brisalin.cinemarkecuador.snacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
+import com.brisalin.cinemarkecuador.ui.activities.ActivityPolicyDataManagement;
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
@@ -141,5 +145,28 @@ public class SnacksFromHomeTest extends AppTest {
         assertTrue(texts.toString(), texts.containsAll(List.of(pay.getString(R.string.refund_text_state_approved), "Cine Plaza Río", "17.50"))
                 && texts.stream().anyMatch(t -> t.startsWith("TX-")));
         assertTrue(serverRule.server.outbox(BUYER).stream().noneMatch(m -> m.startsWith("Compra")));
+    }
+
+    /** The terms link opens the data policy; back on the payment asks first, and only confirming leaves it. */
+    @Test
+    public void termsOpenTheDataPolicyAndBackOnThePaymentAsksFirst() {
+        HomeActivity home = openConcessionsTab();
+        add(home, "CANGUIL GRANDE", 1);
+        PayConcessionsActivity pay = payAsGuest(home);
+        TextView terms = pay.findViewById(R.id.lab_terms);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(terms);
+        assertEquals(ActivityPolicyDataManagement.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+        pay.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(pay, pay.getString(R.string.msg_cancel_payment)));
+        click(pay.getSupportFragmentManager().findFragmentByTag("dialog_fragment").requireView().findViewById(R.id.lab_close));
+        assertFalse(pay.isFinishing());
+        pay.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(pay.getSupportFragmentManager().findFragmentByTag("dialog_fragment").requireView().findViewById(R.id.lab_continue));
+        assertTrue(pay.isFinishing());
     }
 }

@@ -335,8 +335,9 @@ final class Cinema {
                 "title", str(film, "title"), "titleAlt", str(film, "titleAlt"), "rating", str(film, "rating"),
                 "synopsis", str(film, "synopsis"), "openingDate", ISO.format(opening), "filmHOPK", code, "filmHOCode", code,
                 "runTime", str(film, "runTime"), "trailerUrl", "https://video.movies-api.example/trailer/" + code + ".mp4",
-                "graphicUrl", "/img/poster/" + code + ".png", "coverImageUrl", "/img/poster/" + code + ".png", "corporateFilmId", code, "isSaleConditionEnable", false,
-                "saleConditionMessage", "", "sessions", sessions, "cast", cast);
+                "graphicUrl", "/img/poster/" + code + ".png", "coverImageUrl", "/img/poster/" + code + ".png", "corporateFilmId", code,
+                "isSaleConditionEnable", str(film, "saleConditionMessage") != null,
+                "saleConditionMessage", str(film, "saleConditionMessage") == null ? "" : str(film, "saleConditionMessage"), "sessions", sessions, "cast", cast);
     }
 
     JsonObject genreIds(String scheduledFilmId) {
@@ -890,6 +891,8 @@ final class Cinema {
         m.data = in.deepCopy();
         m.password = str(in, "Password");
         m.data.remove("Password");
+        // A member who gave no document has an empty NationalID (the app then reads Suburb), never a missing one.
+        if (nationalId == null) m.data.addProperty("NationalID", "");
         String id = newId();
         m.data.addProperty("MemberId", "2" + id);
         m.data.addProperty("CardNumber", "60000000" + id);

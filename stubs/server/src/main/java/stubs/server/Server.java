@@ -71,6 +71,7 @@ public final class Server {
     private final Gateway gateway;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Integer> services = new ConcurrentHashMap<>();
+    private volatile int outage;
 
     private Server(HttpServer http, Cinema cinema) {
         this.http = http;
@@ -132,6 +133,11 @@ public final class Server {
         }
     }
 
+    /** Test-only: answers every request with this HTTP error status, as a backend outage does (0 serves again). */
+    public void outage(int status) {
+        outage = status;
+    }
+
     /** Sets how many of a concession item the theater has left at the counter (not counted until set). */
     public void concessionStock(String itemId, int left) {
         synchronized (cinema) {
@@ -143,6 +149,20 @@ public final class Server {
     public List<String> outbox(String email) {
         synchronized (cinema) {
             return new ArrayList<>(cinema.outbox.getOrDefault(email.toLowerCase(), List.of()));
+        }
+    }
+
+    /** Test-only: the distributor puts sale conditions on a seeded film (the message is HTML). */
+    public void saleConditions(String filmId, String message) {
+        synchronized (cinema) {
+            cinema.films.get(filmId).addProperty("saleConditionMessage", message);
+        }
+    }
+
+    /** Test-only: the push admin already holds a device with this MAC address under the installation id (as before a reinstall). */
+    public void knownDevice(String installationId, String mac) {
+        synchronized (cinema) {
+            cinema.installations.computeIfAbsent(installationId, k -> new Cinema.Installation()).mac = mac;
         }
     }
 
@@ -185,6 +205,11 @@ public final class Server {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (outage != 0) {
+            ex.getRequestBody().readAllBytes();
+            send(ex, outage, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath().replace("+", "%2B"), StandardCharsets.UTF_8);
             String n = path.replaceFirst("^/+", "").replaceFirst("(?i)^mobilecomjson/", "")
