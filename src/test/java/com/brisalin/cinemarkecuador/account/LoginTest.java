@@ -191,6 +191,8 @@ public class LoginTest extends AccountTestBase {
         waitFor("code request failure", () -> general.equals(ShadowToast.getTextOfLatestToast()));
         serverRule.server.outage(0);
         click(verify, R.id.labSendCode);
+        String sent = verify.getString(R.string.label_send_code);
+        waitFor("code sent", () -> sent.equals(ShadowToast.getTextOfLatestToast()));
         String first = codeMailedTo("verify@cinema.example");
 
         // Five minutes later the code has expired on the screen and on the server.
@@ -204,7 +206,8 @@ public class LoginTest extends AccountTestBase {
 
         int mails = serverRule.server.outbox("verify@cinema.example").size();
         click(verify, R.id.labSendCode);
-        waitFor("new code", () -> serverRule.server.outbox("verify@cinema.example").size() > mails);
+        waitFor("new code", () -> serverRule.server.outbox("verify@cinema.example").size() > mails
+                && sent.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((TextView) verify.findViewById(R.id.labTimerExpires)).getText().toString().matches(".*\\d.*"));
         type(verify, R.id.inputCode, codeMailedTo("verify@cinema.example"));
         click(verify, R.id.btnVerify);

@@ -35,7 +35,7 @@ public class BillboardTest extends BrowseTestBase {
     @Test
     public void billboardGroupsTheCityMoviesAndOpensTheTappedOne() {
         HomeActivity home = home(GUAYAQUIL, "101");
-        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        waitForComingSoon(home);
 
         // Seed: opened 10 and 20 days ago (billboard), 3 days ago (release week), in 3 days with sessions (presale),
         // and two films still to open (coming soon). Banners come from the settings.

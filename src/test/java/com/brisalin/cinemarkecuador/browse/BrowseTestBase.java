@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
@@ -72,6 +74,13 @@ abstract class BrowseTestBase extends AppTest {
         waitFor("films of " + city, () -> !home.getmFilmList().isEmpty());
         layOut(home);
         return home;
+    }
+
+    /** The coming-soon list, once the server's premieres have filled it (its card shows before they arrive). */
+    static void waitForComingSoon(HomeActivity home) {
+        RecyclerView comingSoon = home.findViewById(R.id.panel_coming_soon);
+        waitFor("coming soon", () -> comingSoon.getAdapter() != null && comingSoon.getAdapter().getItemCount() >= 2);
+        layOut(home);
     }
 
     /** Starts the activity and lets a second pass, as a person would before tapping (screens drop taps within 1 s). */

@@ -138,7 +138,7 @@ public class FilmDetailTest extends BrowseTestBase {
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.GCM_TOKEN, "token-1");
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID, "inst-1");
         HomeActivity home = home(GUAYAQUIL, "101");
-        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        waitForComingSoon(home);
         layOut(home);
         // Coming soon, soonest first: "La sombra del volcán" (presale) then "Corazones de papel" (no sessions).
         NewFilmDetailActivity detail = open(home, R.id.panel_coming_soon, 1);
@@ -191,7 +191,7 @@ public class FilmDetailTest extends BrowseTestBase {
     @Test
     public void refusedNotifyMeIsNotRememberedNextTime() {
         HomeActivity home = home(GUAYAQUIL, "101");
-        waitFor("coming soon", () -> home.findViewById(R.id.cardComingSoon).getVisibility() == View.VISIBLE);
+        waitForComingSoon(home);
         layOut(home);
         NewFilmDetailActivity detail = open(home, R.id.panel_coming_soon, 1);
         click(detail.findViewById(R.id.lab_get_notifications));
