@@ -79,7 +79,8 @@ public class BillboardTest extends BrowseTestBase {
         setting("shouldShowSaleMovies", "false");
         storeCity(GUAYAQUIL, "101");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("empty listing", () -> home.findViewById(R.id.card_billboard).getVisibility() == View.GONE);
+        waitFor("empty listing", () -> home.findViewById(R.id.card_billboard) != null
+                && home.findViewById(R.id.card_billboard).getVisibility() == View.GONE);
         assertTrue(home.getmFilmList().isEmpty());
         assertEquals(View.GONE, home.findViewById(R.id.card_releases).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.cardpresale).getVisibility());
@@ -91,7 +92,8 @@ public class BillboardTest extends BrowseTestBase {
         waitForSettings();
         storeCity("Cuenca", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("empty listing", () -> home.findViewById(R.id.card_billboard).getVisibility() == View.GONE);
+        waitFor("empty listing", () -> home.findViewById(R.id.card_billboard) != null
+                && home.findViewById(R.id.card_billboard).getVisibility() == View.GONE);
         assertTrue(home.getmFilmList().isEmpty());
         assertEquals(View.GONE, home.findViewById(R.id.card_releases).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.cardpresale).getVisibility());

@@ -20,16 +20,20 @@ import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
 import com.brisalin.cinemarkecuador.domain.Configuration;
 import com.brisalin.cinemarkecuador.domain.ConfigurationDao;
+import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.adapters.MoviesAdapter;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -76,10 +80,22 @@ abstract class BrowseTestBase extends AppTest {
         return home;
     }
 
-    /** The coming-soon list, once the server's premieres have filled it (its card shows before they arrive). */
+    /**
+     * The coming-soon list, once the server's premieres have filled it: its card shows before they arrive, and its
+     * adapter starts with two blank films (no ID, taps on them do nothing), as many as the server's premieres.
+     */
     static void waitForComingSoon(HomeActivity home) {
         RecyclerView comingSoon = home.findViewById(R.id.panel_coming_soon);
-        waitFor("coming soon", () -> comingSoon.getAdapter() != null && comingSoon.getAdapter().getItemCount() >= 2);
+        waitFor("coming soon", () -> {
+            try {
+                Field films = MoviesAdapter.class.getDeclaredField("mFilmList");
+                films.setAccessible(true);
+                List<?> list = comingSoon.getAdapter() == null ? List.of() : (List<?>) films.get(comingSoon.getAdapter());
+                return list.size() >= 2 && ((FilmByCity) list.get(1)).getID() != null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         layOut(home);
     }
 

@@ -83,8 +83,10 @@ public class BuyTicketsTest extends PurchaseTestBase {
         chooseTickets(purchase, "NIÑO", 1);
         holdSeats(purchase, "G2");
         toPaymentForm(purchase);
-        waitFor("saved card", () -> purchase.findViewById(R.id.includeCreditCard).isShown());
-        assertTrue(((TextView) purchase.findViewById(R.id.txtNumberCardSave)).getText().toString().endsWith("5100"));
+        TextView saved = purchase.findViewById(R.id.txtNumberCardSave);
+        // The panel shows at once; the card fills it when the server's list comes back.
+        waitFor("saved card", () -> purchase.findViewById(R.id.includeCreditCard).isShown() && saved.length() > 0);
+        assertTrue(saved.getText().toString().endsWith("5100"));
         // The member's data is filled in; the saved card needs its CVV.
         assertEquals(MEMBER, ((TextView) purchase.findViewById(R.id.editEmailPurchase)).getText().toString());
         click(purchase.findViewById(R.id.radioButtonSaveCard));
@@ -109,7 +111,7 @@ public class BuyTicketsTest extends PurchaseTestBase {
         holdSeats(purchase, "G3");
         toPaymentForm(purchase);
         TextView chosen = purchase.findViewById(R.id.txtNumberCardSaveTokenized);
-        waitFor("tokenized card", chosen::isShown);
+        waitFor("tokenized card", () -> chosen.isShown() && chosen.length() > 0);
         assertEquals("**1111", chosen.getText().toString());
 
         click(purchase.findViewById(R.id.buttonChangeCardTokenized));
