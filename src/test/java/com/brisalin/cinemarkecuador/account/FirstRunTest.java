@@ -96,35 +96,36 @@ public class FirstRunTest extends AccountTestBase {
 
     @Test
     public void nearestCityIsProposedAndThePickerChangesIt() {
-        // The phone knows it is in Quito, and the app may read where it is.
+        // The phone knows it is next to Cine Plaza Río, and the app may read where it is.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location quito = new Location(LocationManager.NETWORK_PROVIDER);
-        quito.setLatitude(-0.18);
-        quito.setLongitude(-78.48);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, quito);
+        Location plazaRio = new Location(LocationManager.NETWORK_PROVIDER);
+        plazaRio.setLatitude(-2.1750);
+        plazaRio.setLongitude(-79.8635);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, plazaRio);
 
         ChooseFavTheaterActivity choose = launch(ChooseFavTheaterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseFavTheaterActivity.class));
-        theatersShown(choose);
-        assertEquals("Quito", text(choose, R.id.lab_city_selected));
-        assertTrue(shownTexts(choose).contains("Cine Valle Alto"));
+        RecyclerView recycler = theatersShown(choose);
+        assertEquals("Guayaquil - Samborondón", text(choose, R.id.lab_city_selected));
+        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertTrue(shownTexts(choose).contains("Cine Centro Norte") && shownTexts(choose).contains("Cine Plaza Río"));
 
         click(choose, R.id.lab_city_selected);
         ShadowActivity.IntentForResult toCities = shadowOf(choose).getNextStartedActivityForResult();
         ChooseCityActivity cities = launch(ChooseCityActivity.class, toCities.intent);
         waitFor("cities", () -> {
             layOut(cities);
-            return shownTexts(cities).contains("Guayaquil - Samborondón");
+            return shownTexts(cities).contains("Quito");
         });
-        clickText(cities, "Guayaquil - Samborondón");
+        clickText(cities, "Quito");
         deliverResult(choose, cities);
-        assertEquals("Guayaquil - Samborondón", text(choose, R.id.lab_city_selected));
-        clickText(choose, "Cine Plaza Río");
+        assertEquals("Quito", text(choose, R.id.lab_city_selected));
+        clickText(choose, "Cine Valle Alto");
         click(choose, R.id.btn_continue);
-        assertEquals("Guayaquil - Samborondón", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
-        assertEquals("102", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV));
+        assertEquals("Quito", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV));
+        assertEquals("201", SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV));
         assertEquals(NewLoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 

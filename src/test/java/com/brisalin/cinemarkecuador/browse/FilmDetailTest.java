@@ -130,7 +130,7 @@ public class FilmDetailTest extends BrowseTestBase {
         click(detail.findViewById(R.id.img_play));
         TrailerActivity trailer = follow(detail, TrailerActivity.class);
         WebView web = trailer.findViewById(R.id.webview_content);
-        assertEquals("https://video.movies-api.example/trailer/HO00000101.mp4", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://video.movies-api.example/trailers/el-ultimo-faro-trailer-oficial.mp4", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

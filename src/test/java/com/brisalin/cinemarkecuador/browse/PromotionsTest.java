@@ -58,7 +58,7 @@ public class PromotionsTest extends BrowseTestBase {
         assertTrue(shows(detail, "Hasta agotar stock."));
         assertTrue(shows(detail, detail.getString(R.string.title_activity_promotions_food)));
 
-        // Another theater of the city: the label and the promotions follow it.
+        // Another theater of the city: the label and the promotions follow it (its own ticket promotion, no food one).
         click(place);
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ChangeTheaterActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -69,5 +69,13 @@ public class PromotionsTest extends BrowseTestBase {
         assertTrue(chooser.isFinishing());
         shadowOf(home).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         waitFor("new theater", () -> place.getText().toString().equals("Cine Plaza Río, " + GUAYAQUIL));
+        waitFor("its promotions", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            layOut(home);
+            return tab(home, PromotionsFoodFragment.class).getAdapter().getItemCount() == 0;
+        });
+        RecyclerView tickets = tab(home, PromotionsTicketFragment.class);
+        click(tickets.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(shows(follow(home, DetailPromotionActivity.class), "Miércoles de estreno"));
     }
 }

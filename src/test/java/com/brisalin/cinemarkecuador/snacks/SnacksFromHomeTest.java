@@ -22,6 +22,7 @@ import com.brisalin.cinemarkecuador.AppTest;
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPolicyDataManagement;
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished;
+import com.brisalin.cinemarkecuador.ui.activities.ChangeTheaterActivity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity;
@@ -102,7 +103,7 @@ public class SnacksFromHomeTest extends AppTest {
     @Test
     public void guestBuysSnacksFromHomeAndSeesTheFinishedScreen() {
         HomeActivity home = openConcessionsTab();
-        assertEquals("Cine Plaza Río-Guayaquil - Samborondon", ((TextView) home.findViewById(R.id.lab_theater_to_buy)).getText().toString());
+        assertEquals("Cine Plaza Río-Guayaquil - Samborondón", ((TextView) home.findViewById(R.id.lab_theater_to_buy)).getText().toString());
 
         // Continue with an empty cart does nothing.
         click(home.findViewById(R.id.lab_continue));
@@ -131,18 +132,52 @@ public class SnacksFromHomeTest extends AppTest {
         waitFor("QR of the booking", () -> shows(finished, booking));
     }
 
+    /** The price on the row of the item named name, scrolled into view; null when the menu has no such item. */
+    static String priceOf(Activity activity, String name) {
+        RecyclerView list = items(activity);
+        for (int at = 0; at < list.getAdapter().getItemCount(); at++) {
+            list.scrollToPosition(at);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.lab_item_name)).getText().toString())) {
+                    return ((TextView) row.findViewById(R.id.lab_item_price)).getText().toString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Each theater sells its own menu at its own prices: the tab lists the other theater's once it is chosen. */
+    @Test
+    public void anotherTheaterListsItsOwnMenuAndPrices() {
+        HomeActivity home = openConcessionsTab();
+        assertEquals("$4", priceOf(home, "NACHOS"));
+        assertEquals("$4.50", priceOf(home, "CANGUIL GRANDE"));
+        click(home.findViewById(R.id.panel_choose_theater));
+        ChangeTheaterActivity chooser = launch(ChangeTheaterActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        assertTrue(shownTexts(chooser).toString(), shows(chooser, "Cine Plaza Río") && shows(chooser, "Cine Centro Norte"));
+        RecyclerView theaters = chooser.findViewById(R.id.recycler_cities);
+        click(theaters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.panel_city));
+        deliverResult(home, chooser);
+        assertEquals("Cine Centro Norte-" + CITY, ((TextView) home.findViewById(R.id.lab_theater_to_buy)).getText().toString());
+        waitFor("prices of Cine Centro Norte", () -> "$4.50".equals(priceOf(home, "NACHOS")));
+        assertNull(priceOf(home, "CANGUIL GRANDE"));
+    }
+
+    /** Plaza Río's counter has three NACHOS left (seed): a charged order for four cannot be completed and is refunded. */
     @Test
     public void aChargedOrderTheTheaterCannotCompleteIsRefunded() {
         serverRule.server.approvePayments(true);
-        serverRule.server.concessionStock("5001", 1);  // one COMBO CLÁSICO left at the counter
         HomeActivity home = openConcessionsTab();
-        add(home, "COMBO CLÁSICO", 2);
+        assertEquals("$4", priceOf(home, "NACHOS"));
+        add(home, "NACHOS", 4);
         PayConcessionsActivity pay = payAsGuest(home);
         click(pay.findViewById(R.id.lab_pay));
         waitFor("refund", () -> pay.getSupportFragmentManager().findFragmentByTag("PayConcessionsFragment") instanceof RefundFragment
                 && shows(pay, pay.getString(R.string.refund_lab_txt_answer)));
         List<String> texts = shownTexts(pay);
-        assertTrue(texts.toString(), texts.containsAll(List.of(pay.getString(R.string.refund_text_state_approved), "Cine Plaza Río", "17.50"))
+        assertTrue(texts.toString(), texts.containsAll(List.of(pay.getString(R.string.refund_text_state_approved), "Cine Plaza Río", "16.50"))
                 && texts.stream().anyMatch(t -> t.startsWith("TX-")));
         assertTrue(serverRule.server.outbox(BUYER).stream().noneMatch(m -> m.startsWith("Compra")));
     }

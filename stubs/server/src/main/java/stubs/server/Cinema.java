@@ -58,7 +58,7 @@ final class Cinema {
     final Map<Integer, Show> shows = new LinkedHashMap<>();
     final Map<String, JsonObject> ticketTypes = new LinkedHashMap<>();
     final Map<String, JsonObject> concessionItems = new LinkedHashMap<>();
-    /** What the theater has left of a concession item at the counter; an item not listed is not counted. */
+    /** What a theater's counter has left of a concession item, by "cinemaId/itemId"; an item not listed is not counted. */
     final Map<String, Integer> stock = new LinkedHashMap<>();
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, String> sessionMembers = new LinkedHashMap<>();
@@ -124,9 +124,10 @@ final class Cinema {
         for (JsonElement city : arr(seed, "cities")) {
             for (JsonElement t : arr(city, "theaters")) {
                 JsonObject theater = t.getAsJsonObject().deepCopy();
-                // The backend names a theater's city without accents; the app compares it with the unaccented city_fav.
-                theater.addProperty("city", java.text.Normalizer.normalize(str(city, "name"), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}+", ""));
+                theater.addProperty("city", str(city, "name"));
                 theaters.put(str(t, "cinemaId"), theater);
+                JsonObject counter = obj(t, "counter");
+                if (counter != null) counter.entrySet().forEach(e -> stock.put(str(t, "cinemaId") + "/" + e.getKey(), e.getValue().getAsInt()));
                 theaterCity.put(str(t, "cinemaId"), str(city, "name"));
             }
         }
@@ -282,15 +283,6 @@ final class Cinema {
                 "latitude", str(t, "latitude"), "longitude", str(t, "longitude"));
     }
 
-    JsonArray theatersWithCover() {
-        JsonArray result = new JsonArray();
-        for (JsonObject t : theaters.values()) {
-            result.add(o("Vista", theaterJson(t), "CoverImageMobileUrl", "/img/theater/" + str(t, "cinemaId") + ".png",
-                    "TariffsText", str(t, "tariffs")));
-        }
-        return result;
-    }
-
     /** Billboard of a city (null = every city): one entry per film and theater with its sessions. */
     JsonObject movies(String city) {
         JsonArray value = new JsonArray();
@@ -334,7 +326,7 @@ final class Cinema {
         return o("id", cinemaId + code.replaceAll("\\D", ""), "scheduledFilmId", code, "cinemaId", cinemaId,
                 "title", str(film, "title"), "titleAlt", str(film, "titleAlt"), "rating", str(film, "rating"),
                 "synopsis", str(film, "synopsis"), "openingDate", ISO.format(opening), "filmHOPK", code, "filmHOCode", code,
-                "runTime", str(film, "runTime"), "trailerUrl", "https://video.movies-api.example/trailer/" + code + ".mp4",
+                "runTime", str(film, "runTime"), "trailerUrl", str(film, "trailerUrl"),
                 "graphicUrl", "/img/poster/" + code + ".png", "coverImageUrl", "/img/poster/" + code + ".png", "corporateFilmId", code,
                 "isSaleConditionEnable", str(film, "saleConditionMessage") != null,
                 "saleConditionMessage", str(film, "saleConditionMessage") == null ? "" : str(film, "saleConditionMessage"), "sessions", sessions, "cast", cast);
@@ -695,13 +687,13 @@ final class Cinema {
         return orderResult(0, order, null);
     }
 
-    /** addConcessions: each line sets the quantity of its item (0 removes it), priced from the catalogue. */
+    /** addConcessions: each line sets the quantity of its item (0 removes it), priced from the order's theater's menu. */
     JsonObject addConcessions(JsonElement body) {
         Order order = openOrder(body);
         boolean member = isMemberSession(order.userSessionId);
         for (JsonElement line : arr(body, "Concessions")) {
             String itemId = str(line, "ItemId");
-            JsonObject item = concessionItems.get(itemId);
+            JsonObject item = menuItem(order.cinemaId, itemId);
             if (item == null) return orderResult(1, null, "Unknown item " + itemId);
             if (bool(item, "IsRecognitionOnly") && !member) return orderResult(1, null, "Members only");
             int quantity = integer(line, 0, "Quantity");
@@ -744,7 +736,7 @@ final class Cinema {
      */
     boolean inStock(Order order) {
         for (JsonObject c : order.concessions.values()) {
-            if (integer(c, 0, "Quantity") > stock.getOrDefault(str(c, "ItemId"), Integer.MAX_VALUE)) return false;
+            if (integer(c, 0, "Quantity") > stock.getOrDefault(order.cinemaId + "/" + str(c, "ItemId"), Integer.MAX_VALUE)) return false;
         }
         return true;
     }
@@ -752,7 +744,7 @@ final class Cinema {
     /** Marks the order paid: seats become sold, vouchers used, concessions taken from stock, points counted. */
     void complete(Order order) {
         order.state = "PAID";
-        for (JsonObject c : order.concessions.values()) stock.computeIfPresent(str(c, "ItemId"), (id, left) -> left - integer(c, 0, "Quantity"));
+        for (JsonObject c : order.concessions.values()) stock.computeIfPresent(order.cinemaId + "/" + str(c, "ItemId"), (id, left) -> left - integer(c, 0, "Quantity"));
         order.paidAt = now();
         order.bookingNumber = Integer.parseInt(newId());
         order.bookingId = "WB" + order.bookingNumber;
@@ -971,11 +963,26 @@ final class Cinema {
 
     // ---------------------------------------------------------------- concessions, promotions, settings
 
-    JsonObject concessionTabs() {
+    /** A catalogue item on a theater's menu, at the theater's price; null when the theater does not sell it. */
+    JsonObject menuItem(String cinemaId, String itemId) {
+        JsonObject menu = obj(theaters.get(cinemaId), "menu");
+        JsonElement price = menu == null || itemId == null ? null : menu.get(itemId);
+        if (price == null || !concessionItems.containsKey(itemId)) return null;
+        JsonObject item = concessionItems.get(itemId).deepCopy();
+        item.add("PriceInCents", price);
+        return item;
+    }
+
+    /** The theater's menu in the catalogue's tabs (a tab with nothing on the menu left out); none for an unknown theater. */
+    JsonObject concessionTabs(String cinemaId) {
         JsonArray tabs = new JsonArray();
         for (JsonElement tab : arr(seed, "concessionTabs")) {
             JsonArray items = new JsonArray();
-            for (JsonElement item : arr(tab, "items")) items.add(concessionItems.get(str(item, "Id")));
+            for (JsonElement item : arr(tab, "items")) {
+                JsonObject onMenu = menuItem(cinemaId, str(item, "Id"));
+                if (onMenu != null) items.add(onMenu);
+            }
+            if (items.size() == 0) continue;
             JsonObject t = new JsonObject();
             both(t, "Name", str(tab, "Name"));
             both(t, "ConcessionItems", items);
@@ -987,27 +994,21 @@ final class Cinema {
         return r;
     }
 
-    JsonObject concessionList() {
-        JsonObject r = new JsonObject();
-        both(r, "ConcessionItems", Json.array(concessionItems.values()));
-        both(r, "Result", 0);
-        return r;
-    }
-
-    JsonArray promotions() {
+    /** The promotions the seed names the theater in, by tag (a tag with none left out); none for an unknown theater. */
+    JsonArray promotions(String cinemaId) {
         JsonArray result = new JsonArray();
         LocalDate today = LocalDate.now(zone);
         for (JsonElement group : arr(seed, "promotions")) {
             JsonArray contents = new JsonArray();
             for (JsonElement c : arr(group, "contents")) {
                 LocalDate from = today.plusDays(integer(c, 0, "fromDay")), to = today.plusDays(integer(c, 0, "toDay"));
-                if (to.isBefore(today)) continue;
+                if (to.isBefore(today) || !arr(c, "theaters").contains(new JsonPrimitive(String.valueOf(cinemaId)))) continue;
                 String image = "/img/promotion/" + str(c, "image") + ".png";
                 contents.add(o("title", str(c, "title"), "description", str(c, "description"), "termsAndConditions", str(c, "termsAndConditions"),
                         "postImageDesktopUrl", image, "postImageMobileUrl", image, "coverImageMobileUrl", image,
                         "startDatePublished", ISO.format(from.atStartOfDay()), "endDatePublished", ISO.format(to.atTime(23, 59, 59))));
             }
-            result.add(o("tag", str(group, "tag"), "contents", contents));
+            if (contents.size() > 0) result.add(o("tag", str(group, "tag"), "contents", contents));
         }
         return result;
     }

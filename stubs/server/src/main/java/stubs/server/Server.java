@@ -32,7 +32,6 @@ import static stubs.server.Json.arr;
 import static stubs.server.Json.both;
 import static stubs.server.Json.integer;
 import static stubs.server.Json.o;
-import static stubs.server.Json.obj;
 import static stubs.server.Json.str;
 
 /**
@@ -43,25 +42,24 @@ import static stubs.server.Json.str;
  * "vista/country/{cc}/" and any "*.svc/" segment dropped. State lives in memory, seeded from
  * stubs/server/data/seed.json; images are solid PNGs drawn here. Routes (after the prefixes):
  * <pre>
- * Theater:  GET cities[?latitude&amp;longitude] | cities/{city}/movies | movies?city= | movies/premieres | cinemas
+ * Theater:  GET cities[?latitude&amp;longitude] | movies?city= | movies/premieres
  *           GET cinemas/{c}/sessions/{s}/tickets | .../tickets-for-barcode?voucherBarcode= | .../seat-plan[?userSessionId=]
- *           GET concession-items-grouped-by-tabs | concessions | concession-items;  POST loyalty/items
- *           GET films/{scheduledFilmId}/genre-id | genres/{genreId};  GET|POST settings[/country/{cc}]
+ *           GET concession-items-grouped-by-tabs?cinemaId= (the theater's menu and prices)
+ *           GET films/{scheduledFilmId}/genre-id | genres/{genreId};  GET settings[/country/{cc}]
  *           GET content/country/{cc}/promotions?cinemaId=;  GET api/v1/appConfigurations/getCurrentTime
  * Orders:   POST order/tickets (add; vouchers when a TicketType has OptionalBarcode or no SelectedSeats;
  *           removal when TicketRemovals) | DELETE order/tickets | order/vouchers (DELETE: drop vouchers) | order/seats
- *           | order/concessions | order/cancel (by InternalOrderId, or every open order of UserSessionId) | order/complete
+ *           | order/concessions | order/cancel (by InternalOrderId, or every open order of UserSessionId) | order/payment
  * Loyalty:  POST member/validate | member/create | member/update | member/password/reset | member/card/replace
- *           | booking/search | booking/cancel (also loyalty/login, sign-up, update-user, recovery-password),
- *           POST /loyalty/tokens | /loyalty/tokens/verify. An unknown POST is recognised by its body.
+ *           | booking/search | booking/cancel, POST /loyalty/tokens | /loyalty/tokens/verify
  * Payments: POST payments/commands (gateway.partner paymentez: LIST_CARDS, ADD_CARD, DELETE_CARD, VERIFY;
  *           payu: GET_TOKENS, CREATE_TOKEN, REMOVE_TOKEN, GET_BANKS_LIST, SUBMIT_TRANSACTION)
  *           POST payments/country/{cc}/gateway/{gw} {internalOrderId, paymentType, payload, vista:{body}} starts a payment,
  *           GET [payments/country/{cc}/]orders/{id}/status polls it, POST payments/country/{cc}/gateway/{gw}/confirmation (OTP)
  *           POST payments-api/4.0/service.cgi (PayU)
  * Push:     api/v1/device/register | ws/devices/mac | ws/devices/installation | api/v1/notifications[/available|/read|/count]
- *           | api/v1/device/create/register/automatic_push | api/v1/devices/remove/group | api/v1/device/new/answer
- *           | api/v1/concessions | api/v1/transaction[/state] | ws/transactions/payment_detail | ws/transactions/mail
+ *           | api/v1/device/create/register/automatic_push | api/v1/devices/remove/group
+ *           | api/v1/concessions | api/v1/transaction[/state]
  * Images:   GET img/{kind}/{name}.png
  * </pre>
  */
@@ -138,10 +136,10 @@ public final class Server {
         outage = status;
     }
 
-    /** Sets how many of a concession item the theater has left at the counter (not counted until set). */
+    /** Sets how many of a concession item every theater has left at the counter (instead of what the seed says). */
     public void concessionStock(String itemId, int left) {
         synchronized (cinema) {
-            cinema.stock.put(itemId, left);
+            for (String cinemaId : cinema.theaters.keySet()) cinema.stock.put(cinemaId + "/" + itemId, left);
         }
     }
 
@@ -274,10 +272,8 @@ public final class Server {
         if (p.equals("loyalty/tokens")) return cinema.createEmailToken(body);
         if (p.equals("loyalty/tokens/verify")) return cinema.verifyEmailToken(body);
         if (p.equals("cities")) return cinema.cities(merge(query, body));
-        if (seg.length == 3 && p.startsWith("cities/") && p.endsWith("/movies")) return cinema.movies(seg[1]);
-        if (p.equals("movies/premieres") || p.equals("premieres")) return cinema.premieres();
+        if (p.equals("movies/premieres")) return cinema.premieres();
         if (p.equals("movies")) return cinema.movies(str(merge(query, body), "city"));
-        if (p.equals("cinemas")) return cinema.theatersWithCover();
         if ((m = SESSION.matcher(p)).matches()) {
             int session = Integer.parseInt(m.group(2));
             switch (m.group(3)) {
@@ -291,11 +287,7 @@ public final class Server {
                     return null;
             }
         }
-        if (p.equals("concession-items-grouped-by-tabs")) return cinema.concessionTabs();
-        if (p.equals("concessions") || p.equals("concession-items")) return cinema.concessionList();
-        if (p.equals("loyalty/items")) {
-            return o("Result", 0, "TicketTypes", new JsonArray(), "Discounts", new JsonArray(), "Concessions", new JsonArray());
-        }
+        if (p.equals("concession-items-grouped-by-tabs")) return cinema.concessionTabs(str(query, "cinemaId"));
         if (p.equals("order/tickets")) {
             if (method.equals("DELETE") || Json.get(body, "TicketRemovals") != null) return cinema.removeTickets(body);
             boolean barcode = false;
@@ -306,34 +298,18 @@ public final class Server {
         if (p.equals("order/seats")) return cinema.addSeats(body);
         if (p.equals("order/concessions")) return cinema.addConcessions(body);
         if (p.equals("order/cancel")) return cinema.cancel(body);
-        if (p.equals("order/complete") || p.equals("order/payment")) return cinema.completeOrder(body);
-        if (p.equals("member/validate") || p.equals("loyalty/login")) return cinema.validate(body);
-        if (p.equals("member/create") || p.equals("loyalty/sign-up")) return cinema.createMember(body);
-        if (p.equals("member/update") || p.equals("loyalty/update-user")) return cinema.updateMember(body);
-        if (p.equals("member/password/reset") || p.equals("loyalty/recovery-password")) return cinema.recoverPassword(body);
+        if (p.equals("order/payment")) return cinema.completeOrder(body);
+        if (p.equals("member/validate")) return cinema.validate(body);
+        if (p.equals("member/create")) return cinema.createMember(body);
+        if (p.equals("member/update")) return cinema.updateMember(body);
+        if (p.equals("member/password/reset")) return cinema.recoverPassword(body);
         if (p.equals("member/card/replace")) return cinema.replaceCard(body);
         if (p.equals("booking/search")) return cinema.bookings(body);
         if (p.equals("booking/cancel")) return cinema.cancelReserve(body);
         if (seg.length == 3 && p.startsWith("films/") && p.endsWith("/genre-id")) return cinema.genreIds(seg[1]);
         if (seg.length == 2 && p.startsWith("genres/")) return cinema.genre(seg[1]);
         if (p.startsWith("settings")) return cinema.settings();
-        if (p.endsWith("promotions")) return cinema.promotions();
-        return method.equals("POST") || method.equals("PUT") ? byBody(body) : null;
-    }
-
-    /** A POST on a path not listed above, recognised by the keys of its body. */
-    private JsonElement byBody(JsonElement body) {
-        if (!body.isJsonObject()) return null;
-        if (Json.get(body, "MemberPassword") != null) return cinema.validate(body);
-        JsonObject member = obj(body, "LoyaltyMember");
-        if (member != null) return str(member, "MemberId") != null ? cinema.updateMember(body) : cinema.createMember(body);
-        if (Json.get(body, "EmailData") != null) return cinema.recoverPassword(body);
-        if (Json.get(body, "NewCardNumber") != null) return cinema.replaceCard(body);
-        if (Json.get(body, "ReturnTransactionStatusInfoIfSingleBookingMatch") != null) return cinema.bookings(body);
-        if (Json.get(body, "BookingNumber") != null) return cinema.cancelReserve(body);
-        if (Json.get(body, "TicketRemovals") != null) return cinema.removeTickets(body);
-        if (Json.get(body, "PaymentInfo") != null && Json.get(body, "UserSessionId") != null) return cinema.completeOrder(body);
-        if (body.getAsJsonObject().size() <= 2 && Json.get(body, "UserSessionId") != null) return cinema.cancel(body);
+        if (p.endsWith("promotions")) return cinema.promotions(str(query, "cinemaId"));
         return null;
     }
 
@@ -443,11 +419,7 @@ public final class Server {
                 return ok("transaction", tx);
             }
             case "api/v1/concessions":
-            case "ws/transactions/mail":
                 cinema.mail(str(in, "email"), "Plantilla " + str(in, "template") + ": " + Json.get(in, "params_to_json"));
-                return ok();
-            case "api/v1/device/new/answer":
-            case "ws/transactions/payment_detail":
                 return ok();
             default:
                 return null;

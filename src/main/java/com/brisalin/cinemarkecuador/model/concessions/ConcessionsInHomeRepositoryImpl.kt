@@ -83,11 +83,10 @@ class ConcessionsInHomeRepositoryImpl(
 
 	override fun getTheaters(): ArrayList<String> {
 		var theaters : ArrayList<String> = arrayListOf()
-		// The stored city is unaccented before comparing, so the city names in mTheatersList are
-		// expected to be unaccented.
+		// Both city names are unaccented before comparing.
 		val cityFav = SharedPreferencesHelperAppSettings.loadString("com.android.android.city_fav")
 		mTheatersList.forEach {
-			if(Util.unaccent(cityFav) == it.cityname){
+			if(Util.unaccent(cityFav) == Util.unaccent(it.cityname)){
 				theaters.add(it.name)
 			}
 		}

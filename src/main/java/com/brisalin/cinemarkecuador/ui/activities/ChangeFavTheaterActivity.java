@@ -50,9 +50,8 @@ public class ChangeFavTheaterActivity extends NewBaseActivity implements Theater
         ButterKnife.bind(this);
 
         mTheaters = getIntent().getParcelableArrayListExtra(PARAM_LIST_THEATERS);
-        // Theater city names are compared against this value in getTheaterFromCity, so they must
-        // be in the form Util.unaccent returns. The fetch in getFilms sends the stored value as it
-        // is.
+        // getTheaterFromCity compares this with the unaccented theater city names. The fetch in
+        // getFilms sends the stored value as it is.
         cityFav = Util.unaccent(SharedPreferencesHelperAppSettings.loadString("com.android.android.city_fav"));
         setToolbarTitle(getString(R.string.lab_my_theater));
         // mFilms stays empty until the movie callback fills it, so any tap before then opens
@@ -129,7 +128,7 @@ public class ChangeFavTheaterActivity extends NewBaseActivity implements Theater
 
         // The intent must carry PARAM_LIST_THEATERS; this loop dereferences the list.
         for (Theater theater : mTheaters) {
-            if (theater.getCityname().equals(cityFav)) {
+            if (Util.unaccent(theater.getCityname()).equals(cityFav)) {
                 if (theaterFavList.length > 0)
                     for (String fav_id : theaterFavList) {
                         if (fav_id.equals(theater.getId())) {

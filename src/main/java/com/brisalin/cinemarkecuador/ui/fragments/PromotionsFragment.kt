@@ -36,7 +36,7 @@ class PromotionsFragment : BaseFragment() {
     var mListAllPromotions: List<Promotion> = arrayListOf()
     var mTheaters: ArrayList<Theater> = arrayListOf()
 
-    // Names of theaters whose city matches the saved favourite city (unaccented). This is rebuilt
+    // Names of theaters whose city matches the saved favourite city (both unaccented). This is rebuilt
     // on every read and is empty while mTheaters is empty.
     private val theaters: ArrayList<String>
         get() {
@@ -49,7 +49,7 @@ class PromotionsFragment : BaseFragment() {
 
             for (theater in mTheaters) {
 
-                if (currentCity == theater.cityname) {
+                if (currentCity == Util.unaccent(theater.cityname)) {
                     theatersTmp.add(theater.name)
                 }
             }
@@ -191,7 +191,7 @@ class PromotionsFragment : BaseFragment() {
 
         for (theaterTmp in mTheaters) {
             if (returnid) {
-                if (theaterTmp.cityname == theater) return theaterTmp.id
+                if (Util.unaccent(theaterTmp.cityname) == theater) return theaterTmp.id
             } else {
                 if (theaterTmp.id == theater) return theaterTmp.name
             }
