@@ -11,7 +11,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The cart of one order. Each change answers with the updated order, or null on failure, on the
- * main thread. Declared in Java so Kotlin callers may read the order as a property.
+ * main thread. Declared in Java: PromotionConcessionServices reads the order as the property
+ * order while ShoppingCartProcessorImp overrides getOrder() as a function, and only a Java getter
+ * allows both (a Kotlin val can't be overridden by a function, nor a Kotlin function read as one).
  */
 public interface ShoppingCartProcessor {
 

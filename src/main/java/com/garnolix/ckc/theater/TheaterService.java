@@ -18,8 +18,10 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Theater data for one purchase: ticket types, concessions, seats, vouchers. Each answer comes
- * back through the callback on the main thread. Declared in Java so Kotlin callers see the
- * callback values as platform types.
+ * back through the callback on the main thread. Declared in Java: TheaterTicketingServiceImp's
+ * callbacks take nullable values ((List<Ticket>?) -> Unit) while its Kotlin callers (the
+ * concessions repositories, VouchersRepositoryImpl) use them as non-null, and only the platform
+ * types of a Java interface let both compile.
  */
 public interface TheaterService {
 

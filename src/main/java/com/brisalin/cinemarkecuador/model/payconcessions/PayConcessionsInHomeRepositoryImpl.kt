@@ -1,270 +1,208 @@
-package com.brisalin.cinemarkecuador.model.payconcessions;
+package com.brisalin.cinemarkecuador.model.payconcessions
 
-import com.brisalin.cinemarkecuador.domain.Concession;
-import com.brisalin.cinemarkecuador.domain.ConcessionPurchase;
-import com.brisalin.cinemarkecuador.domain.CreditCard;
-import com.brisalin.cinemarkecuador.domain.FeeConcessionObjectValue;
-import com.brisalin.cinemarkecuador.domain.NottificaEmail;
-import com.brisalin.cinemarkecuador.domain.OrderPayment;
-import com.brisalin.cinemarkecuador.domain.PaymentInfo;
-import com.brisalin.cinemarkecuador.domain.Refund;
-import com.brisalin.cinemarkecuador.domain.Theater;
-import com.brisalin.cinemarkecuador.domain.TransactionResponse;
-import com.brisalin.cinemarkecuador.mapper.CreditCardMapper;
-import com.brisalin.cinemarkecuador.module.NetworkModule;
-import com.brisalin.cinemarkecuador.net.CinemarkApi;
-import com.brisalin.cinemarkecuador.net.Endpoints;
-import com.brisalin.cinemarkecuador.net.responses.PaymentResponse;
-import com.brisalin.cinemarkecuador.net.responses.ReportMailResponse;
-import com.brisalin.cinemarkecuador.net.responses.ReportPaymentResponse;
-import com.brisalin.cinemarkecuador.nottifica.NottificaTransactional;
-import com.brisalin.cinemarkecuador.payu.RefundPayment;
-import com.brisalin.cinemarkecuador.payu.domain.PaymentUrl;
-import com.brisalin.cinemarkecuador.util.DateUtils;
-import com.brisalin.cinemarkecuador.util.NottificaKeys;
-import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
-import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
-import com.brisalin.cinemarkecuador.util.SingleLiveEvent;
-import com.brisalin.cinemarkecuador.util.Util;
-import com.brisalin.cinemarkecuador.util.coderesponse.CodeResponsePayment;
-import com.garnolix.ckc.CmkCore;
-import com.garnolix.ckc.domain.request.ConcessionRequest;
-import com.garnolix.ckc.domain.request.FeeConcession;
-import com.garnolix.ckc.domain.request.Movie;
-import com.garnolix.ckc.domain.request.OrderConcession;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.FirebaseFirestoreSettings;
-
-import androidx.annotation.Nullable;
-
-import java.util.ArrayList;
-
-import kotlin.Unit;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.brisalin.cinemarkecuador.domain.ConcessionPurchase
+import com.brisalin.cinemarkecuador.domain.CreditCard
+import com.brisalin.cinemarkecuador.domain.NottificaEmail
+import com.brisalin.cinemarkecuador.domain.OrderPayment
+import com.brisalin.cinemarkecuador.domain.PaymentInfo
+import com.brisalin.cinemarkecuador.domain.Refund
+import com.brisalin.cinemarkecuador.domain.TransactionResponse
+import com.brisalin.cinemarkecuador.mapper.CreditCardMapper
+import com.brisalin.cinemarkecuador.module.NetworkModule
+import com.brisalin.cinemarkecuador.net.CinemarkApi
+import com.brisalin.cinemarkecuador.net.Endpoints
+import com.brisalin.cinemarkecuador.net.responses.PaymentResponse
+import com.brisalin.cinemarkecuador.net.responses.ReportMailResponse
+import com.brisalin.cinemarkecuador.net.responses.ReportPaymentResponse
+import com.brisalin.cinemarkecuador.nottifica.NottificaTransactional
+import com.brisalin.cinemarkecuador.payu.RefundPayment
+import com.brisalin.cinemarkecuador.payu.domain.PaymentUrl
+import com.brisalin.cinemarkecuador.util.DateUtils
+import com.brisalin.cinemarkecuador.util.NottificaKeys
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings
+import com.brisalin.cinemarkecuador.util.SingleLiveEvent
+import com.brisalin.cinemarkecuador.util.Util
+import com.brisalin.cinemarkecuador.util.coderesponse.CodeResponsePayment
+import com.garnolix.ckc.CmkCore
+import com.garnolix.ckc.domain.request.ConcessionRequest
+import com.garnolix.ckc.domain.request.FeeConcession
+import com.garnolix.ckc.domain.request.Movie
+import com.garnolix.ckc.domain.request.OrderConcession
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreSettings
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Pays the concessions bought from home. Every step posts its outcome to getResultRequest():
- * <ul>
- * <li>queryCreditsCards: GetCreditCards with the user's verified cards.</li>
- * <li>checkPaymentPSE: IsAvalaiblePSE. loadBanksPSE and loadBanks: SuccesfullBanks or
- * ErrorLoadBanks.</li>
- * <li>doPayment: the order is added to a new shopping cart, then SuccesfullOrder (the payment goes
- * on with its processor) or ErrorOrderConcession.</li>
- * <li>onSuccessFullPayment (PayU answer): OnSuccesfullPayment, DeclineTransaction or
- * ErrorTransaction; onUnSuccessFullPayment: UnSuccesfullPayment.</li>
- * <li>reportPayment (Vista completes the order): SetAnalytic and SuccesfullEmail, or
- * ExecuteRefund when Vista refuses a charged order.</li>
- * <li>executeRefundFromPAYU: ResponseRefundPayU, or ErrorExecuteRefund.</li>
- * <li>sendEmail: FinishPayConcessions or ErrorSendEmail.</li>
- * <li>sendPaymentVistaByPse: reportPayment for an approved PSE payment, UnSuccesfullPayment for a
- * pending one, ErrorPayPSE otherwise.</li>
- * </ul>
+ * - queryCreditsCards: GetCreditCards with the user's verified cards.
+ * - checkPaymentPSE: IsAvalaiblePSE. loadBanksPSE and loadBanks: SuccesfullBanks or ErrorLoadBanks.
+ * - doPayment: the order is added to a new shopping cart, then SuccesfullOrder (the payment goes on
+ *   with its processor) or ErrorOrderConcession.
+ * - onSuccessFullPayment (PayU answer): OnSuccesfullPayment, DeclineTransaction or
+ *   ErrorTransaction; onUnSuccessFullPayment: UnSuccesfullPayment.
+ * - reportPayment (Vista completes the order): SetAnalytic and SuccesfullEmail, or ExecuteRefund
+ *   when Vista refuses a charged order.
+ * - executeRefundFromPAYU: ResponseRefundPayU, or ErrorExecuteRefund.
+ * - sendEmail: FinishPayConcessions or ErrorSendEmail.
+ * - sendPaymentVistaByPse: reportPayment for an approved PSE payment, UnSuccesfullPayment for a
+ *   pending one, ErrorPayPSE otherwise.
  */
-public class PayConcessionsInHomeRepositoryImpl implements PayConcessionsInHomeRepository {
+class PayConcessionsInHomeRepositoryImpl(
+    private val mCinemarkApi: CinemarkApi,
+    private val mFeeConcessionOnly: Int?
+) : PayConcessionsInHomeRepository {
 
-    private static final String URL_REPORT_PAYMENT =
-            "https://api.theater-backend.example/vista/country/ec/RESTTicketing.svc/order/payment";
-    private static final String OPTIONAL_CLIENT_ID = "203.0.113.211";
-    private static final String OPTIONAL_CLIENT_CLASS = "WWW";
-    private static final String NOTTIFICA_SERVICE = "concessions";
     /**
-     * PayU transactionState values of the response page: 4 approved, 7 pending.
+     * A field beside getResultRequest(), because PayConcessionsViewModel reads it as the property
+     * resultRequest and Kotlin gives no property for the interface's function.
      */
-    private static final String PSE_STATE_APPROVED = "4";
-    private static final String PSE_STATE_PENDING = "7";
+    @JvmField
+    val resultRequest = SingleLiveEvent<CodeResponsePayment>()
 
-    private final CinemarkApi mCinemarkApi;
-    private final Integer mFeeConcessionOnly;
-    private final NottificaTransactional mNottificaTransactional;
-    /**
-     * Public because PayConcessionsViewModel reads it as the property resultRequest; Kotlin gives
-     * no property for getResultRequest(), which implements a Kotlin interface function.
-     */
-    public final SingleLiveEvent<CodeResponsePayment> resultRequest = new SingleLiveEvent<>();
+    private val mNottificaTransactional = NottificaTransactional(mCinemarkApi)
+    private lateinit var mConcessionSelected: ConcessionPurchase
+    private var mInfoPayment: NottificaTransactional.InfoBase? = null
+    private var mPayUOrderId: String? = null
+    private var mTransactionId: String? = null
+    private var mFirebaseDb: FirebaseFirestore? = null
 
-    private ConcessionPurchase mConcessionSelected;
-    private NottificaTransactional.InfoBase mInfoPayment;
-    private String mPayUOrderId;
-    private String mTransactionId;
-    private FirebaseFirestore mFirebaseDb;
+    override fun getResultRequest() = resultRequest
 
-    public PayConcessionsInHomeRepositoryImpl(CinemarkApi cinemarkApi, Integer feeConcessionOnly) {
-        mCinemarkApi = cinemarkApi;
-        mFeeConcessionOnly = feeConcessionOnly;
-        mNottificaTransactional = new NottificaTransactional(cinemarkApi);
-    }
-
-    @Override
-    public SingleLiveEvent<CodeResponsePayment> getResultRequest() {
-        return resultRequest;
-    }
-
-    @Override
-    public void setConcessionSelected(ConcessionPurchase mConcessionSelected) {
-        this.mConcessionSelected = mConcessionSelected;
+    override fun setConcessionSelected(mConcessionSelected: ConcessionPurchase) {
+        this.mConcessionSelected = mConcessionSelected
     }
 
     /**
      * A missing flag counts as enabled, as for the concessions tabs.
      */
-    @Override
-    public String isShowPayment() {
-        String show = Util.getKeyFromDatabase(NottificaKeys.SHOULD_SHOW_SALE_CONCESSIONS);
-        return show != null ? show : "true";
-    }
+    override fun isShowPayment(): String =
+        Util.getKeyFromDatabase(NottificaKeys.SHOULD_SHOW_SALE_CONCESSIONS) ?: "true"
 
-    @Override
-    public String getUserSessionId(boolean isGuestUser) {
-        if (isGuestUser) {
-            return SharedPreferencesHelper.loadString("com.android.android.guest_user_session");
-        }
-        return SharedPreferencesHelper.loadString("com.android.android.user_session");
-    }
+    override fun getUserSessionId(isGuestUser: Boolean): String =
+        if (isGuestUser) SharedPreferencesHelper.loadString("com.android.android.guest_user_session")
+        else SharedPreferencesHelper.loadString("com.android.android.user_session")
 
-    @Override
-    public void queryCreditsCards() {
-        String memberId = SharedPreferencesHelper.loadString("com.android.android.member_id");
-        CmkCore.getInstance().getPaymentezHelper().getCards(memberId, true, cards -> {
+    override fun queryCreditsCards() {
+        val memberId = SharedPreferencesHelper.loadString("com.android.android.member_id")
+        CmkCore.getInstance().paymentezHelper.getCards(memberId, true) { cards ->
             // Cards still waiting for verification cannot pay.
-            ArrayList<CreditCard> creditCards =
-                    new ArrayList<>(CreditCardMapper.mapperCreditCardTokens(CreditCardMapper.filterCards(cards)));
-            resultRequest.setValue(new CodeResponsePayment.GetCreditCards(creditCards));
-            return Unit.INSTANCE;
-        });
-    }
-
-    @Override
-    public void loadBanksPSE() {
-        if (isActivePSE()) {
-            loadBanks();
-        } else {
-            resultRequest.setValue(new CodeResponsePayment.IsAvalaiblePSE(false));
+            val creditCards = ArrayList(CreditCardMapper.mapperCreditCardTokens(CreditCardMapper.filterCards(cards)))
+            resultRequest.value = CodeResponsePayment.GetCreditCards(creditCards)
         }
     }
 
-    @Override
-    public void loadBanks() {
-        CmkCore.getInstance().getPayUHelper().getListBanks(banks -> {
-            if (banks.isEmpty()) {
-                resultRequest.setValue(new CodeResponsePayment.ErrorLoadBanks("Error"));
-            } else {
-                resultRequest.setValue(new CodeResponsePayment.SuccesfullBanks(banks));
-            }
-            return Unit.INSTANCE;
-        });
+    override fun loadBanksPSE() {
+        if (isActivePSE()) loadBanks() else resultRequest.value = CodeResponsePayment.IsAvalaiblePSE(false)
     }
 
-    @Override
-    public void checkPaymentPSE(String email) {
-        resultRequest.setValue(new CodeResponsePayment.IsAvalaiblePSE(isActivePSE()));
+    override fun loadBanks() {
+        CmkCore.getInstance().payUHelper.getListBanks { banks ->
+            resultRequest.value = if (banks.isEmpty()) CodeResponsePayment.ErrorLoadBanks("Error")
+            else CodeResponsePayment.SuccesfullBanks(banks)
+        }
     }
 
-    private boolean isActivePSE() {
-        return "true".equals(Util.getKeyFromDatabase(NottificaKeys.ACTIVATE_PSE))
-                && "true".equals(Util.getKeyFromDatabase(NottificaKeys.ACTIVATE_CMK_PSE));
+    override fun checkPaymentPSE(email: String) {
+        resultRequest.value = CodeResponsePayment.IsAvalaiblePSE(isActivePSE())
     }
+
+    private fun isActivePSE() = "true" == Util.getKeyFromDatabase(NottificaKeys.ACTIVATE_PSE) &&
+            "true" == Util.getKeyFromDatabase(NottificaKeys.ACTIVATE_CMK_PSE)
 
     /**
      * Adds the selected concessions, and the fee item when a fee is charged, to a new shopping cart
      * of the selected theater. The Nottifica record of the payment is opened at the same time.
      */
-    @Override
-    public void doPayment(String email, NetworkModule networkModule, String payType) {
-        Theater theater = mConcessionSelected.getMTheaterSelected();
-        Movie movie = new Movie.BuilderWithTickets()
-                .cinemaId(Integer.parseInt(theater.getId()))
-                .cinemaName(theater.getName())
-                .cinemaAddress(theater.getAddress())
-                .build();
-        openNottificaTransaction(email);
-        OrderConcession orderConcession = buildOrderConcession();
-        CmkCore.getInstance().getNewShoppingCart(getUserSessionId(mConcessionSelected.isGuestUser()), movie, processor -> {
-            processor.addConcessions(orderConcession, vistaOrder -> {
+    override fun doPayment(email: String, networkModule: NetworkModule, payType: String) {
+        val theater = mConcessionSelected.mTheaterSelected
+        val movie = Movie.BuilderWithTickets()
+            .cinemaId(Integer.parseInt(theater.id))
+            .cinemaName(theater.name)
+            .cinemaAddress(theater.address)
+            .build()
+        openNottificaTransaction(email)
+        val orderConcession = buildOrderConcession()
+        CmkCore.getInstance().getNewShoppingCart(getUserSessionId(mConcessionSelected.isGuestUser), movie) { processor ->
+            processor.addConcessions(orderConcession) { vistaOrder ->
                 if (vistaOrder != null) {
-                    mConcessionSelected.setOrderAdded(true);
-                    mConcessionSelected.setTotalBookingFee(vistaOrder.getBookingFeeValueCents());
-                    resultRequest.setValue(new CodeResponsePayment.SuccesfullOrder(mConcessionSelected, payType, processor));
+                    mConcessionSelected.isOrderAdded = true
+                    mConcessionSelected.totalBookingFee = vistaOrder.bookingFeeValueCents
+                    resultRequest.value = CodeResponsePayment.SuccesfullOrder(mConcessionSelected, payType, processor)
                 } else {
-                    resultRequest.setValue(new CodeResponsePayment.ErrorOrderConcession("Error"));
+                    resultRequest.value = CodeResponsePayment.ErrorOrderConcession("Error")
                 }
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-    }
-
-    private OrderConcession buildOrderConcession() {
-        ArrayList<ConcessionRequest> concessions = new ArrayList<>();
-        for (Concession concession : mConcessionSelected.getConcessionsToPay()) {
-            if (concession.getQtySelected() > 0) {
-                concessions.add(new ConcessionRequest(concession.getDescription(), concession.getId(),
-                        concession.getPriceInCents(), concession.getQtySelected(), null, null));
             }
         }
-        Concession fee = mConcessionSelected.getFeeConcession();
-        boolean chargeFee = fee != null && mFeeConcessionOnly != null && mFeeConcessionOnly > 0;
-        if (chargeFee) {
-            // The fee goes in as one item whose variable price is the fee in cents.
-            concessions.add(new ConcessionRequest(fee.getDescription(), fee.getId(), 0, 1, null, mFeeConcessionOnly));
-        }
-        OrderConcession orderConcession = new OrderConcession.Builder().concessions(concessions).build();
-        FeeConcessionObjectValue value = Util.checkIsActivateFeeConcession();
-        if (chargeFee && value.getFeeConcessionId() != null && value.getFeeConcessionTab() != null) {
-            orderConcession.setFeeConcession(new FeeConcession.BuilderFeeConcession()
-                    .addFeeConcessionId(value.getFeeConcessionId())
-                    .feeConcessionTab(value.getFeeConcessionTab())
-                    .isFeeConcessionEnabled(value.isFeeConcessionEnabled())
-                    .build());
-        } else {
-            orderConcession.setFeeConcession(new FeeConcession.BuilderFeeConcession()
-                    .isFeeConcessionEnabled(false).addFeeConcessionId("").feeConcessionTab("").build());
-        }
-        return orderConcession;
     }
 
-    private void openNottificaTransaction(String email) {
-        mInfoPayment = new NottificaTransactional.InfoBase(null, email,
-                gcmToken());
-        mNottificaTransactional.createTransaction(mInfoPayment, NOTTIFICA_SERVICE, transaction -> Unit.INSTANCE);
+    private fun buildOrderConcession(): OrderConcession {
+        val concessions = ArrayList<ConcessionRequest>()
+        mConcessionSelected.concessionsToPay.filter { it.qtySelected > 0 }.forEach {
+            concessions.add(ConcessionRequest(it.description, it.id, it.priceInCents, it.qtySelected))
+        }
+        // The fee item, when one is charged.
+        val fee = mConcessionSelected.feeConcession?.takeIf { mFeeConcessionOnly != null && mFeeConcessionOnly > 0 }
+        if (fee != null) {
+            // The fee goes in as one item whose variable price is the fee in cents.
+            concessions.add(ConcessionRequest(fee.description, fee.id, 0, 1, null, mFeeConcessionOnly))
+        }
+        val orderConcession = OrderConcession.Builder().concessions(concessions).build()
+        val value = Util.checkIsActivateFeeConcession()
+        val feeId = value.feeConcessionId
+        val feeTab = value.feeConcessionTab
+        orderConcession.setFeeConcession(if (fee != null && feeId != null && feeTab != null) {
+            FeeConcession.BuilderFeeConcession().addFeeConcessionId(feeId).feeConcessionTab(feeTab)
+                .isFeeConcessionEnabled(value.isFeeConcessionEnabled).build()
+        } else {
+            FeeConcession.BuilderFeeConcession().isFeeConcessionEnabled(false).addFeeConcessionId("")
+                .feeConcessionTab("").build()
+        })
+        return orderConcession
+    }
+
+    private fun openNottificaTransaction(email: String) {
+        val info = NottificaTransactional.InfoBase(null, email, gcmToken())
+        mInfoPayment = info
+        mNottificaTransactional.createTransaction(info, NOTTIFICA_SERVICE) { }
     }
 
     /**
      * The push token, "" while the device has none yet.
      */
-    private static String gcmToken() {
-        String token = SharedPreferencesHelperAppSettings.loadString("com.android.android.gcmToken");
-        return token != null ? token : "";
+    private fun gcmToken() = SharedPreferencesHelperAppSettings.loadString("com.android.android.gcmToken") ?: ""
+
+    override fun onUnSuccessFullPayment(response: String?) {
+        resultRequest.value = CodeResponsePayment.UnSuccesfullPayment(response)
     }
 
-    @Override
-    public void onUnSuccessFullPayment(@Nullable String response) {
-        resultRequest.setValue(new CodeResponsePayment.UnSuccesfullPayment(response));
-    }
+    override fun onSuccessFullPayment(response: PaymentResponse, mCreditCardToPay: CreditCard) =
+        onSuccessFullPayment(response as PaymentResponse?, mCreditCardToPay as CreditCard?)
 
     /**
      * Reads the PayU answer of the charge. An approved charge keeps its order and transaction ids
-     * for a later refund.
+     * for a later refund. The view model passes an answer and card that may be null, which the
+     * interface's function does not take: this is the form it calls, under its own JVM name.
      */
-    @Override
-    public void onSuccessFullPayment(@Nullable PaymentResponse response, @Nullable CreditCard mCreditCardToPay) {
-        TransactionResponse transaction = response != null ? response.getTransactionResponse() : null;
+    @JvmName("onSuccessFullPaymentOrNull")
+    fun onSuccessFullPayment(response: PaymentResponse?, mCreditCardToPay: CreditCard?) {
+        val transaction = response?.transactionResponse
         if (transaction == null) {
-            resultRequest.setValue(new CodeResponsePayment.UnSuccesfullPayment(response != null ? response.getError() : null));
-            return;
+            resultRequest.value = CodeResponsePayment.UnSuccesfullPayment(response?.error)
+            return
         }
-        if (TransactionResponse.STATE_APPROVED.equals(transaction.state)) {
-            mPayUOrderId = transaction.orderId;
-            mTransactionId = transaction.transactionId;
-            resultRequest.setValue(new CodeResponsePayment.OnSuccesfullPayment(
-                    transaction.bankReference != null ? transaction.bankReference : "", transaction.transactionId));
-        } else if (TransactionResponse.STATE_DECLINED.equals(transaction.state)) {
-            resultRequest.setValue(CodeResponsePayment.DeclineTransaction.INSTANCE);
-        } else {
-            resultRequest.setValue(new CodeResponsePayment.ErrorTransaction(
-                    transaction.orderId != null ? transaction.orderId : "",
-                    transaction.transactionId != null ? transaction.transactionId : ""));
+        when (transaction.state) {
+            TransactionResponse.STATE_APPROVED -> {
+                mPayUOrderId = transaction.orderId
+                mTransactionId = transaction.transactionId
+                resultRequest.value = CodeResponsePayment.OnSuccesfullPayment(
+                    transaction.bankReference ?: "", transaction.transactionId)
+            }
+            TransactionResponse.STATE_DECLINED -> resultRequest.value = CodeResponsePayment.DeclineTransaction
+            else -> resultRequest.value = CodeResponsePayment.ErrorTransaction(
+                transaction.orderId ?: "", transaction.transactionId ?: "")
         }
     }
 
@@ -272,119 +210,122 @@ public class PayConcessionsInHomeRepositoryImpl implements PayConcessionsInHomeR
      * Completes the paid order in Vista. The booking id and number go on the purchase; a refusal
      * means the charge has to be refunded.
      */
-    @Override
-    public void reportPayment(OrderPayment payment) {
-        mCinemarkApi.reportPayment(URL_REPORT_PAYMENT, payment).enqueue(new Callback<ReportPaymentResponse>() {
-            @Override
-            public void onResponse(Call<ReportPaymentResponse> call, Response<ReportPaymentResponse> response) {
-                ReportPaymentResponse body = response.body();
-                if (body != null && body.getResult() == 0 && body.getVistaBookingId() != null) {
-                    mConcessionSelected.setVistaBookingId(body.getVistaBookingId());
-                    mConcessionSelected.setVistaBookingNumber(
-                            body.getVistaBookingNumber() != null ? body.getVistaBookingNumber() : "");
-                    resultRequest.setValue(new CodeResponsePayment.SetAnalytic(body.getVistaBookingId()));
-                    resultRequest.setValue(new CodeResponsePayment.SuccesfullEmail(mConcessionSelected,
-                            body.getPrintStream() != null ? body.getPrintStream() : ""));
+    override fun reportPayment(payment: OrderPayment) {
+        mCinemarkApi.reportPayment(URL_REPORT_PAYMENT, payment).enqueue(object : Callback<ReportPaymentResponse> {
+            override fun onResponse(call: Call<ReportPaymentResponse>, response: Response<ReportPaymentResponse>) {
+                val body = response.body()
+                if (body != null && body.result == 0 && body.vistaBookingId != null) {
+                    mConcessionSelected.vistaBookingId = body.vistaBookingId
+                    mConcessionSelected.vistaBookingNumber = body.vistaBookingNumber ?: ""
+                    resultRequest.value = CodeResponsePayment.SetAnalytic(body.vistaBookingId)
+                    resultRequest.value = CodeResponsePayment.SuccesfullEmail(mConcessionSelected, body.printStream ?: "")
                 } else {
-                    resultRequest.setValue(new CodeResponsePayment.ExecuteRefund(buildRefund(null)));
+                    resultRequest.value = CodeResponsePayment.ExecuteRefund(buildRefund(null))
                 }
             }
 
-            @Override
-            public void onFailure(Call<ReportPaymentResponse> call, Throwable t) {
-                resultRequest.setValue(new CodeResponsePayment.ExecuteRefund(buildRefund(null)));
+            override fun onFailure(call: Call<ReportPaymentResponse>, t: Throwable) {
+                resultRequest.value = CodeResponsePayment.ExecuteRefund(buildRefund(null))
             }
-        });
+        })
     }
 
-    @Override
-    public void sendEmail(NottificaEmail report) {
+    override fun sendEmail(report: NottificaEmail) {
         mCinemarkApi.reportPurchaseConcessions("YOUR_NOTTIFICA_API_KEY", Endpoints.getUrlToReportPurchaseConcessions(), report)
-                .enqueue(new Callback<ReportMailResponse>() {
-                    @Override
-                    public void onResponse(Call<ReportMailResponse> call, Response<ReportMailResponse> response) {
-                        if (response.isSuccessful()) {
-                            resultRequest.setValue(CodeResponsePayment.FinishPayConcessions.INSTANCE);
-                        } else {
-                            resultRequest.setValue(CodeResponsePayment.ErrorSendEmail.INSTANCE);
-                        }
-                    }
+            .enqueue(object : Callback<ReportMailResponse> {
+                override fun onResponse(call: Call<ReportMailResponse>, response: Response<ReportMailResponse>) {
+                    resultRequest.value = if (response.isSuccessful) CodeResponsePayment.FinishPayConcessions
+                    else CodeResponsePayment.ErrorSendEmail
+                }
 
-                    @Override
-                    public void onFailure(Call<ReportMailResponse> call, Throwable t) {
-                        resultRequest.setValue(CodeResponsePayment.ErrorSendEmail.INSTANCE);
-                    }
-                });
+                override fun onFailure(call: Call<ReportMailResponse>, t: Throwable) {
+                    resultRequest.value = CodeResponsePayment.ErrorSendEmail
+                }
+            })
     }
 
     /**
      * The PSE payment came back from the bank page. An approved one is completed in Vista like a
      * card payment; infoUser holds the buyer's name, e-mail and phone, in that order.
      */
-    @Override
-    public void sendPaymentVistaByPse(ConcessionPurchase mConcessionSelected, PaymentUrl pseInfo, ArrayList<String> infoUser) {
-        this.mConcessionSelected = mConcessionSelected;
-        if (PSE_STATE_APPROVED.equals(pseInfo.getTransactionState())) {
-            mPayUOrderId = pseInfo.getReference_pol();
-            mTransactionId = pseInfo.getTransactionId();
-            OrderPayment payment = new OrderPayment();
-            payment.setUserSessionId(getUserSessionId(mConcessionSelected.isGuestUser()));
-            payment.setCustomerName(infoUser.size() > 0 ? infoUser.get(0) : null);
-            payment.setCustomerEmail(infoUser.size() > 1 ? infoUser.get(1) : null);
-            payment.setCustomerPhone(infoUser.size() > 2 ? infoUser.get(2) : null);
-            payment.setPerformPayment(false);
-            payment.setGenerateConcessionVoucherPrintStream(true);
-            payment.setOptionalClientId(OPTIONAL_CLIENT_ID);
-            payment.setOptionalClientClass(OPTIONAL_CLIENT_CLASS);
-            payment.setPaymentInfo(new PaymentInfo("PSE", payment.getCustomerName(), true,
-                    mConcessionSelected.getTotalToPay(), pseInfo.getTransactionId(), pseInfo.getCus()));
-            reportPayment(payment);
-        } else if (PSE_STATE_PENDING.equals(pseInfo.getTransactionState())) {
-            resultRequest.setValue(new CodeResponsePayment.UnSuccesfullPayment(pseInfo.getMessage()));
-        } else {
-            resultRequest.setValue(CodeResponsePayment.ErrorPayPSE.INSTANCE);
+    override fun sendPaymentVistaByPse(mConcessionSelected: ConcessionPurchase, pseInfo: PaymentUrl, infoUser: ArrayList<String>) {
+        this.mConcessionSelected = mConcessionSelected
+        when (pseInfo.transactionState) {
+            PSE_STATE_APPROVED -> {
+                mPayUOrderId = pseInfo.reference_pol
+                mTransactionId = pseInfo.transactionId
+                val payment = OrderPayment()
+                payment.userSessionId = getUserSessionId(mConcessionSelected.isGuestUser)
+                payment.customerName = infoUser.getOrNull(0)
+                payment.customerEmail = infoUser.getOrNull(1)
+                payment.customerPhone = infoUser.getOrNull(2)
+                payment.isPerformPayment = false
+                payment.isGenerateConcessionVoucherPrintStream = true
+                payment.optionalClientId = OPTIONAL_CLIENT_ID
+                payment.optionalClientClass = OPTIONAL_CLIENT_CLASS
+                payment.paymentInfo = PaymentInfo("PSE", payment.customerName, true,
+                    mConcessionSelected.totalToPay, pseInfo.transactionId, pseInfo.cus)
+                reportPayment(payment)
+            }
+            PSE_STATE_PENDING -> resultRequest.value = CodeResponsePayment.UnSuccesfullPayment(pseInfo.message)
+            else -> resultRequest.value = CodeResponsePayment.ErrorPayPSE
         }
     }
 
-    @Override
-    public void loadFireStoreSettings() {
-        mFirebaseDb = FirebaseFirestore.getInstance();
-        FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
-        mFirebaseDb.setFirestoreSettings(settings);
+    override fun loadFireStoreSettings() {
+        mFirebaseDb = FirebaseFirestore.getInstance()
+        mFirebaseDb?.setFirestoreSettings(FirebaseFirestoreSettings.Builder().build())
     }
+
+    override fun executeRefundFromPAYU(state: String, transactionId: String) =
+        executeRefundFromPAYU(state as String?, transactionId)
 
     /**
      * Refunds the charge through PayU, then records the refund state in Nottifica. state is the
-     * state of the charge, kept when PayU gives none for the refund.
+     * state of the charge, kept when PayU gives none for the refund. The view model passes a state
+     * that may be null, which the interface's function does not take: this is the form it calls.
      */
-    @Override
-    public void executeRefundFromPAYU(@Nullable String state, String transactionId) {
-        RefundPayment refundPayment = new RefundPayment(mCinemarkApi);
-        refundPayment.buildBody(mPayUOrderId != null ? mPayUOrderId : "", transactionId);
-        refundPayment.execute((response, isSuccess) -> {
-            if (!isSuccess || response == null) {
-                resultRequest.setValue(CodeResponsePayment.ErrorExecuteRefund.INSTANCE);
-                return;
+    @JvmName("executeRefundFromPAYUOrNull")
+    fun executeRefundFromPAYU(state: String?, transactionId: String) {
+        val refundPayment = RefundPayment(mCinemarkApi)
+        refundPayment.buildBody(mPayUOrderId ?: "", transactionId)
+        refundPayment.execute(object : RefundPayment.ResponseListener {
+            override fun responseRefundPayU(response: PaymentResponse?, isSuccess: Boolean) {
+                if (!isSuccess || response == null) {
+                    resultRequest.value = CodeResponsePayment.ErrorExecuteRefund
+                    return
+                }
+                val refund = buildRefund(response.transactionResponse?.state ?: state)
+                val info = mInfoPayment ?: NottificaTransactional.InfoBase(null, "", gcmToken())
+                mInfoPayment = info
+                refundPayment.executeRefund(RefundPayment.RefundInfo(refund, info), mNottificaTransactional,
+                    object : RefundPayment.ResponseListener {
+                        override fun responseRefundPayU(response: PaymentResponse?, isSuccess: Boolean) {
+                            resultRequest.value = CodeResponsePayment.ResponseRefundPayU(refund)
+                        }
+                    })
             }
-            TransactionResponse refundTransaction = response.getTransactionResponse();
-            Refund refund = buildRefund(refundTransaction != null && refundTransaction.state != null
-                    ? refundTransaction.state : state);
-            if (mInfoPayment == null) {
-                mInfoPayment = new NottificaTransactional.InfoBase(null, "",
-                        gcmToken());
-            }
-            refundPayment.executeRefund(new RefundPayment.RefundInfo(refund, mInfoPayment), mNottificaTransactional,
-                    (nottificaResponse, changed) -> resultRequest.setValue(new CodeResponsePayment.ResponseRefundPayU(refund)));
-        });
+        })
     }
 
-    private Refund buildRefund(String state) {
-        Refund refund = new Refund();
-        refund.setCodeTransaction(mTransactionId);
-        refund.setState(state);
-        refund.setValue(Util.formatDecimals(mConcessionSelected.getTotalToPay() / 100D));
-        refund.setDateTransaction(DateUtils.getCurrent());
-        refund.setTheater(mConcessionSelected.getMTheaterSelected().getName());
-        return refund;
+    private fun buildRefund(state: String?) = Refund().apply {
+        codeTransaction = mTransactionId
+        this.state = state
+        value = Util.formatDecimals(mConcessionSelected.totalToPay / 100.0)
+        dateTransaction = DateUtils.getCurrent()
+        theater = mConcessionSelected.mTheaterSelected.name
+    }
+
+    companion object {
+        private const val URL_REPORT_PAYMENT =
+            "https://api.theater-backend.example/vista/country/ec/RESTTicketing.svc/order/payment"
+        private const val OPTIONAL_CLIENT_ID = "203.0.113.211"
+        private const val OPTIONAL_CLIENT_CLASS = "WWW"
+        private const val NOTTIFICA_SERVICE = "concessions"
+        /**
+         * PayU transactionState values of the response page: 4 approved, 7 pending.
+         */
+        private const val PSE_STATE_APPROVED = "4"
+        private const val PSE_STATE_PENDING = "7"
     }
 }

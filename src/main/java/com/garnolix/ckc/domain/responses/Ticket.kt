@@ -1,188 +1,101 @@
-package com.garnolix.ckc.domain.responses;
+package com.garnolix.ckc.domain.responses
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
+import com.google.gson.annotations.SerializedName
 
 /**
  * A Vista ticket type, or a ticket of an order (which adds id, barcode and the package and
- * redemption flags). Kept in Java so callers can use both getters and property syntax; hOPK is a
- * public field because Kotlin would read getHOPK() as "hopk".
+ * redemption flags). Callers read it both ways, as properties and through getters, so each
+ * property is a field (@JvmField) beside its getter; hOPK keeps its name, which a getter alone
+ * would give Kotlin callers as "hopk". Gson skips the Kotlin constructor, so a missing key leaves a
+ * property null.
  */
-public class Ticket {
-
+class Ticket(
     @SerializedName("AreaCategoryCode")
-    private String areaCategoryCode;
+    @JvmField val areaCategoryCode: String,
     @SerializedName("CinemaId")
-    private String cinemaId;
+    @JvmField val cinemaId: String,
     @SerializedName("Description")
-    private String description;
+    @JvmField val description: String,
     @SerializedName("DescriptionAlt")
-    private String descriptionAlt;
+    @JvmField val descriptionAlt: String,
     @SerializedName("DisplaySequence")
-    private int displaySequence;
+    @JvmField val displaySequence: Int,
     @SerializedName("HOPK")
-    public String hOPK;
+    @JvmField val hOPK: String,
     @SerializedName("HeadOfficeGroupingCode")
-    private String headOfficeGroupingCode;
+    @JvmField val headOfficeGroupingCode: String,
     @SerializedName("IsAvailableAsLoyaltyRecognitionOnly")
-    private boolean isAvailableAsLoyaltyRecognitionOnly;
+    @JvmField val isAvailableAsLoyaltyRecognitionOnly: Boolean,
     @SerializedName("IsAvailableForLoyaltyMembersOnly")
-    private boolean isAvailableForLoyaltyMembersOnly;
+    @JvmField val isAvailableForLoyaltyMembersOnly: Boolean,
     @SerializedName("IsPackageTicket")
-    private boolean isPackageTicket;
+    @JvmField val isPackageTicket: Boolean,
     @SerializedName("IsTicketPackage")
-    private boolean isTicketPackage;
+    @JvmField val isTicketPackage: Boolean,
     @SerializedName("IsRedemptionTicket")
-    private boolean isRedemptionTicket;
+    @JvmField val isRedemptionTicket: Boolean,
     @SerializedName("LongDescription")
-    private String longDescription;
+    @JvmField val longDescription: String,
     @SerializedName("LongDescriptionAlt")
-    private String longDescriptionAlt;
+    @JvmField val longDescriptionAlt: String,
     @SerializedName("LoyaltyQuantityAvailable")
-    private int loyaltyQuantityAvailable;
+    @JvmField val loyaltyQuantityAvailable: Int,
     @SerializedName("LoyaltyRecognitionId")
-    private String loyaltyRecognitionId;
+    @JvmField val loyaltyRecognitionId: String,
     @SerializedName("PackageContent")
-    private PackageContent packageContent;
+    @JvmField val packageContent: PackageContent,
     @SerializedName("PriceGroupCode")
-    private String priceGroupCode;
+    @JvmField val priceGroupCode: String,
     @SerializedName("PriceInCents")
-    private int priceInCents;
+    @JvmField val priceInCents: Int,
     @SerializedName("ProductCodeForVoucher")
-    private String productCodeForVoucher;
+    @JvmField val productCodeForVoucher: String,
     @SerializedName("QuantityAvailablePerOrder")
-    private int quantityAvailablePerOrder;
+    @JvmField val quantityAvailablePerOrder: Int,
     @SerializedName("Quantity")
-    private int quantity;
+    @JvmField val quantity: Int,
     @SerializedName("SalesChannels")
-    private List<String> salesChannels;
+    @JvmField val salesChannels: List<String>,
     @SerializedName("SurchargeAmount")
-    private int surchargeAmount;
+    @JvmField val surchargeAmount: Int,
     @SerializedName("ThirdPartyMembershipName")
-    private String thirdPartyMembershipName;
+    @JvmField val thirdPartyMembershipName: String,
     @SerializedName("TicketTypeCode")
-    private String ticketTypeCode;
+    @JvmField val ticketTypeCode: String,
     @SerializedName("TotalTicketFeeAmountInCents")
-    private int totalTicketFeeAmountInCents;
+    @JvmField val totalTicketFeeAmountInCents: Int,
     @SerializedName("Barcode")
-    private String barcode;
+    @JvmField val barcode: String,
     @SerializedName("Id")
-    private String id;
-
-    public String getAreaCategoryCode() {
-        return areaCategoryCode;
-    }
-
-    public String getCinemaId() {
-        return cinemaId;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getDescriptionAlt() {
-        return descriptionAlt;
-    }
-
-    public int getDisplaySequence() {
-        return displaySequence;
-    }
-
-    public String getHOPK() {
-        return hOPK;
-    }
-
-    public String getHeadOfficeGroupingCode() {
-        return headOfficeGroupingCode;
-    }
-
-    public boolean isAvailableAsLoyaltyRecognitionOnly() {
-        return isAvailableAsLoyaltyRecognitionOnly;
-    }
-
-    public boolean isAvailableForLoyaltyMembersOnly() {
-        return isAvailableForLoyaltyMembersOnly;
-    }
-
-    public boolean isPackageTicket() {
-        return isPackageTicket;
-    }
-
-    public boolean isTicketPackage() {
-        return isTicketPackage;
-    }
-
-    public boolean isRedemptionTicket() {
-        return isRedemptionTicket;
-    }
-
-    public String getLongDescription() {
-        return longDescription;
-    }
-
-    public String getLongDescriptionAlt() {
-        return longDescriptionAlt;
-    }
-
-    public int getLoyaltyQuantityAvailable() {
-        return loyaltyQuantityAvailable;
-    }
-
-    public String getLoyaltyRecognitionId() {
-        return loyaltyRecognitionId;
-    }
-
-    public PackageContent getPackageContent() {
-        return packageContent;
-    }
-
-    public String getPriceGroupCode() {
-        return priceGroupCode;
-    }
-
-    public int getPriceInCents() {
-        return priceInCents;
-    }
-
-    public String getProductCodeForVoucher() {
-        return productCodeForVoucher;
-    }
-
-    public int getQuantityAvailablePerOrder() {
-        return quantityAvailablePerOrder;
-    }
-
-    public int getQuantity() {
-        return quantity;
-    }
-
-    public List<String> getSalesChannels() {
-        return salesChannels;
-    }
-
-    public int getSurchargeAmount() {
-        return surchargeAmount;
-    }
-
-    public String getThirdPartyMembershipName() {
-        return thirdPartyMembershipName;
-    }
-
-    public String getTicketTypeCode() {
-        return ticketTypeCode;
-    }
-
-    public int getTotalTicketFeeAmountInCents() {
-        return totalTicketFeeAmountInCents;
-    }
-
-    public String getBarcode() {
-        return barcode;
-    }
-
-    public String getId() {
-        return id;
-    }
+    @JvmField val id: String
+) {
+    fun getAreaCategoryCode() = areaCategoryCode
+    fun getCinemaId() = cinemaId
+    fun getDescription() = description
+    fun getDescriptionAlt() = descriptionAlt
+    fun getDisplaySequence() = displaySequence
+    fun getHOPK() = hOPK
+    fun getHeadOfficeGroupingCode() = headOfficeGroupingCode
+    fun isAvailableAsLoyaltyRecognitionOnly() = isAvailableAsLoyaltyRecognitionOnly
+    fun isAvailableForLoyaltyMembersOnly() = isAvailableForLoyaltyMembersOnly
+    fun isPackageTicket() = isPackageTicket
+    fun isTicketPackage() = isTicketPackage
+    fun isRedemptionTicket() = isRedemptionTicket
+    fun getLongDescription() = longDescription
+    fun getLongDescriptionAlt() = longDescriptionAlt
+    fun getLoyaltyQuantityAvailable() = loyaltyQuantityAvailable
+    fun getLoyaltyRecognitionId() = loyaltyRecognitionId
+    fun getPackageContent() = packageContent
+    fun getPriceGroupCode() = priceGroupCode
+    fun getPriceInCents() = priceInCents
+    fun getProductCodeForVoucher() = productCodeForVoucher
+    fun getQuantityAvailablePerOrder() = quantityAvailablePerOrder
+    fun getQuantity() = quantity
+    fun getSalesChannels() = salesChannels
+    fun getSurchargeAmount() = surchargeAmount
+    fun getThirdPartyMembershipName() = thirdPartyMembershipName
+    fun getTicketTypeCode() = ticketTypeCode
+    fun getTotalTicketFeeAmountInCents() = totalTicketFeeAmountInCents
+    fun getBarcode() = barcode
+    fun getId() = id
 }
