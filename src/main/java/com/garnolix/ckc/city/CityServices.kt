@@ -2,6 +2,7 @@ package com.garnolix.ckc.city
 
 import com.garnolix.ckc.domain.responses.city.City
 import com.garnolix.ckc.domain.responses.city.LocationCity
+import com.garnolix.ckc.domain.responses.city.TheaterResponse
 import com.garnolix.ckc.domain.responses.movie.FilmByCityResponse
 import com.garnolix.ckc.remote.CmkCoreApi
 import com.garnolix.ckc.setting.CmkCoreSettings
@@ -37,6 +38,17 @@ class CityServices internal constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ cities(it) }, { cities(emptyList()) })
+    }
+
+    /**
+     * Every theater of the country with its full Vista data, cover picture and tariffs.
+     */
+    fun getTheaters(theaters: (List<TheaterResponse>) -> Unit) {
+        cmkCoreApi.cityApi
+            .getTheaters(settings.connectApiToken, settings.countryCode.toLowerCase())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ theaters(it) }, { theaters(emptyList()) })
     }
 
     /**

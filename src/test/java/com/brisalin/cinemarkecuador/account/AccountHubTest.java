@@ -160,6 +160,8 @@ public class AccountHubTest extends AccountTestBase {
         for (Theater theater : home.filterTheatersByCity()) theaters.add(theater.getId());
         assertEquals(List.of("201"), theaters);
         waitFor("films of Quito", () -> !titles(home).isEmpty() && !titles(home).contains("LA SOMBRA DEL VOLCÁN"));
+        // The billboard's "loading" of the new city closes with it.
+        assertFalse(loadingShown());
         controller.pause().resume();
         assertEquals("Quito", text(account, R.id.lab_city));
     }
@@ -275,6 +277,7 @@ public class AccountHubTest extends AccountTestBase {
         confirm.getDialog().findViewById(R.id.lab_continue).performClick();
         String done = Util.getKeyFromDatabase("msgCardLostAfterConfirmation");
         waitFor("card reported", () -> shows(profile, done));
+        assertFalse(loadingShown());
 
         assertEquals("success", silentLogin(profile.getMLoginHelper(), null));
         assertEquals("6000000000001007", SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_CARD));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,6 +151,38 @@ public class LoginTest extends AccountTestBase {
         assertEquals("success", silentLogin(login.getMLoginHelper(), null));
     }
 
+    /** A member updating the data with an e-mail not verified yet verifies it before going on. */
+    @Test
+    public void memberUpdatingDataWithAnUnverifiedEmailVerifiesItFirst() {
+        NewLoginActivity login = firstRunLogin();
+        waitForSettings();
+        submit(login, "verify@cinema.example", "verify1234");
+        waitFor("session stored", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+
+        // As the schedule screens open it when the silent login asks for an update.
+        UpdateProfileActivity update = launch(UpdateProfileActivity.class, new Intent(login, UpdateProfileActivity.class));
+        ChooseFavTheaterActivity choose = launch(ChooseFavTheaterActivity.class, shadowOf(update).getNextStartedActivityForResult().intent);
+        RecyclerView recycler = choose.findViewById(R.id.recycler_theaters);
+        waitFor("theaters", () -> recycler.getAdapter().getItemCount() > 0);
+        clickText(choose, "Cine Plaza Río");
+        click(choose, R.id.btn_continue);
+        deliverResult(update, choose);
+        waitFor("verification screen", () -> shadowOf(update).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toVerify = shadowOf(update).getNextStartedActivityForResult();
+        assertEquals(VerifyEmailActivity.REQUEST_CODE, toVerify.requestCode);
+        assertFalse(update.isFinishing());
+
+        VerifyEmailActivity verify = launch(VerifyEmailActivity.class, toVerify.intent);
+        type(verify, R.id.inputCode, codeMailedTo("verify@cinema.example"));
+        click(verify, R.id.btnVerify);
+        waitFor("verified", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.buttonEmailContinue) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonEmailContinue).performClick();
+        deliverResult(update, verify);
+        assertTrue(update.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(update).getResultCode());
+    }
+
     @Test
     public void outageOffersThreeRetriesThenClosesAndANetworkFailureIsReported() {
         NewLoginActivity login = firstRunLogin();
@@ -209,6 +243,15 @@ public class LoginTest extends AccountTestBase {
         waitFor("new code", () -> serverRule.server.outbox("verify@cinema.example").size() > mails
                 && sent.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((TextView) verify.findViewById(R.id.labTimerExpires)).getText().toString().matches(".*\\d.*"));
+        // The code field takes digits only: a letter typed is left out.
+        EditText field = verify.findViewById(R.id.inputCode);
+        field.setText("");
+        field.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_7}) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("7", field.getText().toString());
         type(verify, R.id.inputCode, codeMailedTo("verify@cinema.example"));
         click(verify, R.id.btnVerify);
         waitFor("verified", () -> ShadowDialog.getLatestDialog() != null

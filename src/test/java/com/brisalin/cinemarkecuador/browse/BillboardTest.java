@@ -16,6 +16,7 @@ import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.MoviePromoDialog;
+import com.brisalin.cinemarkecuador.ui.dialog.UpdateAppDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,15 @@ public class BillboardTest extends BrowseTestBase {
         assertEquals(1, films.size());
         assertEquals("VIAJE A NEBULOSA", films.get(0).getTitle());
         assertEquals(2, detail.getParcelableArrayListExtra(NewFilmDetailActivity.PARAM_CITIES_LIST).size());
+    }
+
+    /** Settings naming a newer version than the installed one (the seed names it) offer the update, once. */
+    @Test
+    public void newerVersionInTheSettingsOffersTheUpdateOnce() {
+        assertNull(dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class));
+        setting(HomeActivity.KEY_LATEST_APP_VERSION, "1.10");
+        assertNotNull(dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class));
+        assertNull(dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.brisalin.cinemarkecuador.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -82,8 +84,10 @@ public class FormatsTest extends BrowseTestBase {
         assertTrue(shownTexts(detail).stream().anyMatch(t -> t.trim().equals("Función privada: la sala completa para tu grupo.")));
     }
 
+    /** "?" explains a session's format; on a Bistro session, like a 2D one, it has nothing to explain and opens nothing. */
     @Test
     public void questionOnASessionExplainsItsFormat() {
+        serverRule.server.addSession("HO00000102", "101", 3, "20:00", "BIS");
         HomeActivity home = home(GUAYAQUIL, "101");
         RecyclerView releases = home.findViewById(R.id.panel_releases);
         click(releases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_film));
@@ -97,5 +101,9 @@ public class FormatsTest extends BrowseTestBase {
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
         ActivityFormatInformation information = follow(formats, ActivityFormatInformation.class);
         assertTrue(shows(information, information.getString(R.string.info_tresd)));
+
+        chooseDay(detail, 3);
+        click(detail.findViewById(R.id.img_question));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,11 @@ public class TheaterScheduleTest extends BrowseTestBase {
         RecyclerView list = theaters.findViewById(R.id.recycler_theaters);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shows(theaters, "Cine Plaza Río"));
+        // The row shows the server's two address lines, the phone and the theater's picture.
+        assertTrue(shownTexts(theaters).toString(), shows(theaters, "Km 1.5 vía a la costa Plaza Río, local 12")
+                && shows(theaters, theaters.getString(R.string.lab_phone_reserves, "042000102")));
+        ImageView picture = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_theater);
+        waitFor("theater picture", () -> picture.getDrawable() != null);
 
         // The row opens the theater once the city's films are loaded.
         waitFor("theater detail", () -> {

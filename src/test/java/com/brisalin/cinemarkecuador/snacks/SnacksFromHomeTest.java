@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,15 +24,25 @@ import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPolicyDataManagement;
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
+import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
 import com.brisalin.cinemarkecuador.ui.fragments.RefundFragment;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.garnolix.ckc.CmkCore;
+import com.garnolix.ckc.tokenization.PaymentezHelper;
+import com.garnolix.ckc.tokenization.domain.Card;
+import com.garnolix.ckc.tokenization.domain.User;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +56,7 @@ public class SnacksFromHomeTest extends AppTest {
 
     static final String CITY = "Guayaquil - Samborondón";
     static final String BUYER = "snacks@mail.example";
+    static final String MEMBER = "demo@cinema.example";
 
     /** Starts the app on the concessions tab of the home screen, with theater 102 as the first favourite. */
     static HomeActivity openConcessionsTab() {
@@ -145,6 +157,68 @@ public class SnacksFromHomeTest extends AppTest {
         assertTrue(texts.toString(), texts.containsAll(List.of(pay.getString(R.string.refund_text_state_approved), "Cine Plaza Río", "17.50"))
                 && texts.stream().anyMatch(t -> t.startsWith("TX-")));
         assertTrue(serverRule.server.outbox(BUYER).stream().noneMatch(m -> m.startsWith("Compra")));
+    }
+
+    /** A card the member saved and verified with the amount the bank charged for it; leaves the gateway approving. */
+    void savedVerifiedCard(String number) {
+        PaymentezHelper vault = CmkCore.getInstance().getPaymentezHelper();
+        Card card = new Card.BuilderAddCard().addNumber(number).addHolderName("ANA PEREZ").addExpiryMonth(12).addExpiryYear(2030)
+                .addCvc("123").addType("").build();
+        AtomicReference<String> token = new AtomicReference<>();
+        vault.addCard(card, new User(MEMBER, "1000001"), (ok, added, secondary, info) -> {
+            token.set(added);
+            return Unit.INSTANCE;
+        });
+        waitFor("card added", () -> token.get() != null);
+        List<String> outbox = serverRule.server.outbox(MEMBER);
+        String charge = outbox.get(outbox.size() - 1).replaceAll(".* por ([0-9.]+).*", "$1");
+        serverRule.server.approvePayments(true);
+        AtomicBoolean verified = new AtomicBoolean();
+        vault.verifyCard(Double.parseDouble(charge), token.get(), "1000001", ok -> {
+            verified.set(ok);
+            return Unit.INSTANCE;
+        });
+        waitFor("card verified", verified::get);
+    }
+
+    /** A member is offered a verified saved card, picks another one in his cards and pays the snacks with it. */
+    @Test
+    public void memberPicksASavedCardAndPaysTheSnacksWithIt() {
+        savedVerifiedCard("4111111111111111");
+        savedVerifiedCard("5105105105105100");
+        HomeActivity home = openConcessionsTab();
+        add(home, "COMBO CLÁSICO", 1);
+        click(home.findViewById(R.id.lab_continue));
+        NewLoginActivity login = follow(home, NewLoginActivity.class);
+        type(login, R.id.txt_username, MEMBER);
+        type(login, R.id.txt_password_login, "demo1234");
+        click(login.findViewById(R.id.btn_login));
+        waitFor("login", login::isFinishing);
+        deliverResult(home, login);
+        PayConcessionsActivity pay = follow(home, PayConcessionsActivity.class);
+        TextView saved = pay.findViewById(R.id.lab_saved_card_number);
+        waitFor("saved card", () -> saved.isShown() && saved.length() > 0);
+        assertEquals("**1111", saved.getText().toString());
+
+        click(pay.findViewById(R.id.btn_change_card));
+        MyCardsActivity cards = follow(pay, MyCardsActivity.class);
+        waitFor("two cards", () -> viewWithText(cards.findViewById(R.id.recycler_my_cards), "**5100") != null);
+        View row = viewWithText(cards.findViewById(R.id.recycler_my_cards), "**5100");
+        while (row.findViewById(R.id.chk_card_selected) == null) row = (View) row.getParent();
+        click(row.findViewById(R.id.chk_card_selected));
+        deliverResult(pay, cards);
+        assertEquals("**5100", saved.getText().toString());
+        assertTrue(((RadioButton) pay.findViewById(R.id.rb_saved_card)).isChecked());
+
+        // The saved card needs only its CVV.
+        ((CheckBox) pay.findViewById(R.id.chk_term_conditions)).setChecked(true);
+        click(pay.findViewById(R.id.lab_pay));
+        assertEquals(pay.getString(R.string.text_error_card_cvv),
+                String.valueOf(((TextInputLayout) pay.findViewById(R.id.input_saved_card_code)).getError()));
+        ((EditText) pay.findViewById(R.id.txt_saved_card_code)).setText("123");
+        click(pay.findViewById(R.id.lab_pay));
+        waitFor("finished", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        follow(pay, ActivityPurchaseConcessionsFinished.class);
     }
 
     /** The terms link opens the data policy; back on the payment asks first, and only confirming leaves it. */

@@ -33,7 +33,6 @@ import com.brisalin.cinemarkecuador.util.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.otto.Subscribe;
 import com.garnolix.ckc.CmkCore;
-import com.garnolix.ckc.domain.responses.city.City;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,6 +49,11 @@ import retrofit2.Response;
  * the films the billboard loaded and the server date, and opens the film of a push notification.
  */
 public class HomeActivity extends BaseActivityKt implements BottomNavigationView.OnNavigationItemSelectedListener, Callback<TimeResponse> {
+
+    /**
+     * The setting naming the newest version of the app ("1.2"); an older installed one is outdated.
+     */
+    public static final String KEY_LATEST_APP_VERSION = "androidLatestAppVersion";
 
     BottomNavigationView mBottomNav;
 
@@ -99,13 +103,12 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
 
     private void loadTheaters() {
         showLoading(getString(R.string.loading));
-        CmkCore.getInstance().getCityServices().getCitiesList(cities -> {
+        CmkCore.getInstance().getCityServices().getTheaters(theaters -> {
             dismissLoading();
-            // The theaters of every city; the tabs filter them by the stored city.
+            // The theaters of every city, with both address lines, phone and picture; the tabs
+            // filter them by the stored city.
             mTheaterList.clear();
-            for (City city : cities) {
-                mTheaterList.addAll(CityMapper.mapperTheaters(city.getTheaters()));
-            }
+            mTheaterList.addAll(CityMapper.mapperTheatersCity(theaters));
             // The tabs need the theaters, so navigation starts once they are loaded.
             mBottomNav.setOnNavigationItemSelectedListener(this);
             showFragment(mBillboardFragment);
@@ -170,6 +173,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         // A billboard only refreshes the films of the city it first loaded, so a new one takes
         // its place and loads the new city; the promotions tab listens for itself.
         if (mBillboardFragment.isAdded()) {
+            BillboardFragment old = mBillboardFragment;
             BillboardFragment billboard = BillboardFragment.newInstance(null);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .remove(mBillboardFragment).add(R.id.contentPanel, billboard);
@@ -180,7 +184,12 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
             }
             transaction.commitAllowingStateLoss();
             mBillboardFragment = billboard;
-            mBottomNav.post(() -> billboard.getCinemas(filterTheatersByCity()));
+            // The old billboard's loading of the new city passes to the billboard that loads it.
+            mBottomNav.post(() -> {
+                old.dismissLoading();
+                billboard.showLoading(getString(R.string.listing_films_in_billboard_loading_message));
+                billboard.getCinemas(filterTheatersByCity());
+            });
         }
         if (mConcessionsFragment != null) {
             mConcessionsFragment.onCityChangedNotify(filterTheatersByCity());
@@ -218,15 +227,41 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
     }
 
     /**
-     * Offers the update once per version while the app is marked outdated.
+     * Offers the update once per version while the app is marked outdated, that is while the stored
+     * settings name a newer version than the installed one.
      */
     public void reviewCurrentAppVersion() {
         String appVersion = Util.getAppVersionName(this);
+        SharedPreferencesHelperAppSettings.saveBoolean(SharedPreferencesHelperAppSettings.PARAM_APP_OUTDATED,
+                isNewerVersion(Util.getKeyFromDatabase(KEY_LATEST_APP_VERSION), appVersion));
         boolean appOutdated = SharedPreferencesHelperAppSettings.loadBoolean(SharedPreferencesHelperAppSettings.PARAM_APP_OUTDATED);
         if (appOutdated && !appVersion.equals(SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_LAST_VERSION_REVIEW))) {
             SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_LAST_VERSION_REVIEW, appVersion);
             showDialogOnTop(new UpdateAppDialogFragment());
         }
+    }
+
+    /**
+     * Compares the dotted numbers in order ("1.10" is newer than "1.9"); a missing or unreadable
+     * version is not newer.
+     */
+    private static boolean isNewerVersion(String latest, String installed) {
+        if (latest == null) {
+            return false;
+        }
+        String[] newer = latest.trim().split("\\."), current = installed.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(newer.length, current.length); i++) {
+                int a = i < newer.length ? Integer.parseInt(newer[i]) : 0;
+                int b = i < current.length ? Integer.parseInt(current[i]) : 0;
+                if (a != b) {
+                    return a > b;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return false;
     }
 
     /**

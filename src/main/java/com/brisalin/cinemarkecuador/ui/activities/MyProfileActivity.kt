@@ -44,6 +44,7 @@ class MyProfileActivity : BaseActivityKt(), Callback<BaseResponseVista>, CloseTi
     }
 
     override fun onResponse(call: Call<BaseResponseVista>, response: Response<BaseResponseVista>) {
+        dismissLoading()
         when{
             response != null ->{
                 val resultado = response.body()

@@ -8,9 +8,11 @@ import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.LoyaltyMemberUpdate;
 import com.brisalin.cinemarkecuador.domain.MemberActivate;
 import com.brisalin.cinemarkecuador.domain.UpdateUser;
+import com.brisalin.cinemarkecuador.loyalty.UserLoyaltyVerifier;
 import com.brisalin.cinemarkecuador.module.LoginHelper;
 import com.brisalin.cinemarkecuador.net.responses.CreateUserResponse;
 import com.brisalin.cinemarkecuador.ui.activities.base.BaseActivityKt;
+import com.brisalin.cinemarkecuador.ui.dialog.CheckerMail;
 import com.brisalin.cinemarkecuador.util.AESCrypt;
 import com.brisalin.cinemarkecuador.util.IntentHelper;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
@@ -24,7 +26,8 @@ import retrofit2.Response;
 /**
  * Forced data update for members the server marks "ACTi". The member picks city and favourite
  * theater again; the stored member data is sent with that preferred theater, then the member is
- * logged in again. RESULT_OK tells the caller to continue its login or purchase.
+ * logged in again, and verifies the e-mail first when it is not verified yet (result 333). RESULT_OK
+ * tells the caller to continue its login or purchase.
  */
 public class UpdateProfileActivity extends BaseActivityKt implements Callback<CreateUserResponse>, LoginHelper.DoLoginListener {
 
@@ -51,6 +54,8 @@ public class UpdateProfileActivity extends BaseActivityKt implements Callback<Cr
             } else {
                 finish();
             }
+        } else if (requestCode == VerifyEmailActivity.REQUEST_CODE) {
+            UserLoyaltyVerifier.checkResult(requestCode, resultCode, this);
         }
     }
 
@@ -119,12 +124,10 @@ public class UpdateProfileActivity extends BaseActivityKt implements Callback<Cr
         showError();
     }
 
-    /**
-     * The data is updated; verifying the e-mail is left to the caller's next login.
-     */
     @Override
     public void onActivateUser(MemberActivate activeInfo) {
-        onLoginSuccess();
+        dismissLoading();
+        CheckerMail.execute(this, activeInfo);
     }
 
     private void showError() {

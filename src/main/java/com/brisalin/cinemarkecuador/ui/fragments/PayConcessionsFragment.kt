@@ -1,5 +1,7 @@
 package com.brisalin.cinemarkecuador.ui.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -8,6 +10,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -15,21 +21,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brisalin.cinemarkecuador.R
 import com.brisalin.cinemarkecuador.domain.ConcessionPurchase
+import com.brisalin.cinemarkecuador.domain.CreditCard
 import com.brisalin.cinemarkecuador.domain.Refund
 import com.brisalin.cinemarkecuador.paymentez.OrderPaymentAdapter
 import com.brisalin.cinemarkecuador.ui.activities.ActivityPurchaseConcessionsFinished
+import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity
 import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity
+import com.brisalin.cinemarkecuador.ui.adapters.CardsAdapter
 import com.brisalin.cinemarkecuador.ui.adapters.ConcessionsFinishedAdapter
 import com.brisalin.cinemarkecuador.ui.dialog.WarningDialogFragment
 import com.brisalin.cinemarkecuador.ui.fragments.base.BaseFragment
 import com.brisalin.cinemarkecuador.ui.fragments.viewmodel.PayConcessionsViewModel
 import com.brisalin.cinemarkecuador.ui.views.CardCreditView
 import com.brisalin.cinemarkecuador.ui.views.TextView
+import com.brisalin.cinemarkecuador.ui.views.TextViewBold
 import com.brisalin.cinemarkecuador.ui.widget.CustomFontEditText
 import com.brisalin.cinemarkecuador.util.DateUtils
+import com.brisalin.cinemarkecuador.util.IntentHelper
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper
 import com.brisalin.cinemarkecuador.util.Util
 import com.brisalin.cinemarkecuador.util.coderesponse.CodeResponsePayment
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.garnolix.ckc.CmkCore
 import com.garnolix.ckc.domain.payment.PaymentParams
@@ -52,8 +64,9 @@ import com.garnolix.ckc.shopping_cart.ShoppingCartProcessor
 
 /**
  * Payment of concessions bought from home: the items and their total, the buyer's e-mail, the
- * card and the terms. Paying first creates the order (through the view model's repository) and
- * then charges the card through the payment gateway; a charge that fails cancels the order.
+ * card and the terms. A member is offered a verified saved card, as in the ticket payment. Paying
+ * first creates the order (through the view model's repository) and then charges the card through
+ * the payment gateway; a charge that fails cancels the order.
  */
 class PayConcessionsFragment : BaseFragment() {
 
@@ -62,6 +75,10 @@ class PayConcessionsFragment : BaseFragment() {
     private lateinit var viewModel: PayConcessionsViewModel
     private var paymentController: PaymentController? = null
     private var shoppingCartProcessor: ShoppingCartProcessor? = null
+    /**
+     * The member's saved card shown as the saved-card option; null while there is none.
+     */
+    private var mCreditCardToPay: CreditCard? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,6 +96,11 @@ class PayConcessionsFragment : BaseFragment() {
         viewModel.setConcessionSelected(mConcessionSelected)
         viewModel.getResultRequest().observe(viewLifecycleOwner, Observer { onResultRequest(it) })
         loadViews(view)
+        // As in the ticket payment, members get their verified saved cards when tokenization is on.
+        if (!mConcessionSelected.isGuestUser && SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED)
+            && Util.getKeyFromDatabase("paymentezIsTokenizationEnabled") == "true") {
+            viewModel.getCreditCards()
+        }
     }
 
     private fun loadViews(view: View) {
@@ -99,6 +121,14 @@ class PayConcessionsFragment : BaseFragment() {
         // Concessions are paid in one instalment, as the ticket payment form does by default.
         getCardView().hideNumberInstallments()
         loadMsgConditions(view.findViewById(R.id.lab_terms))
+
+        // The saved card asks only for its CVV; a new card for the whole form.
+        view.findViewById<RadioGroup>(R.id.rg_card).setOnCheckedChangeListener { _, checkedId ->
+            val saved = checkedId == R.id.rb_saved_card
+            getCardView().visibility = if (saved) View.GONE else View.VISIBLE
+            view.findViewById<View>(R.id.input_saved_card_code).visibility = if (saved) View.VISIBLE else View.GONE
+        }
+        view.findViewById<View>(R.id.btn_change_card).setOnClickListener { chooseSavedCard() }
 
         view.findViewById<View>(R.id.lab_pay).setOnClickListener { onPayClick() }
     }
@@ -123,6 +153,37 @@ class PayConcessionsFragment : BaseFragment() {
 
     private fun getCardView(): CardCreditView = requireView().findViewById(R.id.card_credit_view)
 
+    private fun getSavedCardCode(): String = requireView().findViewById<EditText>(R.id.txt_saved_card_code).text.toString()
+
+    private fun isPayingWithSavedCard() = mCreditCardToPay != null && requireView().findViewById<RadioButton>(R.id.rb_saved_card).isChecked
+
+    private fun showSavedCard(card: CreditCard) {
+        mCreditCardToPay = card
+        val view = requireView()
+        view.findViewById<View>(R.id.rg_card).visibility = View.VISIBLE
+        view.findViewById<TextViewBold>(R.id.lab_saved_card_number).text = card.maskedNumber
+        CardsAdapter.setTradeMark(card.paymentMethod, view.findViewById<ImageView>(R.id.img_saved_card_type))
+    }
+
+    /**
+     * My Cards, opened as from the ticket payment, hands back the verified card the member checks.
+     */
+    private fun chooseSavedCard() {
+        val params = Bundle()
+        params.putBoolean(MyCardsActivity.IS_CALLED_FROM_PAY_FORM, true)
+        params.putParcelable(MyCardsActivity.SELECTED_CARD_TO_PAY, mCreditCardToPay)
+        IntentHelper.goToMyCards(requireActivity(), params, REQUEST_CHOOSE_CARD)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val card = data?.getParcelableExtra<CreditCard>(MyCardsActivity.SELECTED_CARD_TO_PAY)
+        if (requestCode == REQUEST_CHOOSE_CARD && resultCode == Activity.RESULT_OK && card != null) {
+            showSavedCard(card)
+            requireView().findViewById<RadioButton>(R.id.rb_saved_card).isChecked = true
+        }
+    }
+
     private fun onPayClick() {
         if (!Util.isValidEmail(getEmail())) {
             Toast.makeText(context, R.string.msg_invalid_email, Toast.LENGTH_SHORT).show()
@@ -132,12 +193,20 @@ class PayConcessionsFragment : BaseFragment() {
             Toast.makeText(context, R.string.msg_required_terms_and_conditions, Toast.LENGTH_LONG).show()
             return
         }
-        if (!getCardView().validaterCardCredit()) return
+        if (isPayingWithSavedCard()) {
+            if (getSavedCardCode().length < 3) {
+                requireView().findViewById<TextInputLayout>(R.id.input_saved_card_code).error = getString(R.string.text_error_card_cvv)
+                return
+            }
+        } else if (!getCardView().validaterCardCredit()) return
 
         enablePay(false)
         showLoading(getString(R.string.connecting_with_payment_gateway_loading_message))
-        viewModel.doPayment(getEmail(), networkModule, PaymentType.PaymentPaymentez.name)
+        viewModel.doPayment(getEmail(), networkModule, getPaymentType().name)
     }
+
+    private fun getPaymentType(): PaymentType =
+        if (isPayingWithSavedCard()) PaymentType.PaymentTokenPaymentez else PaymentType.PaymentPaymentez
 
     private fun enablePay(enable: Boolean) {
         view?.findViewById<View>(R.id.lab_pay)?.isEnabled = enable
@@ -161,6 +230,7 @@ class PayConcessionsFragment : BaseFragment() {
             is CodeResponsePayment.ResponseRefundPayU ->
                 (activity as PayConcessionsActivity).onReportRefundPayment(code.refund)
             is CodeResponsePayment.FinishPayConcessions -> finishPurchase()
+            is CodeResponsePayment.GetCreditCards -> code.mUserCreditCards.firstOrNull()?.let { showSavedCard(it) }
             else -> {
             }
         }
@@ -177,16 +247,29 @@ class PayConcessionsFragment : BaseFragment() {
      */
     private fun payOrder(vistaOrder: VistaOrder) {
         val cardView = getCardView()
-        // Expiry is "MM/YY".
-        val expiration = cardView.getCardExperation().split("/")
-        val card = Card.BuilderGuest()
-            .addHolderName(cardView.getEditNameCard())
-            .addNumber(cardView.getNumberCard())
-            .addExpiryMonth(expiration[0].toInt())
-            .addExpiryYear(("20" + expiration[1]).toInt())
-            .addCvc(cardView.getCardCode())
-            .addType(cardView.typeCardName)
-            .build()
+        val saved = if (isPayingWithSavedCard()) mCreditCardToPay else null
+        val card = if (saved != null) {
+            // A saved card's number is stored as "bin..last4".
+            val number = saved.number.split("..", limit = 2)
+            Card.BuilderToken()
+                .addToken(saved.creditCardTokenId)
+                .addCvc(getSavedCardCode())
+                .addType(saved.paymentMethod)
+                .addNumber(number[1])
+                .addBine(number[0])
+                .build()
+        } else {
+            // Expiry is "MM/YY".
+            val expiration = cardView.getCardExperation().split("/")
+            Card.BuilderGuest()
+                .addHolderName(cardView.getEditNameCard())
+                .addNumber(cardView.getNumberCard())
+                .addExpiryMonth(expiration[0].toInt())
+                .addExpiryYear(("20" + expiration[1]).toInt())
+                .addCvc(cardView.getCardCode())
+                .addType(cardView.typeCardName)
+                .build()
+        }
         val isLogged = SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED)
         val userId = if (isLogged) SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_MEMBER_ID) else getEmail()
         val user = User.BuilderGuest()
@@ -194,16 +277,16 @@ class PayConcessionsFragment : BaseFragment() {
             .addId(userId)
             .fiscalNumber(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_DOCUMENT) ?: "")
             .phone(SharedPreferencesHelper.loadString(SharedPreferencesHelper.PARAM_USER_PHONE) ?: "")
-            .name(cardView.getEditNameCard())
+            .name(saved?.name ?: cardView.getEditNameCard())
             .build()
         val order = OrderPaymentAdapter(vistaOrder, mConcessionSelected.mTheaterSelected.name, null).orderBuild()
         val payload = PaymentezPayload.Builder().user(user).card(card).order(order).build()
         val body = VistaBody.Builder()
             .customerEmail(getEmail())
-            .paymentInfo(PaymentInfo.Builder().billFullOutstandingAmount(true).cardNumber(cardView.getCardMasked()).build())
+            .paymentInfo(PaymentInfo.Builder().billFullOutstandingAmount(true).cardNumber(saved?.number ?: cardView.getCardMasked()).build())
             .build()
 
-        paymentController = CmkCore.getInstance().getNewPaymentController(PaymentType.PaymentPaymentez, vistaOrder, statusUpdater)
+        paymentController = CmkCore.getInstance().getNewPaymentController(getPaymentType(), vistaOrder, statusUpdater)
         paymentController?.startPayment(PaymentParams(payload, Vista(body)))
         paymentController?.checkOrderStatus()
     }
@@ -261,6 +344,7 @@ class PayConcessionsFragment : BaseFragment() {
     companion object {
         private const val ARG_PURCHASE = "concession.to.pay"
         private const val ARG_FEE = "fee.concession"
+        private const val REQUEST_CHOOSE_CARD = 203
 
         fun newInstance(purchase: ConcessionPurchase, feeConcession: Int): PayConcessionsFragment {
             val fragment = PayConcessionsFragment()

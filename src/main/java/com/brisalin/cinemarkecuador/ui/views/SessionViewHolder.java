@@ -121,7 +121,7 @@ public class SessionViewHolder extends ChildViewHolder {
         // before new ones are added.
         mPanelFormats.removeAllViews();
         mPanelServices.removeAllViews();
-        // The formats the "?" explains: those with an icon and a description (2D has none).
+        // The formats the "?" explains: those with an icon and a description (2D and Bistro have none).
         formats.clear();
 
         ArrayList<Attribute> attributes = new ArrayList<>();
@@ -176,7 +176,6 @@ public class SessionViewHolder extends ChildViewHolder {
         }
         if (containsFormat(attributes, "BIS")) {
             addImageView(mPanelServices, R.drawable.ic_bistro_black_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), true, FilmsFormats.SeatsType.BISTRO);
-            formats.add("BIS");
         }
 
         // Runs last, so text labels follow the icons in the formats panel.

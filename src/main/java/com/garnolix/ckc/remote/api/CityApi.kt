@@ -1,6 +1,7 @@
 package com.garnolix.ckc.remote.api
 
 import com.garnolix.ckc.domain.responses.city.City
+import com.garnolix.ckc.domain.responses.city.TheaterResponse
 import com.garnolix.ckc.domain.responses.movie.FilmByCityResponse
 
 import io.reactivex.Flowable
@@ -37,6 +38,15 @@ interface CityApi {
         @Query("city") city: String?,
         @Query("timestamp") timestamp: String?
     ): Flowable<FilmByCityResponse>
+
+    /**
+     * Every theater of the country, with its cover picture and tariffs text.
+     */
+    @GET("vista/country/{country_code}/cinemas")
+    fun getTheaters(
+        @Header("connectapitoken") connectApiToken: String,
+        @Path("country_code") countryCode: String
+    ): Flowable<List<TheaterResponse>>
 
     @GET("vista/country/{country_code}/movies/premieres")
     fun getPremieres(
