@@ -283,6 +283,15 @@ final class Cinema {
                 "latitude", str(t, "latitude"), "longitude", str(t, "longitude"));
     }
 
+    JsonArray theatersWithCover() {
+        JsonArray result = new JsonArray();
+        for (JsonObject t : theaters.values()) {
+            result.add(o("Vista", theaterJson(t), "CoverImageMobileUrl", "/img/theater/" + str(t, "cinemaId") + ".png",
+                    "TariffsText", str(t, "tariffs")));
+        }
+        return result;
+    }
+
     /** Billboard of a city (null = every city): one entry per film and theater with its sessions. */
     JsonObject movies(String city) {
         JsonArray value = new JsonArray();

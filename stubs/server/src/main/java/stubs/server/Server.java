@@ -42,7 +42,7 @@ import static stubs.server.Json.str;
  * "vista/country/{cc}/" and any "*.svc/" segment dropped. State lives in memory, seeded from
  * stubs/server/data/seed.json; images are solid PNGs drawn here. Routes (after the prefixes):
  * <pre>
- * Theater:  GET cities[?latitude&amp;longitude] | movies?city= | movies/premieres
+ * Theater:  GET cities[?latitude&amp;longitude] | movies?city= | movies/premieres | cinemas
  *           GET cinemas/{c}/sessions/{s}/tickets | .../tickets-for-barcode?voucherBarcode= | .../seat-plan[?userSessionId=]
  *           GET concession-items-grouped-by-tabs?cinemaId= (the theater's menu and prices)
  *           GET films/{scheduledFilmId}/genre-id | genres/{genreId};  GET settings[/country/{cc}]
@@ -273,6 +273,7 @@ public final class Server {
         if (p.equals("loyalty/tokens/verify")) return cinema.verifyEmailToken(body);
         if (p.equals("cities")) return cinema.cities(merge(query, body));
         if (p.equals("movies/premieres")) return cinema.premieres();
+        if (p.equals("cinemas")) return cinema.theatersWithCover();
         if (p.equals("movies")) return cinema.movies(str(merge(query, body), "city"));
         if ((m = SESSION.matcher(p)).matches()) {
             int session = Integer.parseInt(m.group(2));
