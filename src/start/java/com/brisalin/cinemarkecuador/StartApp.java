@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
+import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +67,12 @@ public class StartApp {
             activity = next == null ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+        // The push token Play services issued at the start has reached the push admin by the app's own registration.
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end
+                && !SharedPreferencesHelperAppSettings.loadBoolean(SharedPreferencesHelperAppSettings.SENT_TOKEN_TO_SERVER); ) {
+            settle();
+        }
+        System.out.println("start: the push admin's devices " + serverRule.server.devices());
     }
 
     /** Lets the main looper run what the app's background calls post back, until nothing is left for a while. */

@@ -72,6 +72,15 @@ public abstract class AppTest {
     }
 
     /**
+     * Waits until the app, from its start, has registered the push token Play services issued with the push admin;
+     * returns the installation id the push admin gave the device.
+     */
+    public static String registeredInstallation() {
+        waitFor("the device's registration", () -> SharedPreferencesHelperAppSettings.loadBoolean(SharedPreferencesHelperAppSettings.SENT_TOKEN_TO_SERVER));
+        return SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID);
+    }
+
+    /**
      * Runs, as the system would, the settings job that the application start scheduled (Robolectric
      * fires no alarms), then waits for the configuration rows it stores.
      */

@@ -1,6 +1,7 @@
 package com.brisalin.cinemarkecuador.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,8 +136,7 @@ public class FilmDetailTest extends BrowseTestBase {
 
     @Test
     public void notifyMeSubscribesAComingMovieAndIsRememberedNextTime() {
-        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.GCM_TOKEN, "token-1");
-        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID, "inst-1");
+        String installation = registeredInstallation();
         HomeActivity home = home(GUAYAQUIL, "101");
         waitForComingSoon(home);
         layOut(home);
@@ -146,6 +146,7 @@ public class FilmDetailTest extends BrowseTestBase {
         click(detail.findViewById(R.id.lab_get_notifications));
         SubscribeMovieDao dao = CinemarkApplication.getInstance().getDaoSession().getSubscribeMovieDao();
         waitFor("subscription stored", () -> dao.queryBuilder().where(SubscribeMovieDao.Properties.Tag_name.eq("HO00000105")).count() == 1);
+        assertTrue(serverRule.server.device(installation).contains("Suscripciones a CORAZONES DE PAPEL"));
 
         NewFilmDetailActivity again = launch(NewFilmDetailActivity.class, detail.getIntent());
         assertEquals(View.VISIBLE, again.findViewById(R.id.panel_subscribed).getVisibility());
@@ -155,8 +156,7 @@ public class FilmDetailTest extends BrowseTestBase {
     /** Half a minute on a movie's page joins the device to the movie's visits group; leaving the page earlier stops the count. */
     @Test
     public void halfAMinuteOnAMovieJoinsItsVisitsGroupUnlessLeftEarlier() {
-        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.GCM_TOKEN, "token-1");
-        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID, "inst-visits");
+        String installation = registeredInstallation();
         HomeActivity home = home(GUAYAQUIL, "101");
         RecyclerView billboard = home.findViewById(R.id.panel_billboard);
         click(billboard.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_film));
@@ -168,9 +168,8 @@ public class FilmDetailTest extends BrowseTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         long until = System.currentTimeMillis() + 500;
         waitFor("half a second", () -> System.currentTimeMillis() > until);
-        assertNull(serverRule.server.device("inst-visits"));
-        waitFor("visits group", () -> serverRule.server.device("inst-visits") != null
-                && serverRule.server.device("inst-visits").contains("Visitas a EL ÚLTIMO FARO"));
+        assertFalse(serverRule.server.device(installation).contains("Visitas a EL ÚLTIMO FARO"));
+        waitFor("visits group", () -> serverRule.server.device(installation).contains("Visitas a EL ÚLTIMO FARO"));
     }
 
     /** A movie sold under the distributor's conditions shows the settings' link, which opens the movie's own conditions. */
@@ -187,18 +186,20 @@ public class FilmDetailTest extends BrowseTestBase {
         assertTrue(shownTexts(detail).toString(), shownTexts(detail).stream().anyMatch(t -> t.trim().equals("Solo con documento de identidad.")));
     }
 
-    /** A device the push admin does not know: the page switches at once, but the refused subscription is not remembered. */
+    /** The push admin refuses the subscription (it is down): the page switches at once, but the refusal is not remembered. */
     @Test
     public void refusedNotifyMeIsNotRememberedNextTime() {
         HomeActivity home = home(GUAYAQUIL, "101");
         waitForComingSoon(home);
         layOut(home);
         NewFilmDetailActivity detail = open(home, R.id.panel_coming_soon, 1);
+        serverRule.server.outage(503);
         click(detail.findViewById(R.id.lab_get_notifications));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.panel_subscribed).getVisibility());
         long until = System.currentTimeMillis() + 1000;
         waitFor("the push admin's answer", () -> System.currentTimeMillis() > until);
         assertEquals(0, CinemarkApplication.getInstance().getDaoSession().getSubscribeMovieDao().count());
+        serverRule.server.outage(0);
         NewFilmDetailActivity again = launch(NewFilmDetailActivity.class, detail.getIntent());
         assertEquals(View.VISIBLE, again.findViewById(R.id.panel_noschedules).getVisibility());
     }

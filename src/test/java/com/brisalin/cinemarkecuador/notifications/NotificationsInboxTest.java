@@ -40,7 +40,7 @@ public class NotificationsInboxTest extends NotificationsTestBase {
 
     @Test
     public void accountHubInboxListsOpensAndDeletesNotifications() {
-        registered("inst-inbox", "tok-inbox");
+        registeredInstallation();
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV, CITY);
         Intent hub = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class)
                 .putParcelableArrayListExtra(ChooseCityActivity.PARAM_CITIES, new ArrayList<Theater>());
@@ -75,17 +75,21 @@ public class NotificationsInboxTest extends NotificationsTestBase {
         assertEquals("Estreno de la semana", rowTitle(again, 0));
     }
 
+    /** A notification already deleted (in an inbox opened earlier) is one the push admin no longer has. */
     @Test
     public void failedDeleteShowsTheErrorAndAFailedListClosesTheInbox() {
-        registered("inst-errors", "tok-errors");
+        registeredInstallation();
+        RecyclerView earlier = shownList(Robolectric.buildActivity(NotificationsActivity.class).setup().get(), 2);
         NotificationsActivity inbox = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = shownList(inbox, 2);
-        serverRule.server.stop();
         deleteRow(list, 0);
+        waitFor("the deleted row to go", () -> list.getAdapter().getItemCount() == 1);
+        deleteRow(earlier, 0);
         waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(inbox.getString(R.string.error_msg_general_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, earlier.getAdapter().getItemCount());
 
+        serverRule.server.stop();
         Activity closed = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         waitFor("the inbox to close", closed::isFinishing);
     }
@@ -97,6 +101,8 @@ public class NotificationsInboxTest extends NotificationsTestBase {
         NotificationDetailActivity notHere = detailOf("Pronto", "HO00000105");
         waitFor("the not-available label", () ->
                 notHere.findViewById(R.id.lab_movie_not_available_in_current_city).getVisibility() == View.VISIBLE);
+        assertEquals(notHere.getString(R.string.lbl_no_disponible_en_tu_ciudad),
+                ((TextView) notHere.findViewById(R.id.lab_movie_not_available_in_current_city)).getText().toString());
         assertEquals(View.GONE, notHere.findViewById(R.id.button_view_schedules).getVisibility());
         assertEquals(View.GONE, noMovie.findViewById(R.id.button_view_schedules).getVisibility());
         assertEquals(View.GONE, noMovie.findViewById(R.id.lab_movie_not_available_in_current_city).getVisibility());

@@ -11,56 +11,72 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
 import com.brisalin.cinemarkecuador.domain.DaoSession;
 import com.brisalin.cinemarkecuador.domain.Picture;
 import com.brisalin.cinemarkecuador.domain.PictureDao;
-import com.brisalin.cinemarkecuador.service.GcmListenerService;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
+import com.brisalin.cinemarkecuador.ui.activities.NotificationDetailActivity;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
-import com.google.firebase.messaging.RemoteMessage;
+import com.brisalin.cinemarkecuador.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** J30 and S1: a push message handed to GcmListenerService, as the messaging host delivers it. */
+/** J30 and S1: a push message that Play services hands to the app, its notification, and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends NotificationsTestBase {
 
     @Test
-    public void moviePushOpensHomeThenThatMovie() {
+    public void moviePushOpenedWhileHomeIsOpenOpensThatMovie() {
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_CITY_FAV, CITY);
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "101");
-        deliver(message("7", "notification").addData("name", "estreno-faro").addData("tag_name", "HO00000101"));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("the billboard", () -> !home.get().getmFilmList().isEmpty());
+        Map<String, String> push = message("7", "notification");
+        push.put("name", "estreno-faro");
+        push.put("tag_name", "HO00000101");
+        deliver(push);
 
-        Notification posted = posted().get(0);
+        Notification posted = posted(1).get(0);
         assertEquals("Estreno", shadowOf(posted).getContentTitle().toString());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("HO00000101", open.getStringExtra("bundle_movie_id"));
         assertEquals("7", open.getStringExtra("bundle_notification_id"));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        // Home is singleTop and the push clears what is above it: Android hands the push to the open home.
+        home.newIntent(open);
         Intent[] film = new Intent[1];
-        waitFor("the movie detail", () -> (film[0] = shadowOf(home).getNextStartedActivity()) != null);
+        waitFor("the movie detail", () -> (film[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
         assertEquals(NewFilmDetailActivity.class.getName(), film[0].getComponent().getClassName());
         // the push's name is kept for the purchase it leads to
         assertEquals("estreno-faro", SharedPreferencesHelper.loadString(SharedPreferencesHelper.KEY_NOTIFICATION_NAME));
     }
 
     @Test
-    public void promotionPushIsStoredWithItsPicturesAndCarriedWhole() {
+    public void promotionPushIsStoredWithItsPicturesAndOpensItsDetail() {
+        // The settings the start stores replace every stored picture; the push comes after them.
+        waitFor("the start's settings", () -> Util.getKeyFromDatabase("shouldShowSaleConcessions") != null);
         String picture = "http://127.0.0.1:" + serverRule.server.port() + "/img/notice/martes.png";
-        deliver(message("8", "promotion").addData("pictures", "[{\"image_url\":\"" + picture + "\"}]"));
+        Map<String, String> push = message("8", "promotion");
+        push.put("pictures", "[{\"image_url\":\"" + picture + "\"}]");
+        deliver(push);
 
+        Notification posted = posted(1).get(0);
         DaoSession session = CinemarkApplication.getInstance().getDaoSession();
         List<com.brisalin.cinemarkecuador.domain.Notification> stored = session.getNotificationDao().loadAll();
         assertEquals(1, stored.size());
@@ -70,21 +86,26 @@ public class PushMessageTest extends NotificationsTestBase {
                 .where(PictureDao.Properties.ConfigurationId.eq(stored.get(0).getId())).list();
         assertEquals(1, pictures.size());
         assertEquals(picture, pictures.get(0).getPicture_url());
-
-        Notification posted = posted().get(0);
         assertNotNull(posted.extras.get(Notification.EXTRA_PICTURE));
         Bundle extras = shadowOf(posted.contentIntent).getSavedIntent().getExtras();
-        assertEquals("Estreno", ((com.brisalin.cinemarkecuador.domain.Notification) extras.getParcelable("bundle_promotion")).getTitle());
         assertFalse(extras.containsKey("bundle_movie_id"));
+
+        HomeActivity home = launch(HomeActivity.class, shadowOf(posted.contentIntent).getSavedIntent());
+        Intent[] detail = new Intent[1];
+        waitFor("the promotion", () -> (detail[0] = shadowOf(home).getNextStartedActivity()) != null);
+        NotificationDetailActivity shown = launch(NotificationDetailActivity.class, detail[0]);
+        assertEquals("Estreno", ((TextView) shown.findViewById(R.id.lab_header)).getText().toString());
+        assertEquals("Ya en cartelera", ((TextView) shown.findViewById(R.id.lab_body)).getText().toString());
     }
 
     @Test
     public void onlyMessagesWithAnIdentifierArePostedEachUnderANewId() {
-        deliver(new RemoteMessage.Builder("sender@fcm").addData("title", "Sin id").addData("message", "-"));
-        assertTrue(posted().isEmpty());
+        Map<String, String> noIdentifier = new HashMap<>();
+        noIdentifier.put("title", "Sin id");
+        deliver(noIdentifier);
         deliver(message("1", "text"));
         deliver(message("2", "notification"));
-        assertEquals(2, posted().size());
+        assertEquals(2, posted(2).size());
         assertEquals(2, SharedPreferencesHelper.loadInt(SharedPreferencesHelper.KEY_NOTIFICATION_SEQUENCE_ID));
         // a text push without a tag carries only itself; a plain notification always passes its ids
         assertFalse(savedIntent(1).hasExtra("bundle_notification_id"));
@@ -93,24 +114,31 @@ public class PushMessageTest extends NotificationsTestBase {
         assertTrue(savedIntent(2).hasExtra("bundle_movie_id"));
     }
 
-    private static RemoteMessage.Builder message(String identifier, String type) {
-        return new RemoteMessage.Builder("sender@fcm").addData("identifier", identifier).addData("title", "Estreno")
-                .addData("message", "Ya en cartelera").addData("push_type", type).addData("pictures", "[]");
+    private static Map<String, String> message(String identifier, String type) {
+        Map<String, String> data = new HashMap<>();
+        data.put("identifier", identifier);
+        data.put("title", "Estreno");
+        data.put("message", "Ya en cartelera");
+        data.put("push_type", type);
+        data.put("pictures", "[]");
+        return data;
     }
 
-    private static void deliver(RemoteMessage.Builder message) {
-        Robolectric.buildService(GcmListenerService.class).create().get().onMessageReceived(message.build());
+    private void deliver(Map<String, String> data) {
+        serverRule.playServices.deliver(RuntimeEnvironment.getApplication(), data);
+    }
+
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static Intent savedIntent(int id) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent();
+        return shadowOf(shadowOf(manager()).getNotification(id).contentIntent).getSavedIntent();
     }
 
-    private static List<Notification> posted() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications();
+    /** The notifications posted, once there are as many as expected. */
+    private static List<Notification> posted(int count) {
+        waitFor(count + " notifications", () -> shadowOf(manager()).getAllNotifications().size() >= count);
+        return shadowOf(manager()).getAllNotifications();
     }
 }

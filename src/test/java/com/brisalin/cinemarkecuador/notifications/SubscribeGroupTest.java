@@ -25,31 +25,32 @@ public class SubscribeGroupTest extends NotificationsTestBase {
 
     @Test
     public void subscribeAndUnsubscribeAreRecordedForTheInstallation() {
-        registered("inst-groups", "tok-groups");
+        String installation = registeredInstallation();
         SubscribeGroup subscribeGroup = new SubscribeGroup(CinemarkServicesVista.getInstance().getCinemarkApi());
         subscribeGroup.subscribeToGroups(Arrays.asList(new TheaterSubscriptions("Cine Centro Norte"),
                 new GenreSubscriptions("Drama")), this::answered);
         waitForAnswer();
         assertEquals("true Successful", answer[0]);
-        assertEquals(Arrays.asList("Cine Centro Norte", "Drama"), groups("inst-groups"));
+        assertEquals(Arrays.asList("Cine Centro Norte", "Drama"), groups(installation));
 
         subscribeGroup.toUnsubscribe(Collections.singletonList("Cine Centro Norte"), this::answered);
         waitForAnswer();
         assertEquals("true Successful", answer[0]);
-        assertEquals(Collections.singletonList("Drama"), groups("inst-groups"));
+        assertEquals(Collections.singletonList("Drama"), groups(installation));
     }
 
+    /** Before the device's registration the push admin knows no installation to subscribe. */
     @Test
     public void refusedSubscriptionReportsTheMessageAndIsNotSentAgain() {
         SubscribeGroup subscribeGroup = new SubscribeGroup(CinemarkServicesVista.getInstance().getCinemarkApi());
         subscribeGroup.subscribeToAGroup(new TheaterSubscriptions("Cine Plaza Río"), this::answered);
         waitForAnswer();
-        assertEquals("false Unknown installation", answer[0]);
+        assertEquals("false HTTP 404 Not Found", answer[0]);
 
-        registered("inst-late", "tok-late");
+        String installation = registeredInstallation();
         subscribeGroup.subscribeToAGroup(new GenreSubscriptions("Comedia"), this::answered);
         waitForAnswer();
-        assertEquals(Collections.singletonList("Comedia"), groups("inst-late"));
+        assertEquals(Collections.singletonList("Comedia"), groups(installation));
     }
 
     /** The groups the push admin holds for the installation (after its token). */

@@ -2,10 +2,8 @@ package com.brisalin.cinemarkecuador.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,75 +12,44 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.brisalin.cinemarkecuador.service.GcmListenerService;
 import com.brisalin.cinemarkecuador.service.RegistrationIntentService;
-import com.brisalin.cinemarkecuador.service.TokenRefreshService;
 import com.brisalin.cinemarkecuador.util.ConfigUtil;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S2–S4: a push token reaching the push admin (installation id, device registration). */
+import java.io.IOException;
+
+/**
+ * S2–S4: from the app's start, the push token Play services issues goes from Firebase's onNewToken through the
+ * registration service to the push admin (installation id, device registration).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRegistrationTest extends NotificationsTestBase {
 
-    private static final String INSTALLATION = "com.android.android.installation";
-    private static final String TOKEN = "com.android.android.gcmToken";
-    private static final String SENT = "com.android.android.sentTokenToServer";
+    private static final String TOKEN = SharedPreferencesHelperAppSettings.GCM_TOKEN;
+    private static final String SENT = SharedPreferencesHelperAppSettings.SENT_TOKEN_TO_SERVER;
 
     @Test
-    public void newTokenGetsAnInstallationAndRegistersTheDevice() {
-        TokenRefreshService service = Robolectric.buildService(TokenRefreshService.class).create().get();
-        service.onNewToken("token-1");
-        waitFor("the registered token", () -> "token-1".equals(SharedPreferencesHelperAppSettings.loadString(TOKEN)));
-        String installation = SharedPreferencesHelperAppSettings.loadString(INSTALLATION);
-        assertNotNull(installation);
-        assertTrue(SharedPreferencesHelperAppSettings.loadBoolean(SENT));
-        assertNotNull(SharedPreferencesHelperAppSettings.loadString("com.android.android.mac"));
-        assertEquals("token-1", serverRule.server.device(installation).get(0));
+    public void newInstallRegistersItsTokenWithThePushAdmin() {
+        String installation = registeredInstallation();
+        String token = serverRule.playServices.token();
+        assertNotNull(token);
+        assertEquals(token, SharedPreferencesHelperAppSettings.loadString(TOKEN));
+        assertNotNull(SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_MAC_DEVICE));
+        assertEquals(token, serverRule.server.device(installation).get(0));
     }
 
+    /** The instance ID is reset (as InstallationIDService does when the push admin refuses a registration). */
     @Test
-    public void unchangedTokenIsNotSentAgainAndANewOneReplacesIt() {
-        TokenRefreshService service = Robolectric.buildService(TokenRefreshService.class).create().get();
-        service.onNewToken("token-1");
-        waitFor("the first registration", () -> SharedPreferencesHelperAppSettings.loadBoolean(SENT));
-        String installation = SharedPreferencesHelperAppSettings.loadString(INSTALLATION);
-
-        SharedPreferencesHelperAppSettings.saveBoolean(SENT, false);
-        service.onNewToken("token-1");
-        // a request would be answered well within this
-        long until = System.currentTimeMillis() + 500;
-        waitFor("half a second", () -> System.currentTimeMillis() > until);
-        assertFalse(SharedPreferencesHelperAppSettings.loadBoolean(SENT));
-
-        service.onNewToken("token-2");
-        waitFor("the new token", () -> "token-2".equals(SharedPreferencesHelperAppSettings.loadString(TOKEN)));
-        assertEquals(installation, SharedPreferencesHelperAppSettings.loadString(INSTALLATION));
-        assertEquals("token-2", serverRule.server.device(installation).get(0));
-    }
-
-    /** After a reinstall the push admin recognises the device by its MAC address, and the device keeps its installation. */
-    @Test
-    public void deviceKnownByItsMacKeepsItsInstallation() {
-        serverRule.server.knownDevice("inst-known", ConfigUtil.INSTANCE.getGetMacAddress());
-        Robolectric.buildService(TokenRefreshService.class).create().get().onNewToken("token-3");
-        waitFor("the registered token", () -> "token-3".equals(SharedPreferencesHelperAppSettings.loadString(TOKEN)));
-        assertEquals("inst-known", SharedPreferencesHelperAppSettings.loadString(INSTALLATION));
-        assertEquals("token-3", serverRule.server.device("inst-known").get(0));
-    }
-
-    @Test
-    public void tokenRequestWithoutFirebaseConfigurationFailsQuietly() {
+    public void unchangedTokenIsNotSentAgainAndAResetInstanceRegistersItsNewToken() {
+        String installation = registeredInstallation();
+        String first = SharedPreferencesHelperAppSettings.loadString(TOKEN);
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(GcmListenerService.class).create().get().onNewToken("token-from-host");
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), start.getComponent().getClassName());
-
         boolean[] completed = new boolean[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -90,9 +57,34 @@ public class TokenRegistrationTest extends NotificationsTestBase {
                 completed[0] = true;
             }
         }, new IntentFilter("com.android.android.registrationComplete"));
-        Robolectric.buildIntentService(RegistrationIntentService.class, start).create().startCommand(0, 1);
-        waitFor("the registration-complete broadcast", () -> completed[0]);
+        SharedPreferencesHelperAppSettings.saveBoolean(SENT, false);
+        app.startService(new Intent(app, RegistrationIntentService.class));
+        waitFor("the registration service", () -> completed[0]);
+        // a request would be answered well within this
+        long until = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() > until);
         assertFalse(SharedPreferencesHelperAppSettings.loadBoolean(SENT));
-        assertNull(SharedPreferencesHelperAppSettings.loadString(INSTALLATION));
+
+        new Thread(() -> {
+            try {
+                FirebaseInstanceId.getInstance().deleteInstanceId();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        waitFor("the new token's registration", () -> SharedPreferencesHelperAppSettings.loadBoolean(SENT));
+        String second = serverRule.playServices.token();
+        assertNotEquals(first, second);
+        assertEquals(second, SharedPreferencesHelperAppSettings.loadString(TOKEN));
+        assertEquals(installation, SharedPreferencesHelperAppSettings.loadString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID));
+        assertEquals(second, serverRule.server.device(installation).get(0));
+    }
+
+    /** After a reinstall the push admin recognises the device by its MAC address, and the device keeps its installation. */
+    @Test
+    public void deviceKnownByItsMacKeepsItsInstallation() {
+        serverRule.server.knownDevice("inst-known", ConfigUtil.INSTANCE.getGetMacAddress());
+        assertEquals("inst-known", registeredInstallation());
+        assertEquals(serverRule.playServices.token(), serverRule.server.device("inst-known").get(0));
     }
 }

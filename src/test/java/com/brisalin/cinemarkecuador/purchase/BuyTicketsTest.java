@@ -13,6 +13,7 @@ import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.ShowQrDialogFragment;
+import com.brisalin.cinemarkecuador.util.Util;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class BuyTicketsTest extends PurchaseTestBase {
     @Test
     public void guestBuysTwoTicketsAndASnackAndGetsTheBookingWithItsQrCode() {
         serverRule.server.approvePayments(true);
+        String installation = registeredInstallation();
         NewPurchaseActivity purchase = purchaseAsGuest();
         FilmByCity film = purchase.getIntent().getParcelableExtra(NewPurchaseActivity.PARAM_FILM);
         assertFalse(film.isHasAccount());
@@ -61,6 +63,8 @@ public class BuyTicketsTest extends PurchaseTestBase {
         assertNotNull(((android.widget.ImageView) qr.getDialog().findViewById(R.id.img_qr)).getDrawable());
         // Sold seats stay taken for everyone else.
         assertEquals(Arrays.asList("E5", "E6"), takenSeats(cinema, session));
+        // The device joins the movie's purchases group at the push admin.
+        waitFor("the purchases group", () -> serverRule.server.device(installation).contains("Compras de " + Util.getTitle(film.getTitle())));
     }
 
     /** A card the member saved and verified earlier (the bank's verification charge is in his outbox); leaves the gateway approving. */

@@ -18,9 +18,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -177,6 +180,15 @@ public final class Server {
         }
     }
 
+    /** The push admin's devices: each installation id with its push token and groups. */
+    public Map<String, List<String>> devices() {
+        synchronized (cinema) {
+            Map<String, List<String>> devices = new TreeMap<>();
+            for (String id : cinema.installations.keySet()) devices.put(id, device(id));
+            return devices;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Replacement server on http://127.0.0.1:" + server.port());
@@ -239,6 +251,9 @@ public final class Server {
             String text = result == null ? o("Result", 404, "status", 404, "message", "Unknown path " + path).toString()
                     : Json.GSON.toJson(result).replace("\"/img/", "\"http://" + host + "/img/");
             send(ex, result == null ? 404 : 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        } catch (NotFound e) {
+            send(ex, 404, "application/json; charset=utf-8",
+                    o("status", 404, "success", false, "message", e.getMessage()).toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", o("Result", 500, "message", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
@@ -354,12 +369,28 @@ public final class Server {
 
     // ---------------------------------------------------------------- push-notification admin
 
+    /**
+     * What the push admin can't find, answered with HTTP 404. The device lookup by MAC and the device registration
+     * keep answering in the body's status, which is what their callers read.
+     */
+    private static final class NotFound extends RuntimeException {
+        NotFound(String message) {
+            super(message);
+        }
+    }
+
     private static JsonObject ok(Object... more) {
         JsonObject r = o(more);
         r.addProperty("status", 200);
         r.addProperty("success", true);
         r.addProperty("message", "ok");
         return r;
+    }
+
+    private Set<String> notificationIds() {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement n : arr(cinema.seed, "notifications")) ids.add(str(n, "id"));
+        return ids;
     }
 
     private Cinema.Installation installation(JsonObject in) {
@@ -414,13 +445,15 @@ public final class Server {
             case "api/v1/notifications/available":
             case "api/v1/notifications/read":
                 inst = installation(in);
-                if (inst == null || str(in, "id") == null) return o("status", 404, "success", false, "message", "Unknown notification");
+                if (inst == null || !notificationIds().contains(str(in, "id")) || inst.deleted.contains(str(in, "id"))) {
+                    throw new NotFound("Unknown notification");
+                }
                 (p.endsWith("read") ? inst.read : inst.deleted).add(str(in, "id"));
                 return ok();
             case "api/v1/device/create/register/automatic_push":
             case "api/v1/devices/remove/group":
                 inst = installation(in);
-                if (inst == null) return o("status", 404, "success", false, "message", "Unknown installation");
+                if (inst == null) throw new NotFound("Unknown installation");
                 for (JsonElement g : arr(in, "groups")) {
                     String name = g.isJsonObject() ? str(g, "name") : g.getAsString();
                     if (p.contains("remove")) inst.groups.remove(name);
@@ -438,7 +471,7 @@ public final class Server {
             }
             case "api/v1/transaction/state": {
                 JsonObject tx = cinema.pushTransactions.get(str(in, "transaction_id"));
-                if (tx == null) return o("status", 404, "success", false, "message", "Unknown transaction");
+                if (tx == null) throw new NotFound("Unknown transaction");
                 tx.addProperty("state", str(in, "state"));
                 return ok("transaction", tx);
             }

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.domain.Notification;
+import com.brisalin.cinemarkecuador.domain.NotificationData;
 import com.brisalin.cinemarkecuador.domain.Theater;
 import com.brisalin.cinemarkecuador.events.Event;
 import com.brisalin.cinemarkecuador.mapper.CityMapper;
@@ -65,6 +67,10 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
     private PromotionsFragment mPromotionsFragment;
     private ConcessionsInHomeFragment mConcessionsFragment;
     private Fragment mCurrentFragment;
+    /**
+     * A pushed promotion, opened once the theaters its detail passes on have come.
+     */
+    private NotificationData mPushedPromotion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,22 +79,70 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         ButterKnife.bind(this);
         CinemarkApplication.getEventBus().register(this);
 
-        Bundle extras = getIntent().getExtras();
-        String movieId = null;
-        if (extras != null) {
-            // A push notification's name is logged later with the purchase it leads to.
-            if (extras.containsKey("bundle_name_notification")) {
-                SharedPreferencesHelper.saveString(SharedPreferencesHelper.KEY_NOTIFICATION_NAME,
-                        extras.getString("bundle_name_notification"));
-            }
-            movieId = extras.getString("bundle_movie_id");
-        }
         // The billboard opens the pushed movie once its first list is loaded.
-        mBillboardFragment = BillboardFragment.newInstance(movieId);
+        mBillboardFragment = BillboardFragment.newInstance(readPush(getIntent()));
 
         getRetrofit().getCurrentTime("http://cinema-api.example/api/v1/appConfigurations/getCurrentTime").enqueue(this);
         loadTheaters();
         showRateDialog();
+    }
+
+    /**
+     * A push opened while home is open (it is singleTop and the push clears the screens above it) is read as in
+     * onCreate: a new billboard opens the pushed movie, and a pushed promotion opens.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String movieId = readPush(intent);
+        if (movieId != null) {
+            replaceBillboard(BillboardFragment.newInstance(movieId));
+        }
+        if (!mTheaterList.isEmpty()) {
+            openPushedPromotion();
+        }
+    }
+
+    /**
+     * Reads a push notification's extras: its name is kept, a promotion waits for the theaters to open, and the
+     * movie id of any other push is returned.
+     */
+    private String readPush(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return null;
+        }
+        // A push notification's name is logged later with the purchase it leads to.
+        if (extras.containsKey("bundle_name_notification")) {
+            SharedPreferencesHelper.saveString(SharedPreferencesHelper.KEY_NOTIFICATION_NAME,
+                    extras.getString("bundle_name_notification"));
+        }
+        Notification promotion = extras.getParcelable("bundle_promotion");
+        if (promotion == null) {
+            return extras.getString("bundle_movie_id");
+        }
+        // Shown where the inbox shows a notification, which offers the schedules of its movie.
+        mPushedPromotion = new NotificationData();
+        mPushedPromotion.setIdentifier(promotion.getIdentifier());
+        mPushedPromotion.setTitle(promotion.getTitle());
+        mPushedPromotion.setName(promotion.getName());
+        mPushedPromotion.setMessage(promotion.getMessage());
+        mPushedPromotion.setType(promotion.getType());
+        mPushedPromotion.setTag_name(promotion.getTag_name());
+        mPushedPromotion.setPictures(promotion.getPictures());
+        mPushedPromotion.setVideos(promotion.getVideos());
+        return null;
+    }
+
+    private void openPushedPromotion() {
+        if (mPushedPromotion != null) {
+            Intent intent = new Intent(this, NotificationDetailActivity.class);
+            intent.putParcelableArrayListExtra("bundle_extra_theaters", mTheaterList);
+            intent.putExtra("bundle_promotion", mPushedPromotion);
+            mPushedPromotion = null;
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -111,6 +165,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
             showFragment(mBillboardFragment);
             // getCinemas needs the billboard's views, which exist once the transaction has run.
             mBottomNav.post(() -> mBillboardFragment.getCinemas(filterTheatersByCity()));
+            openPushedPromotion();
             return Unit.INSTANCE;
         });
     }
@@ -170,7 +225,19 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         // A billboard only refreshes the films of the city it first loaded, so a new one takes
         // its place and loads the new city; the promotions tab listens for itself.
         if (mBillboardFragment.isAdded()) {
-            BillboardFragment billboard = BillboardFragment.newInstance(null);
+            replaceBillboard(BillboardFragment.newInstance(null));
+        }
+        if (mConcessionsFragment != null) {
+            mConcessionsFragment.onCityChangedNotify(filterTheatersByCity());
+        }
+    }
+
+    /**
+     * Puts the billboard in the place of the one shown or hidden now, and loads it; before the theaters have come,
+     * it is the one their arrival shows.
+     */
+    private void replaceBillboard(BillboardFragment billboard) {
+        if (mBillboardFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .remove(mBillboardFragment).add(R.id.contentPanel, billboard);
             if (mCurrentFragment != mBillboardFragment) {
@@ -179,12 +246,9 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
                 mCurrentFragment = billboard;
             }
             transaction.commitAllowingStateLoss();
-            mBillboardFragment = billboard;
             mBottomNav.post(() -> billboard.getCinemas(filterTheatersByCity()));
         }
-        if (mConcessionsFragment != null) {
-            mConcessionsFragment.onCityChangedNotify(filterTheatersByCity());
-        }
+        mBillboardFragment = billboard;
     }
 
     /**
