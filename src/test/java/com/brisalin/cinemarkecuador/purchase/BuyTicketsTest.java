@@ -58,7 +58,10 @@ public class BuyTicketsTest extends PurchaseTestBase {
         click(purchase.findViewById(R.id.lab_see_qr));
         ShowQrDialogFragment qr = dialog(purchase, ShowQrDialogFragment.class);
         assertNotNull(qr);
-        assertNotNull(((android.widget.ImageView) qr.getDialog().findViewById(R.id.img_qr)).getDrawable());
+        android.widget.ImageView qrImage = qr.getDialog().findViewById(R.id.img_qr);
+        assertNotNull(qrImage.getDrawable());
+        // The whole square code shows.
+        assertTrue(qrImage.getWidth() > 0 && qrImage.getWidth() == qrImage.getHeight() && qrImage.getScaleType() == android.widget.ImageView.ScaleType.FIT_CENTER);
         // Sold seats stay taken for everyone else.
         assertEquals(Arrays.asList("E5", "E6"), takenSeats(cinema, session));
     }

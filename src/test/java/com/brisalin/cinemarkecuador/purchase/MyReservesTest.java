@@ -81,6 +81,7 @@ public class MyReservesTest extends PurchaseTestBase {
         assertTrue(shownTexts(reserves).toString(), shownTexts(reserves).toString().contains("WB"));
         ImageView qr = reserves.findViewById(R.id.img_qr);
         assertNotNull(qr.getDrawable());
+        assertTrue(qr.getWidth() > 0 && qr.getWidth() == qr.getHeight() && qr.getScaleType() == ImageView.ScaleType.FIT_CENTER);
         click(cancelButton(reserves));
         tapInDialog(reserves, CommonDialogFragment.class, R.id.lab_continue);
         waitFor("cancelled", () -> shows(reserves, reserves.getString(R.string.msg_success_cancel)));

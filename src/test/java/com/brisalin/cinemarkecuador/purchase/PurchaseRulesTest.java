@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
@@ -21,6 +22,7 @@ import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.CloseTimerDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.CinemarkAlertDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.CinemarkAlertDialogFragmentLarge;
 import com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.LostTariffSelectedDialog;
@@ -125,7 +127,7 @@ public class PurchaseRulesTest extends PurchaseTestBase {
     }
 
     @Test
-    public void theGatewayDeclinesByDefaultAndTheOrderKeepsItsSeats() {
+    public void theGatewayDeclinesByDefaultAndTheOrderKeepsItsSeatsUntilPayingAgainGoesThrough() {
         NewPurchaseActivity purchase = purchaseAsGuest();
         String[] session = sessionOf(purchase);
         chooseTickets(purchase, "NIÑO", 1);
@@ -146,6 +148,15 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         waitFor("decline", () -> shows(purchase, purchase.getString(R.string.msg_transaction_error_declined)));
         assertEquals(NewPurchaseActivity.PurchaseStates.DECLINED, purchase.getStatePurchase());
         assertEquals(Collections.singletonList("C3"), takenSeats(session[0], session[1]));
+        // Paying again once the gateway approves: while the new payment is on its way, the order still shows the
+        // declined one, which must not be taken for the new attempt's result.
+        tapInDialog(purchase, CinemarkAlertDialogFragment.class, R.id.lab_neutral);
+        serverRule.server.approvePayments(true);
+        serverRule.server.paymentStartDelay(1000);
+        tapContinue(purchase);
+        waitFor("result", () -> shows(purchase, purchase.getResources().getStringArray(R.array.steps_new_purchase)[4]));
+        String code = ((TextView) purchase.findViewById(R.id.lab_code)).getText().toString();
+        assertTrue(serverRule.server.outbox("luis@mail.example").contains("Compra " + code + " confirmada, total 550 centavos"));
     }
 
     @Test
@@ -186,10 +197,12 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         // With less than three minutes left the app warns once; the buyer goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9 * 60 + 30));
         assertTrue(!purchase.isTimerFinished());
+        waitFor("warning", () -> shows(purchase, purchase.getString(R.string.msg_timer_running_out)));
         tapInDialog(purchase, TimerDialogFragment.class, R.id.lab_continue);
         // The app's timer runs out: its dialog ends the purchase and cancels the order.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertTrue(purchase.isTimerFinished());
+        waitFor("time is up", () -> shows(purchase, purchase.getString(R.string.msg_timer_finished)));
         tapInDialog(purchase, CloseTimerDialogFragment.class, R.id.lab_continue);
         waitFor("purchase closed", purchase::isFinishing);
         waitFor("seat freed", () -> takenSeats(session[0], session[1]).equals(Collections.singletonList("E1")));

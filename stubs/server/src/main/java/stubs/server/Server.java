@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -72,6 +73,7 @@ public final class Server {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Integer> services = new ConcurrentHashMap<>();
     private volatile int outage;
+    private volatile long paymentStartDelay;
 
     private Server(HttpServer http, Cinema cinema) {
         this.http = http;
@@ -136,6 +138,11 @@ public final class Server {
     /** Test-only: answers every request with this HTTP error status, as a backend outage does (0 serves again). */
     public void outage(int status) {
         outage = status;
+    }
+
+    /** Test-only: each payment start reaches the gateway this many milliseconds late, as over a slow network. */
+    public void paymentStartDelay(long millis) {
+        paymentStartDelay = millis;
     }
 
     /** Sets how many of a concession item the theater has left at the counter (not counted until set). */
@@ -229,6 +236,7 @@ public final class Server {
                 }
             }
             JsonElement body = Json.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (paymentStartDelay > 0 && PAYMENT.matcher(n.toLowerCase(Locale.ROOT)).matches()) LockSupport.parkNanos(paymentStartDelay * 1_000_000L);
             JsonElement result;
             synchronized (cinema) {
                 cinema.expireHolds();

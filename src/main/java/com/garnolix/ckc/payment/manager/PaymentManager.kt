@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Pays one order through the backend. startPayment hands the payment over; checkOrderStatus
  * polls the order status while it is a wait status and reports the first final one to the
- * updater, on the main thread.
+ * updater, on the main thread. While the start request is on its way the order still shows the
+ * previous attempt's status, so polling waits until the backend has taken the payment.
  */
 internal class PaymentManager(
     private val cmkCoreApi: CmkCoreApi,
@@ -43,6 +44,8 @@ internal class PaymentManager(
 
     private val statusProcessor: OrderStatusProcessor = OrderStatusProcessorImpl(settings.isRefundAvailable)
     private var polling: Disposable? = null
+    private var starting = false
+    private var checkWhenStarted = false
 
     override fun startPayment(params: PaymentParams) {
         val request = PaymentRequest(
@@ -51,6 +54,7 @@ internal class PaymentManager(
             payload = params.payload?.let { Gson().toJsonTree(it) },
             vista = params.vista
         )
+        starting = true
         cmkCoreApi.paymentApi
             .startPayment(
                 CONTENT_TYPE,
@@ -60,8 +64,9 @@ internal class PaymentManager(
                 request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ }, { error ->
+            .subscribe({ handedOver() }, { error ->
                 // A payment the backend never took has no status to follow.
+                starting = false
                 PaymentErrorLogger.accept(error)
                 polling?.dispose()
                 updater.orderFinishedWithStatus(StatusMessage(MessageOrderType.ERROR, ""))
@@ -69,11 +74,20 @@ internal class PaymentManager(
     }
 
     /**
-     * Starts following the order again; a poll still running from an earlier call is dropped.
+     * Starts following the order again, once the payment started here has been handed over; a poll
+     * still running from an earlier call is dropped.
      */
     override fun checkOrderStatus() {
         polling?.dispose()
-        poll(0)
+        if (starting) checkWhenStarted = true else poll(0)
+    }
+
+    private fun handedOver() {
+        starting = false
+        if (checkWhenStarted) {
+            checkWhenStarted = false
+            poll(0)
+        }
     }
 
     private fun poll(delaySeconds: Long) {
