@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +66,9 @@ public class BillboardTest extends BrowseTestBase {
     public void newerVersionInTheSettingsOffersTheUpdateOnce() {
         assertNull(dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class));
         setting(HomeActivity.KEY_LATEST_APP_VERSION, "1.10");
-        assertNotNull(dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class));
+        UpdateAppDialogFragment update = dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class);
+        assertEquals(update.getString(R.string.msg_update_app),
+                ((TextView) update.getView().findViewById(R.id.lab_update_info)).getText().toString());
         assertNull(dialog(home(GUAYAQUIL, "101"), UpdateAppDialogFragment.class));
     }
 

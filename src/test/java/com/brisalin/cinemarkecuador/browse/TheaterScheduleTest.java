@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -56,6 +58,11 @@ public class TheaterScheduleTest extends BrowseTestBase {
         chooseDay(detail, 1);
         assertTrue(shownTexts(detail).toString(), shows(detail, "RISAS EN FAMILIA") && shows(detail, "13:00") && shows(detail, "14:00"));
         assertTrue(!shows(detail, "VIAJE A NEBULOSA"));
+        // A film's session grid stands under its format row, so each time reads on one line.
+        View grid = (View) viewWithText(detail.getWindow().getDecorView(), "13:00").getParent().getParent();
+        ViewGroup formats = (ViewGroup) grid.getParent();
+        assertEquals(R.id.panel_formats, formats.getId());
+        assertTrue(grid.getTop() >= formats.getChildAt(0).getBottom() && grid.getWidth() == formats.getWidth());
         chooseDay(detail, 3);
         assertTrue(!shows(detail, "RISAS EN FAMILIA") && shows(detail, "EL ÚLTIMO FARO"));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.panel_formats)).getChildCount());

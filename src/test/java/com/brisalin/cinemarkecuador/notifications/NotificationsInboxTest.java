@@ -75,7 +75,10 @@ public class NotificationsInboxTest extends NotificationsTestBase {
         assertEquals("Estreno de la semana", rowTitle(again, 0));
     }
 
-    /** A notification already deleted (in an inbox opened earlier) is one the push admin no longer has. */
+    /**
+     * A notification already deleted (in an inbox opened earlier) is one the push admin no longer has; so is the list
+     * of an installation id it never issued.
+     */
     @Test
     public void failedDeleteShowsTheErrorAndAFailedListClosesTheInbox() {
         registeredInstallation();
@@ -88,6 +91,11 @@ public class NotificationsInboxTest extends NotificationsTestBase {
         waitFor("the error toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(inbox.getString(R.string.error_msg_general_error), ShadowToast.getTextOfLatestToast());
         assertEquals(2, earlier.getAdapter().getItemCount());
+
+        // an installation id that the push admin never issued is not found: no list shows
+        SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_INSTALLATION_ID, "inst-never-issued");
+        NotificationsActivity unknown = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        waitFor("the list to hide", () -> unknown.findViewById(R.id.recycler_cities).getVisibility() == View.GONE);
 
         serverRule.server.stop();
         Activity closed = Robolectric.buildActivity(NotificationsActivity.class).setup().get();

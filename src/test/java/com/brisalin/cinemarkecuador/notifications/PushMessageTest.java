@@ -21,9 +21,13 @@ import com.brisalin.cinemarkecuador.domain.PictureDao;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NotificationDetailActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.MoviePromoDialog;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 import com.brisalin.cinemarkecuador.util.Util;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +51,8 @@ public class PushMessageTest extends NotificationsTestBase {
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "101");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("the billboard", () -> !home.get().getmFilmList().isEmpty());
+        waitFor("the premiere pop-up", () -> promos(home.get()).size() == 1);
+        ((DialogFragment) promos(home.get()).get(0)).dismiss();
         Map<String, String> push = message("7", "notification");
         push.put("name", "estreno-faro");
         push.put("tag_name", "HO00000101");
@@ -59,10 +66,14 @@ public class PushMessageTest extends NotificationsTestBase {
         assertEquals("7", open.getStringExtra("bundle_notification_id"));
 
         // Home is singleTop and the push clears what is above it: Android hands the push to the open home.
-        home.newIntent(open);
-        Intent[] film = new Intent[1];
-        waitFor("the movie detail", () -> (film[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
-        assertEquals(NewFilmDetailActivity.class.getName(), film[0].getComponent().getClassName());
+        for (int pushes = 0; pushes < 2; pushes++) {
+            home.newIntent(open);
+            Intent[] film = new Intent[1];
+            waitFor("the movie detail", () -> (film[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
+            assertEquals(NewFilmDetailActivity.class.getName(), film[0].getComponent().getClassName());
+        }
+        // the premiere pop-up that the user closed stays closed
+        assertTrue(promos(home.get()).isEmpty());
         // the push's name is kept for the purchase it leads to
         assertEquals("estreno-faro", SharedPreferencesHelper.loadString(SharedPreferencesHelper.KEY_NOTIFICATION_NAME));
     }
@@ -112,6 +123,14 @@ public class PushMessageTest extends NotificationsTestBase {
         assertTrue(savedIntent(1).hasExtra("bundle_promotion"));
         assertEquals("2", savedIntent(2).getStringExtra("bundle_notification_id"));
         assertTrue(savedIntent(2).hasExtra("bundle_movie_id"));
+    }
+
+    private static List<Fragment> promos(HomeActivity home) {
+        List<Fragment> promos = new ArrayList<>();
+        for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof MoviePromoDialog) promos.add(shown);
+        }
+        return promos;
     }
 
     private static Map<String, String> message(String identifier, String type) {

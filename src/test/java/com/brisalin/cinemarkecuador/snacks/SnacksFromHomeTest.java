@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.brisalin.cinemarkecuador.ui.activities.MyCardsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.PayConcessionsActivity;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
+import com.brisalin.cinemarkecuador.ui.dialog.PurchaseConcessionFinishedDialogFragment;
 import com.brisalin.cinemarkecuador.ui.fragments.RefundFragment;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 import com.garnolix.ckc.CmkCore;
@@ -142,6 +144,9 @@ public class SnacksFromHomeTest extends AppTest {
         String booking = receipt.split(" ")[1];
         click(finished.findViewById(R.id.lab_see_qr_concessions));
         waitFor("QR of the booking", () -> shows(finished, booking));
+        ImageView qr = dialog(finished, PurchaseConcessionFinishedDialogFragment.class).getDialog().findViewById(R.id.img_qr_concession);
+        // The whole square code shows.
+        assertTrue(qr.getWidth() > 0 && qr.getWidth() == qr.getHeight() && qr.getScaleType() == ImageView.ScaleType.FIT_CENTER);
     }
 
     /** The price on the row of the item named name, scrolled into view; null when the menu has no such item. */

@@ -382,7 +382,7 @@ public final class Server {
         String id = str(in, "installation_id");
         if (id == null) id = str(in, "installationId");
         if (id == null || id.isEmpty()) return null;
-        return cinema.installations.computeIfAbsent(id, k -> new Cinema.Installation());
+        return cinema.installations.get(id);
     }
 
     private JsonElement push(String p, JsonObject in) {
@@ -410,6 +410,7 @@ public final class Server {
             case "api/v1/notifications":
             case "api/v1/notifications/count": {
                 inst = installation(in);
+                if (inst == null) throw new NotFound("Unknown installation");
                 JsonArray list = new JsonArray();
                 int unread = 0;
                 for (JsonElement n : arr(cinema.seed, "notifications")) {

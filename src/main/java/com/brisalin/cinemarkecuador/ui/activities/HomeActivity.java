@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         setIntent(intent);
         String movieId = readPush(intent);
         if (movieId != null) {
-            replaceBillboard(BillboardFragment.newInstance(movieId));
+            mBillboardFragment.openFilm(movieId);
         }
         if (!mTheaterList.isEmpty()) {
             openPushedPromotion();

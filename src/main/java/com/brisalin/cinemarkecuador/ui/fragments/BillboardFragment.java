@@ -124,6 +124,15 @@ public class BillboardFragment extends BaseFragment implements MoviePromoDialog.
         return fragment;
     }
 
+    /** Opens a pushed film: at once when the billboard is loaded, else after its first load. */
+    public void openFilm(String id) {
+        if (mListFilmsByCity == null || mListFilmsByCity.isEmpty()) {
+            idNotification = id;
+        } else {
+            filterMoviesBySelected(null, id, null, mListFilmsByCity);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
