@@ -3,6 +3,7 @@ package com.brisalin.cinemarkecuador.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,6 @@ import com.brisalin.cinemarkecuador.util.SharedPreferencesHelper;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 import com.brisalin.cinemarkecuador.util.Util;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,8 +48,8 @@ public class PushMessageTest extends NotificationsTestBase {
         SharedPreferencesHelperAppSettings.saveString(SharedPreferencesHelperAppSettings.PARAM_THEATERS_FAV, "101");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor("the billboard", () -> !home.get().getmFilmList().isEmpty());
-        waitFor("the premiere pop-up", () -> promos(home.get()).size() == 1);
-        ((DialogFragment) promos(home.get()).get(0)).dismiss();
+        waitFor("the premiere pop-up", () -> dialog(home.get(), MoviePromoDialog.class) != null);
+        dialog(home.get(), MoviePromoDialog.class).dismiss();
         Map<String, String> push = message("7", "notification");
         push.put("name", "estreno-faro");
         push.put("tag_name", "HO00000101");
@@ -73,7 +70,7 @@ public class PushMessageTest extends NotificationsTestBase {
             assertEquals(NewFilmDetailActivity.class.getName(), film[0].getComponent().getClassName());
         }
         // the premiere pop-up that the user closed stays closed
-        assertTrue(promos(home.get()).isEmpty());
+        assertNull(dialog(home.get(), MoviePromoDialog.class));
         // the push's name is kept for the purchase it leads to
         assertEquals("estreno-faro", SharedPreferencesHelper.loadString(SharedPreferencesHelper.KEY_NOTIFICATION_NAME));
     }
@@ -123,14 +120,6 @@ public class PushMessageTest extends NotificationsTestBase {
         assertTrue(savedIntent(1).hasExtra("bundle_promotion"));
         assertEquals("2", savedIntent(2).getStringExtra("bundle_notification_id"));
         assertTrue(savedIntent(2).hasExtra("bundle_movie_id"));
-    }
-
-    private static List<Fragment> promos(HomeActivity home) {
-        List<Fragment> promos = new ArrayList<>();
-        for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof MoviePromoDialog) promos.add(shown);
-        }
-        return promos;
     }
 
     private static Map<String, String> message(String identifier, String type) {

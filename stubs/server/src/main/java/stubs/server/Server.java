@@ -415,8 +415,8 @@ public final class Server {
                 int unread = 0;
                 for (JsonElement n : arr(cinema.seed, "notifications")) {
                     String id = str(n, "id");
-                    if (inst != null && inst.deleted.contains(id)) continue;
-                    boolean read = inst != null && inst.read.contains(id);
+                    if (inst.deleted.contains(id)) continue;
+                    boolean read = inst.read.contains(id);
                     if (!read) unread++;
                     JsonArray pictures = new JsonArray();
                     String url = "/img/notice/" + str(n, "image") + ".png";

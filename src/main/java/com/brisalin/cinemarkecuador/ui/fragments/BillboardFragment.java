@@ -769,7 +769,7 @@ public class BillboardFragment extends BaseFragment implements MoviePromoDialog.
                     }
                 }
             }
-            // A film id from newInstance opens that film's details once, after the first list
+            // A film id from newInstance or openFilm opens that film's details once, after the first list
             // load, and is then cleared so reloads do not reopen it.
             if (idNotification != null) {
                 filterMoviesBySelected(null, idNotification, null, mListFilmsByCity);
