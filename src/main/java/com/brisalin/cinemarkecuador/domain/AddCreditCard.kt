@@ -44,6 +44,7 @@ class AddCreditCard : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<AddCreditCard> = object : Parcelable.Creator<AddCreditCard> {
             override fun createFromParcel(source: Parcel): AddCreditCard = AddCreditCard(source)
             override fun newArray(size: Int): Array<AddCreditCard?> = arrayOfNulls(size)
