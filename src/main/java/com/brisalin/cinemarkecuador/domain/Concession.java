@@ -46,6 +46,7 @@ public class Concession implements Parcelable{
         ItemClassCode = in.readString();
         MaximumVariablePriceInCents = in.readInt();
         MinimumVariablePriceInCents = in.readInt();
+        isGold = in.readByte() != 0;
     }
 
     public int getMaximumVariablePriceInCents() {
@@ -139,7 +140,7 @@ public class Concession implements Parcelable{
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Same order as the Parcel constructor reads: price, the four strings with the quantity
-        // before ItemClassCode, then the two variable price limits.
+        // before ItemClassCode, then the two variable price limits and the gold flag.
         parcel.writeInt(PriceInCents);
         parcel.writeString(Id);
         parcel.writeString(Description);
@@ -149,6 +150,7 @@ public class Concession implements Parcelable{
         parcel.writeString(ItemClassCode);
         parcel.writeInt(MaximumVariablePriceInCents);
         parcel.writeInt(MinimumVariablePriceInCents);
+        parcel.writeByte((byte) (isGold ? 1 : 0));
     }
 
     @Override
