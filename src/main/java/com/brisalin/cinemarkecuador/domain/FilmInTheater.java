@@ -75,12 +75,22 @@ public class FilmInTheater implements Parcelable{
     }
 
     /**
-     * Two instances are equal when the first film of each list has the same CorporateFilmId. Both
-     * lists must hold at least one film, and obj must be a FilmInTheater.
+     * Two instances are equal when the first film of each list has the same CorporateFilmId. If
+     * either list is null or empty, or obj is not a FilmInTheater, only the same instance is equal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof FilmInTheater)) return false;
         FilmInTheater film = ((FilmInTheater) obj);
+        if (mFilms == null || mFilms.isEmpty() || film.getmFilms() == null || film.getmFilms().isEmpty()) return false;
         return film.getmFilms().get(0).getCorporateFilmId().equals( getmFilms().get(0).getCorporateFilmId());
+    }
+
+    @Override
+    public int hashCode() {
+        if (mFilms == null || mFilms.isEmpty()) return 0;
+        Object id = mFilms.get(0).getCorporateFilmId();
+        return id == null ? 0 : id.hashCode();
     }
 }
