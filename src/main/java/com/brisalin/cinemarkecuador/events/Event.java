@@ -85,6 +85,7 @@ public class Event {
 
         public OnWebServiceResponse(String name, Theater film) {
             this.name = name;
+            this.selected = film;
         }
 
     }
