@@ -62,12 +62,12 @@ class VouchersRepositoryImpl(val cinemarkApi: CinemarkApi, val shoppingCartProce
                 if (!it.isEmpty()) {
                     val voucherToCreateReserve = AddReserveToCart()
                     voucherToCreateReserve.optionalClientId = "203.0.113.10"
-                    if (!it.isEmpty()) {
+                    if (vouchers.value.isNullOrEmpty()) {
                         this.areaCategoryCode = it.get(0).getAreaCategoryCode()
                     }
                     this.currentAreaCategoryCode = if(it.size != 0){
                         if(it.size == 1){
-                            areaCategoryCode
+                            it.get(0).getAreaCategoryCode()
                         }else{
                             it.get(0).getAreaCategoryCode()
                         }
