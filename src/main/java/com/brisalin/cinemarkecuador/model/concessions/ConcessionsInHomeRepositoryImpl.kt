@@ -231,8 +231,9 @@ class ConcessionsInHomeRepositoryImpl(
 						val minDistance = Integer.valueOf(Util.getKeyFromDatabase("mts_discount_min_distance_theater"))
 						val showConcessionLocation = Util.getKeyFromDatabase("show_promo_location_discount_fee_concession")
 				        val isNearLocationTheater =  showConcessionLocation == "true"
-						// This flag is only ever set to true here and is never reset, so it stays
-						// true for the rest of this repository's life.
+						// This flag is cleared on each load and set to true here only when the
+						// location is near the selected theater.
+						mIsIdAddedLocationTheaters = false
 						if(mLocation.location != null && distanceTheaterTmp <= minDistance && isNearLocationTheater){
 							isNearTheaterLocation()
 						}
