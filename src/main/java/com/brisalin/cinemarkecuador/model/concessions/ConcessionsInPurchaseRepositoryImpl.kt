@@ -105,6 +105,7 @@ class ConcessionsInPurchaseRepositoryImpl(val mCinemarkApi: CinemarkApi,
                 isNearTheaterLocation()
             }
 
+            concessionFee = null
             val feeConcessionDefaultTab = if (value.isFeeConcessionEnabled){
                 val tabFeeConcession = value.feeConcessionTab ?: "-"
 
@@ -208,7 +209,7 @@ class ConcessionsInPurchaseRepositoryImpl(val mCinemarkApi: CinemarkApi,
                 orderConcession.setFeeConcession(
                         FeeConcession.BuilderFeeConcession()
                                 .addFeeConcessionId(value.feeConcessionId!!)
-                                .feeConcessionTab(value.feeConcessionTab!!)
+                                .feeConcessionTab(value.feeConcessionTab ?: "-")
                                 .isFeeConcessionEnabled(value.isFeeConcessionEnabled)
                                 .build())
 
