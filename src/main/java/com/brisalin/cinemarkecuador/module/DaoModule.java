@@ -14,6 +14,8 @@ import org.greenrobot.greendao.database.Database;
 
 @Module
 public class DaoModule{
+    private Database database;
+
     @Inject
     public DaoModule() {
 
@@ -24,7 +26,10 @@ public class DaoModule{
     public Database getDatabase() {
         // greenDAO's DevOpenHelper drops and recreates all tables on a schema version change, so
         // stored rows do not survive such upgrades.
-        return new DaoMaster.DevOpenHelper(CinemarkApplication.getInstance(), "settingscmk-db").getWritableDb();
+        if (database == null) {
+            database = new DaoMaster.DevOpenHelper(CinemarkApplication.getInstance(), "settingscmk-db").getWritableDb();
+        }
+        return database;
     }
 
     /**
@@ -33,8 +38,8 @@ public class DaoModule{
     @Provides
     @Singleton
     public DaoSession provideDaoSession() {
-        // A direct call, not through Dagger, so this opens its own helper apart from the provided
-        // Database.
+        // A direct call, not through Dagger; getDatabase() hands back the same connection as the
+        // provided Database.
         return new DaoMaster(getDatabase()).newSession();
     }
 }

@@ -14,8 +14,8 @@ public final class DaoModule_ProvideDaoSessionFactory implements Factory<DaoSess
 
     @Override
     public DaoSession get() {
-        // Each call runs provideDaoSession again, which opens a new helper and session. A null
-        // result throws NullPointerException.
+        // Each call runs provideDaoSession again, which opens a new session on the module's one
+        // database. A null result throws NullPointerException.
         return Preconditions.checkNotNull(module.provideDaoSession(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
