@@ -33,7 +33,7 @@ class LoginHelper @Inject constructor(
     lateinit var mListener: DoLoginListener
 
     /**
-     * A transport failure re-sends the same cancel request; login continues only once a response
+     * A transport failure reports CODE_SERVICE_FAILURE; login continues only once a response
      * arrives, whatever its status.
      */
     private fun cancelOrdersOpen(user: ValidateUser?) {
@@ -46,7 +46,7 @@ class LoginHelper @Inject constructor(
                     }
 
                     override fun onFailure(call: Call<BaseResponseVista>, t: Throwable) {
-                        cancelOrdersOpen(user)
+                        mListener.onLoginFailure(CODE_SERVICE_FAILURE)
                     }
                 })
     }

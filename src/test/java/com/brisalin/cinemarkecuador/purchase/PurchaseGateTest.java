@@ -1,9 +1,13 @@
 package com.brisalin.cinemarkecuador.purchase;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
+import com.brisalin.cinemarkecuador.net.ServerRedirectInterceptor;
 import com.brisalin.cinemarkecuador.ui.activities.NewFilmDetailActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.NewPurchaseActivity;
@@ -34,6 +38,16 @@ public class PurchaseGateTest extends PurchaseTestBase {
         assertNotEquals(firstSession, session);
         // The server knows the new session as the member's: it offers him the members-only tariff.
         waitFor("members' tariff", () -> viewWithText(purchase.getWindow().getDecorView(), "ACUMULA 8") != null);
+    }
+
+    @Test
+    public void memberTappingASessionWhileTheServerIsUnreachableIsToldSo() {
+        NewFilmDetailActivity detail = logInThroughTheGate();
+        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
+        back(follow(detail, NewPurchaseActivity.class), detail);
+        click(sessionTimes(detail).get(0));
+        waitForToast(detail.getString(R.string.msg_connection_error));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
