@@ -25,6 +25,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 @Module
 public class NetworkModule {
+    private static OkHttpClient sOkHttpClient;
+
     @Inject
     public NetworkModule() {
 
@@ -33,19 +35,24 @@ public class NetworkModule {
     @Provides
     @Singleton
     public CinemarkApi provideRetrofit() {
-        // Default level is NONE, so nothing is logged until a level is set.
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // 30 * 1024 * 1024 = 31,457,280 bytes of response cache in the app cache directory.
-        Cache cache = new Cache(CinemarkApplication.getInstance().getCacheDir(),30 * 1024 * 1024);
-        // A five-minute limit applies separately to connecting, reading and writing.
-        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
-                .cache(cache)
-                .connectTimeout(5, TimeUnit.MINUTES)
-                .readTimeout(5, TimeUnit.MINUTES)
-                .writeTimeout(5, TimeUnit.MINUTES)
-                .addInterceptor(interceptor)
-                .addInterceptor(new ServerRedirectInterceptor())
-                .build();
+        synchronized (NetworkModule.class) {
+            if (sOkHttpClient == null) {
+                // Default level is NONE, so nothing is logged until a level is set.
+                HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+                // 30 * 1024 * 1024 = 31,457,280 bytes of response cache in the app cache directory.
+                Cache cache = new Cache(CinemarkApplication.getInstance().getCacheDir(),30 * 1024 * 1024);
+                // A five-minute limit applies separately to connecting, reading and writing.
+                sOkHttpClient = new OkHttpClient().newBuilder()
+                        .cache(cache)
+                        .connectTimeout(5, TimeUnit.MINUTES)
+                        .readTimeout(5, TimeUnit.MINUTES)
+                        .writeTimeout(5, TimeUnit.MINUTES)
+                        .addInterceptor(interceptor)
+                        .addInterceptor(new ServerRedirectInterceptor())
+                        .build();
+            }
+        }
+        OkHttpClient okHttpClient = sOkHttpClient;
 
         // Replaces Gson's default exclusions, so final fields are skipped as well.
         Gson gson = new GsonBuilder()
