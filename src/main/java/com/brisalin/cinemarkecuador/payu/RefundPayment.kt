@@ -60,7 +60,7 @@ class RefundPayment(var cinemarkApi: CinemarkApi){
             "PENDING" ->{
                 transactional.changeStatusPedingRefund(refundInfo.infoPayment, object : NottificaTransactional.ResponseNottifica{
                     override fun changeMade(isSuccessFull: Boolean, msj: String) {
-                        listener.responseRefundPayU(null, true)
+                        listener.responseRefundPayU(null, isSuccessFull)
                     }
 
                 })
@@ -68,7 +68,7 @@ class RefundPayment(var cinemarkApi: CinemarkApi){
             "ERROR" ->{
                 transactional.changeStatusErrorRefund(refundInfo.infoPayment, object : NottificaTransactional.ResponseNottifica{
                     override fun changeMade(isSuccessFull: Boolean, msj: String) {
-                        listener.responseRefundPayU(null, true)
+                        listener.responseRefundPayU(null, isSuccessFull)
                     }
 
                 })
@@ -76,7 +76,7 @@ class RefundPayment(var cinemarkApi: CinemarkApi){
             "DECLINED" ->{
                 transactional.changeStatusErrorRefund(refundInfo.infoPayment, object : NottificaTransactional.ResponseNottifica{
                     override fun changeMade(isSuccessFull: Boolean, msj: String) {
-                        listener.responseRefundPayU(null, true)
+                        listener.responseRefundPayU(null, isSuccessFull)
                     }
 
                 })
@@ -84,7 +84,7 @@ class RefundPayment(var cinemarkApi: CinemarkApi){
             "APPROVED" ->{
                 transactional.changeStatusRefund(refundInfo.infoPayment, object : NottificaTransactional.ResponseNottifica{
                     override fun changeMade(isSuccessFull: Boolean, msj: String) {
-                        listener.responseRefundPayU(null, true)
+                        listener.responseRefundPayU(null, isSuccessFull)
                     }
 
                 })
