@@ -3,6 +3,7 @@ package com.brisalin.cinemarkecuador.payu
 import android.webkit.URLUtil
 import com.brisalin.cinemarkecuador.payu.domain.PaymentUrl
 import java.net.MalformedURLException
+import java.net.URISyntaxException
 import java.net.URL
 import java.net.URLDecoder
 
@@ -13,7 +14,7 @@ class UrlDecode(private val urlBase: String){
             val urlComplete = url.replaceFirst(this.urlBase+"/?", "")
             val params1 = urlComplete.split("&")
             for(param in params1){
-                params[param.split("=")[0]] = URLDecoder.decode(param.split("=")[1], "UTF-8")
+                params[param.substringBefore("=")] = URLDecoder.decode(param.substringAfter("=", ""), "UTF-8")
             }
         }
         return getPaymentInfo(params)
@@ -46,6 +47,8 @@ class UrlDecode(private val urlBase: String){
                 return documento.contains("pdf")
             }
         } catch (e: MalformedURLException) {
+            e.printStackTrace()
+        } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
         return false
