@@ -8,7 +8,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brisalin.cinemarkecuador.net.CinemarkServicesVista;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Fetches the current FCM token and sends it to the server only when it differs from the stored
@@ -28,16 +30,14 @@ public class RegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         installationIDService=new InstallationIDService(CinemarkServicesVista.getInstance().getCinemarkApi());
         try {
-            // The listener runs asynchronously, so the completion broadcast below can be sent
-            // before the token arrives or is sent.
-            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> {
-                String token = instanceIdResult.getToken();
-                Log.i(TAG, "GCM Registration Token received");
-                if (checkIsNotEqualsCurrentToken(token)){
-                    installationIDService.sendToken(token);
-                }
-
-            });
+            // Wait for the token on this worker thread, so the completion broadcast below is sent
+            // after the token arrives and is handed on, and fetch failures reach the catch.
+            InstanceIdResult instanceIdResult = Tasks.await(FirebaseInstanceId.getInstance().getInstanceId());
+            String token = instanceIdResult.getToken();
+            Log.i(TAG, "GCM Registration Token received");
+            if (checkIsNotEqualsCurrentToken(token)){
+                installationIDService.sendToken(token);
+            }
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
             SharedPreferencesHelperAppSettings.saveBoolean("com.android.android.sentTokenToServer", false);
