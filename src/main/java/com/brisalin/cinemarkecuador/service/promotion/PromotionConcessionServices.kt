@@ -38,7 +38,7 @@ class PromotionConcessionServices(
 
     // Counts tickets of the first session that are neither redemption nor package tickets and have no barcode
     private fun counterOfSimpleTicket() : Int =
-        shoppingCartProcessor.order?.sessions?.first()?.tickets?.filter {
+        shoppingCartProcessor.order?.sessions?.firstOrNull()?.tickets?.filter {
             !it.isRedemptionTicket && !it.isTicketPackage && it.barcode.isNullOrBlank()
         }?.size ?: 0
 
