@@ -39,10 +39,15 @@ class AccumulateEightActivity : NewBaseActivity() {
 
     private fun processResponse(userResponse: ValidateUserResponse?) {
 
-        // Points come from the first balance entry, and fall back to 0 only when balanceList is
-        // null.
-        val points = if (userResponse?.LoyaltyMember!!.balanceList != null )
-            userResponse.LoyaltyMember.balanceList[0].pointsRemaining
+        if (userResponse?.LoyaltyMember == null) {
+            failure()
+            return
+        }
+
+        // Points come from the first balance entry, and fall back to 0 when balanceList is
+        // null or empty.
+        val points = if (userResponse.LoyaltyMember.balanceList != null )
+            userResponse.LoyaltyMember.balanceList.firstOrNull()?.pointsRemaining ?: 0
         else
             0
 
