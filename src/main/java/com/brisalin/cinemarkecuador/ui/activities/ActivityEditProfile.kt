@@ -268,9 +268,9 @@ class ActivityEditProfile : NewBaseActivity(), LoginHelper.DoLoginListener, Info
             )
         )
 
-        if (mGender!!.equals("Male", ignoreCase = true)) {
+        if (mGender.equals("Male", ignoreCase = true)) {
             findViewById<CustomFontEditText>(R.id.txt_genre_edit).setText("Masculino")
-        } else if (mGender!!.equals("Female", ignoreCase = true)) {
+        } else if (mGender.equals("Female", ignoreCase = true)) {
             findViewById<CustomFontEditText>(R.id.txt_genre_edit).setText("Femenino")
         }
 
@@ -376,7 +376,7 @@ class ActivityEditProfile : NewBaseActivity(), LoginHelper.DoLoginListener, Info
 
         // This text marks a failed host lookup, which gets the no-connection dialog with retry.
         // Other failures show their message.
-        if (t.message!!.contains("No address associated with hostname")) {
+        if (t.message?.contains("No address associated with hostname") == true) {
             val noInternetConnectionDialog = NoInternetConnection.newInstance(false)
             noInternetConnectionDialog.show(supportFragmentManager, "warning_fragment")
         } else {
