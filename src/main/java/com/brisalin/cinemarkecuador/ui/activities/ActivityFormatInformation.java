@@ -79,6 +79,8 @@ public class ActivityFormatInformation extends NewBaseActivity {
                 break;
         }
         mLabDescription.setText(Util.fromHtml(description));
-        Picasso.get().load(photo).into(mImgFormat);
+        if (photo != 0) {
+            Picasso.get().load(photo).into(mImgFormat);
+        }
     }
 }
