@@ -119,6 +119,7 @@ public class AddCardTest extends CardsTestBase {
         assertEquals(add.getString(R.string.msg_invalid_name), refusal(add, R.id.txt_card_name, "ANA 2", R.id.txt_card_name).toString());
         assertEquals(add.getString(R.string.msg_invalid_cvv), refusal(add, R.id.txt_card_code, "12", R.id.txt_card_code).toString());
         assertNotNull(refusal(add, R.id.txt_card_expiration, "", R.id.txt_card_expiration));
+        assertNotNull(refusal(add, R.id.txt_card_expiration, "07", R.id.txt_card_expiration));
         assertFalse(add.isFinishing());
 
         click(add.findViewById(R.id.lab_add));

@@ -474,8 +474,8 @@ public class AddCreditCardActivity extends NewBaseActivity implements TextWatche
         if (!isValidCreditCard()) return false;
         if (!isValidCVV()) return false;
 
-        // The expiration is only checked for being non-empty here.
-        if (mTxtCardExpirationDate.getText().toString().equals("")) {
+        // The expiration must hold both a month and a year part.
+        if (mTxtCardExpirationDate.getText().toString().split("/").length < 2) {
             mTxtCardExpirationDate.setError("");
             return false;
         }
