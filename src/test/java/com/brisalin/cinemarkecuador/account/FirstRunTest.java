@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.Theater;
+import com.brisalin.cinemarkecuador.net.ServerRedirectInterceptor;
 import com.brisalin.cinemarkecuador.ui.activities.ChooseCityActivity;
 import com.brisalin.cinemarkecuador.ui.activities.ChooseFavTheaterActivity;
 import com.brisalin.cinemarkecuador.ui.activities.HomeActivity;
@@ -25,6 +26,7 @@ import com.brisalin.cinemarkecuador.ui.activities.NewLoginActivity;
 import com.brisalin.cinemarkecuador.ui.activities.SplashScreenActivity;
 import com.brisalin.cinemarkecuador.ui.activities.WelcomeActivity;
 import com.brisalin.cinemarkecuador.ui.adapters.TheatersAdapter;
+import com.brisalin.cinemarkecuador.ui.dialog.NoInternetConnection;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
 import org.junit.Test;
@@ -64,6 +66,15 @@ public class FirstRunTest extends AccountTestBase {
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra(NewLoginActivity.FROM_SPLASH, false));
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void firstRunWithoutNetworkOffersToTryAgain() {
+        System.setProperty(ServerRedirectInterceptor.PROPERTY_SERVER, "http://127.0.0.1:1");
+        ChooseFavTheaterActivity choose = launch(ChooseFavTheaterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseFavTheaterActivity.class));
+        waitFor("no-connection dialog", () -> dialog(choose, NoInternetConnection.class) != null);
+        assertFalse(loadingShown());
     }
 
     @Test

@@ -346,13 +346,14 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
         }
         CmkCore.getInstance().getCityServices().getCitiesList(cityReq, (cities) -> {
             this.mCities = cities;
-            // Only the first city's theaters seed mTheaterList. An empty result re-requests at
-            // once with no limit.
+            // Only the first city's theaters seed mTheaterList. An empty result (a failed request
+            // too) offers the no-connection dialog, whose retry onRetryConnection caps.
             if (!cities.isEmpty()) {
                 mTheaterList = (ArrayList<Theater>) CityMapper.mapperTheaters(cities.get(0).getTheaters());
                 proceslistOnResponse();
             } else {
-                getTheatersList();
+                dismissLoading();
+                showNoInternetDialog();
             }
             return Unit.INSTANCE;
         });
@@ -409,7 +410,7 @@ public class ChooseFavTheaterActivity extends AppCompatActivity implements NoInt
     @Override
     public void onFailure(Call<VistaCinemasResponse> call, Throwable t) {
         // Only a host-lookup failure offers a retry; any other failure closes the screen.
-        if (t.getMessage().contains("No address associated with hostname")) {
+        if (t.getMessage() != null && t.getMessage().contains("No address associated with hostname")) {
             showNoInternetDialog();
         } else {
             finish();
