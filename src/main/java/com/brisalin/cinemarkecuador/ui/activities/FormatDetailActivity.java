@@ -113,8 +113,10 @@ public class FormatDetailActivity extends NewBaseActivity {
             case "XD": keyPic="banner_xd";break;
             case "DBOX": keyPic="banner_dbox";break;
         }
+        String urlPic = getImageUrl(keyPic);
+        if ("".equals(urlPic)) return;
         Picasso.get()
-                .load(getImageUrl(keyPic))
+                .load(urlPic)
                 .into(mImgFormat);
     }
 
