@@ -50,7 +50,7 @@ class MyProfileActivity : BaseActivityKt(), Callback<BaseResponseVista>, CloseTi
                 val resultado = response.body()
                 // Only a result of 0 shows the confirmation dialog; any other result code shows
                 // nothing.
-                if (resultado!!.result == 0) { //tarjeta reportada con exito
+                if (resultado?.result == 0) { //tarjeta reportada con exito
                     InfoDialogFragment.newInstance(Util.getKeyFromDatabase("msgCardLostAfterConfirmation"), this).show(supportFragmentManager, "warning_fragment")
                 }
             }
