@@ -87,6 +87,10 @@ public class MyReservesAndPurchasesActivity extends
       Response<PurchasesAndReservesResponse> response) {
     // Only a result of 0 is processed. The body can hold either a list of bookings or a single
     // match, and both are filtered the same way.
+    if (response.body() == null || response.body().getResult() != 0) {
+      dismissLoading();
+      return;
+    }
     if (response.body().getResult() == 0) {
       if (response.body().getBookingSearchResults() != null) {
         for (BookingSearchResults bookingSearchResults : response.body().getBookingSearchResults()) {
@@ -264,7 +268,7 @@ public class MyReservesAndPurchasesActivity extends
    */
   @Override public void onFailure(Call<PurchasesAndReservesResponse> call, Throwable t) {
     dismissLoading();
-    if (t.getMessage().contains("No address associated with hostname")) {
+    if (t.getMessage() != null && t.getMessage().contains("No address associated with hostname")) {
       showNoInternetDialog();
     }
   }
