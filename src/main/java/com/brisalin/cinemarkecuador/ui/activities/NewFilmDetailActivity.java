@@ -182,7 +182,8 @@ public class NewFilmDetailActivity extends NewBaseActivity
         mCinemarkApi.getMovieGenre(Util.getGenreByMovie(genreid)).enqueue(new Callback<GenreResponse>() {
             @Override
             public void onResponse(Call<GenreResponse> call, Response<GenreResponse> response) {
-                if (response.body().getValue().size() > 0) {
+                if (response.body() != null && response.body().getValue() != null
+                        && response.body().getValue().size() > 0) {
                     Bundle bundle = new Bundle();
                     // A genre with no name is shown as "-".
                     if (((Genre) response.body().getValue().get(0)).getName() != null) {
