@@ -261,6 +261,7 @@ class NewLoginActivity : BaseActivityKt(), ServerErrorDialog.onServerError, Cine
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    showDialogGral(getString(R.string.error_msg_general_error), 0)
                 }
             } else {
                 // Results 17 and 18 show the wrong-credentials message. Any other result shows the
