@@ -152,10 +152,12 @@ public class NewPurchaseActivity extends NewBaseActivity
       if (mFilmByCity.getTheater() == null) {
         showMessageError();
         finish();
+        return;
       }
       if (mFilmByCity.getTheater().address == null) {
         showMessageError();
         finish();
+        return;
       }
 
       Movie movie = new Movie.BuilderWithTickets().cinemaAddress(mFilmByCity.getTheater().address)
@@ -246,12 +248,12 @@ public class NewPurchaseActivity extends NewBaseActivity
 
   ArrayList<Concession> concessionsChildInOrder(List<Ticket> listTickets) {
     ArrayList<Concession> childList = new ArrayList<>();
+    concessionsToShow = new ArrayList<>();
     for (Ticket ticket : listTickets) {
       if (ticket.getPackageContent() != null) {
 
         for (Concession childTickets : ticket.getPackageContent().getConcessions()) {
           if (ticket.isPackageTicket()) {
-            concessionsToShow = new ArrayList<>();
             childList.add(childTickets);
             // This writes the package's selected quantity into each child concession object
             // itself, not into a copy.
@@ -577,10 +579,12 @@ public class NewPurchaseActivity extends NewBaseActivity
   @Override protected void onResume() {
     super.onResume();
     if (showCloseTimer) {
+      showCloseTimer = false;
       showCloseTime();
     }
 
     if (showTimer) {
+      showTimer = false;
       showDialog();
     }
   }
