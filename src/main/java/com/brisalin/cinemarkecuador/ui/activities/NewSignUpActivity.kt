@@ -427,9 +427,9 @@ class NewSignUpActivity : BaseActivityKt(), LoginHelper.DoLoginListener, DatePic
 
     override fun continuePressed() {
 
-        // With no extras nothing happens. When launched with either flag, the caller gets
-        // RESULT_OK; otherwise the main activity opens.
-        intent?.extras?.let {
+        // When launched with either flag, the caller gets RESULT_OK; otherwise, including when
+        // there are no extras, the main activity opens.
+        (intent?.extras ?: Bundle()).let {
             if (it.containsKey(NewSignUpActivity.FROM_DIALOG_NO_USER) ||
                 it.containsKey(NewSignUpActivity.FROM_SCHEDULES)
             ) {
