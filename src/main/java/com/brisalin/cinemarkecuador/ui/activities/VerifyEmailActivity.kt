@@ -169,6 +169,12 @@ class VerifyEmailActivity : BaseActivityKt() {
         return true
     }
 
+    override fun onDestroy() {
+        mTimerSearchLocation?.cancel()
+        mTimerSearchLocation = null
+        super.onDestroy()
+    }
+
     private fun showCountDowTimer(expiryTime: Long = 0) {
         labTimerExpires.visibility = View.VISIBLE
         startCountDownTimer(expiryTime)
