@@ -54,7 +54,7 @@ open class BaseActivityKt : AppCompatActivity() {
     }
 
     fun dismissLoading() {
-        if (pDialog.isShowing && activityIsVisible) {
+        if (pDialog.isShowing && activityIsCreated) {
             pDialog!!.dismiss()
 
         }
