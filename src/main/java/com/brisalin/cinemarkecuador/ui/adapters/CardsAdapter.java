@@ -146,6 +146,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.itemViewHold
         if (currentCard.isPending()) {
             holder.mLabUnverified.setVisibility(View.VISIBLE);
             holder.mImgWarning.setVisibility(View.VISIBLE);
+            holder.mImgOptions.setVisibility(View.VISIBLE);
             holder.mLabVerified.setVisibility(View.VISIBLE);
         } else {
             holder.mLabUnverified.setVisibility(View.GONE);
