@@ -96,10 +96,11 @@ class ConcessionsAdapter(val mListener:OnQuantityConcessionsChangeListener, val 
                     .centerCrop()
                     .into(itemView.img_concession_item)
 
-            // The overall cap is checked first. The gold icon and gold limit apply only while the
+            // The overall cap is checked first. The gold limit applies only while the
             // total is under 10.
             if (countItemSelected() >= MAXIMUM_AMOUNT_ITEMS){
                 itemView.qty_concession.disableButtonsWithMinus()
+                itemView.lab_ticket_type_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (concession.isGold) R.drawable.ic_tarjeta_rate else 0, 0)
             } else {
                 itemView.qty_concession.enableButtonsConcessions()
                 if (concession.isGold) {
