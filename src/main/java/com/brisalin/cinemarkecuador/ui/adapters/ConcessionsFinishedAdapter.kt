@@ -56,11 +56,13 @@ class ConcessionsFinishedAdapter(var context: Context, var mConcessionsList: Arr
                     concession.description,
                     concession.qtySelected.toString())
 
-            // A zero price leaves the total label unset. For example, 250 cents with qtySelected
+            // A zero price clears the total label. For example, 250 cents with qtySelected
             // 3 gives 2.5 * 3 = 7.5.
             if (concession.priceInCents != 0 ) {
                 itemView.lab_total_item_concession_finished.text = Util
                         .removeDecimals((concession.priceInCents/100.0) * concession.qtySelected)
+            } else {
+                itemView.lab_total_item_concession_finished.text = ""
             }
         }
     }
