@@ -33,7 +33,10 @@ class ConcessionsSelectedAdapter(private val mDeleteListener:OnDeleteItemListene
         // getItemCount still counts entries with zero quantity, so their positions exist but are
         // not bound here.
         if (mConcessionsList[position].qtySelected > 0) {
+            holder.itemView.visibility = View.VISIBLE
             holder.bindItem(position, mConcessionsList[position], mDeleteListener)
+        } else {
+            holder.itemView.visibility = View.GONE
         }
     }
 
@@ -51,12 +54,15 @@ class ConcessionsSelectedAdapter(private val mDeleteListener:OnDeleteItemListene
                                 concession.description,
                                 concession.qtySelected.toString()
                                 )
-                // With a zero price, both price labels are left unset. For example, 400 cents
+                // With a zero price, both price labels are cleared. For example, 400 cents
                 // with quantity 2 shows a total of 8 and a unit price of 4.
                 if (concession.priceInCents != 0 ) {
                     itemView.lab_total_item_concession.text = Util.removeDecimals((concession.priceInCents/100.0) * concession.qtySelected)
                     itemView.lab_unit_price_concession.text = itemView.lab_unit_price_concession.context
                             .getString(R.string.lab_unit_price_concession,Util.removeDecimals(concession.priceInCents/100.0))
+                } else {
+                    itemView.lab_total_item_concession.text = ""
+                    itemView.lab_unit_price_concession.text = ""
                 }
 
                 itemView.img_delete_concession.setOnClickListener {
