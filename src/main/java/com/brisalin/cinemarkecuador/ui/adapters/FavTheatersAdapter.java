@@ -42,6 +42,7 @@ public class FavTheatersAdapter extends RecyclerView.Adapter<FavTheatersAdapter.
     private SubscribeGroup subscribeGroup;
     private static final int maxFavTheaters = 3;
     private static final int minFavTheaters = 1;
+    private int pendingSubscriptions = 0;
 
     public FavTheatersAdapter(Context context,onTheaterClick listener,SubscribeGroup subscribeGroup) {
         this.mContext = context;
@@ -62,7 +63,7 @@ public class FavTheatersAdapter extends RecyclerView.Adapter<FavTheatersAdapter.
      * that list.
      */
     public void update(ArrayList<Theater> mlistTheaters) {
-        mListTheaters.clear();
+        if (mListTheaters != mlistTheaters) mListTheaters.clear();
         setmListTheaters(mlistTheaters);
         notifyDataSetChanged();
     }
@@ -93,7 +94,8 @@ public class FavTheatersAdapter extends RecyclerView.Adapter<FavTheatersAdapter.
         final String urlPicture = theater.picture;
         Glide.with(mContext).load(urlPicture).into(holder.mImgTheater);
 
-        if (this.location != null) {
+        if (this.location != null && theater.getLatitude() != null && !theater.getLatitude().isEmpty()
+                && theater.getLongitude() != null && !theater.getLongitude().isEmpty()) {
             double latdestination,longdestination,latorigin,longorigin;
             // Latitude and longitude must be numeric strings. Double.parseDouble throws on
             // anything else.
@@ -151,13 +153,16 @@ public class FavTheatersAdapter extends RecyclerView.Adapter<FavTheatersAdapter.
                         if (!Util.checkFavoriteTheater(theater)) return;
                         toUnsubscribeTheater(holder, theater);
                     } else {
+                        if (quantity() + pendingSubscriptions >= maxFavTheaters) return;
                         // Hiding the star during the request blocks a second tap until the
                         // callback runs.
                         holder.showProgress();
+                        pendingSubscriptions++;
                         // The theater counts as selected only once this callback runs, and the
                         // flag is set whatever ok holds.
                         subscribeGroup.subscribeToAGroup(new TheaterSubscriptions(theater.getName()), (ok, msg) -> {
                            holder.hideProgress();
+                           pendingSubscriptions--;
                            theater.setSelect(true);
                            holder.mImgFav.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_star_black));
                            saveTheaters();
