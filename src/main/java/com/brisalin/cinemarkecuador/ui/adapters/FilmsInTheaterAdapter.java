@@ -68,15 +68,15 @@ public class FilmsInTheaterAdapter extends RecyclerView.Adapter<FilmsInTheaterAd
      * the Util.hasFPCSessions result for its last FilmByCity.
      */
     private void orderFilmsFPC(String FPCformat) {
-        ArrayList<FilmInTheater> mFilms = this.mFilms;
+        ArrayList<FilmInTheater> mFilms = this.mFilms != null ? new ArrayList<>(this.mFilms) : null;
         ArrayList<FilmInTheater> orderFilms = new ArrayList<>();
         ArrayList<FilmInTheater> valid = new ArrayList<>();
         ArrayList<FilmInTheater> another = new ArrayList<>();
         try {
             // With an empty key the list keeps its incoming order.
             if (!FPCformat.isEmpty()) {
-                boolean isValid = false;
                 for (FilmInTheater filmInTheater : this.mFilms) {
+                    boolean isValid = false;
                     if (isValidFilmsToCompareFPC(filmInTheater)) {
                         for (FilmByCity filmByCity : filmInTheater.getmFilms()) {
                             isValid = Util.hasFPCSessions(filmByCity, FPCformat);
