@@ -107,9 +107,7 @@ public class FormatsAdapter extends RecyclerView.Adapter<FormatsAdapter.formatsV
       mListFormats.add("DBOX");
     if (items.contains("IMAX"))
       mListFormats.add("IMAX");
-    if (items.contains("PRE"))
-      mListFormats.add("PRE");
-    if (items.contains("PREMIER"))
+    if (items.contains("PRE") || items.contains("PREMIER"))
       mListFormats.add("PRE");
     if (items.contains("3D"))
       mListFormats.add("3D");
