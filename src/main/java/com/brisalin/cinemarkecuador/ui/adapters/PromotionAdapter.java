@@ -46,7 +46,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((PromotionViewHolder) holder).bind(promotions.get(position), this.context);
+        ((PromotionViewHolder) holder).bind(promotions.get(position), this.context != null ? this.context : holder.itemView.getContext());
     }
 
     @Override
