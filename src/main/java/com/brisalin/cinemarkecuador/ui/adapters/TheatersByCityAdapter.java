@@ -51,7 +51,6 @@ public class TheatersByCityAdapter extends RecyclerView.Adapter<TheatersByCityAd
      * call.
      */
     public void update(ArrayList<Theater> theaters) {
-        mListTheaters.clear();
         mListTheaters = theaters;
         notifyDataSetChanged();
     }
@@ -70,9 +69,10 @@ public class TheatersByCityAdapter extends RecyclerView.Adapter<TheatersByCityAd
 
         Picasso.get().load(theater.picture).into(viewHolder.mImgTheater);
 
-        // Theater coordinates are strings. Each must parse as a double, or parseDouble throws
-        // NumberFormatException and this row fails to bind.
-        if (location != null) {
+        // Theater coordinates are strings. A missing one hides the distance; any other must parse
+        // as a double, or parseDouble throws NumberFormatException and this row fails to bind.
+        if (location != null && theater.getLatitude() != null && !theater.getLatitude().isEmpty()
+                && theater.getLongitude() != null && !theater.getLongitude().isEmpty()) {
             viewHolder.mLabDistance.setText(Util.distanceInKmsInString(
                     location.getLatitude(),
                     location.getLongitude(),
@@ -94,6 +94,8 @@ public class TheatersByCityAdapter extends RecyclerView.Adapter<TheatersByCityAd
 
         if (theater.isSelect()) {
             Picasso.get().load(R.drawable.ic_star_black).into(viewHolder.mImgFav);
+        } else {
+            Picasso.get().load(R.drawable.ic_shape_star).into(viewHolder.mImgFav);
         }
 
         // Rebinding replaces the listener, so a recycled row always reports the theater it
