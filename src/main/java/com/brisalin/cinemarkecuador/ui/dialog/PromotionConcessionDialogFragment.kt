@@ -40,6 +40,11 @@ class PromotionConcessionDialogFragment : DialogFragment() {
         dialog?.setCancelable(false)
         dialog?.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
+        if (!::promotionConcession.isInitialized || !::messagePromotion.isInitialized) {
+            dismiss()
+            return
+        }
+
         loadViews()
     }
 
