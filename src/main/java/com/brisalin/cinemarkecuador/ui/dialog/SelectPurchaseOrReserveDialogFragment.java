@@ -33,7 +33,6 @@ public class SelectPurchaseOrReserveDialogFragment extends BaseDialogFragment {
     public static final String TAG = "dialog_fragment_reserve_type_selection";
 
     public void show(final FragmentManager manager, final String tag) {
-        super.show(manager, tag);
         // If committing throws IllegalStateException, for example after the host has saved its
         // state, it is logged and not rethrown.
         try {
@@ -91,16 +90,15 @@ public class SelectPurchaseOrReserveDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.lab_buy)
     void onBuyClick() {
-        // The listener is called without a null check, so newInstance must receive a non-null
-        // listener.
+        // The listener is skipped when null, for example after the system recreates the fragment.
         dismiss();
-        buyOrReserveListener.onBuySelected();
+        if (buyOrReserveListener != null) buyOrReserveListener.onBuySelected();
     }
 
     @OnClick(R.id.lab_reserve)
     void onReserveClick() {
         dismiss();
-        buyOrReserveListener.onReserveSelected();
+        if (buyOrReserveListener != null) buyOrReserveListener.onReserveSelected();
     }
 
     @OnClick(R.id.img_close)
