@@ -53,6 +53,13 @@ public class TimerDialogFragment extends DialogFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (listener == null) {
+      if (getParentFragment() instanceof onFinishPresed) {
+        listener = (onFinishPresed) getParentFragment();
+      } else if (getActivity() instanceof onFinishPresed) {
+        listener = (onFinishPresed) getActivity();
+      }
+    }
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
   }
 
