@@ -112,6 +112,10 @@ class VerifyDinersDialogFragment : DialogFragment() {
     }
 
     private fun executeValidToken() {
+        if (vistaOrder == null) {
+            showMessageError()
+            return
+        }
         // Disabled before the asynchronous call so repeated taps cannot start a second verify
         // while one is running.
         requireView().findViewById<TextView>(R.id.button_verify_confirm).isEnabled = false
@@ -157,6 +161,7 @@ class VerifyDinersDialogFragment : DialogFragment() {
     private fun showMessageError() {
         requireView().findViewById<ProgressBar>(R.id.progress_verify).visibility = GONE
         requireView().findViewById<TextView>(R.id.text_message_verify).visibility = VISIBLE
+        requireView().findViewById<CustomFontEditText>(R.id.edit_value_verify).visibility = VISIBLE
         requireView().findViewById<TextView>(R.id.button_verify_confirm).visibility = VISIBLE
         requireView().findViewById<TextView>(R.id.button_cancel).visibility = VISIBLE
         requireView().findViewById<TextView>(R.id.text_message_verify).text =
