@@ -31,12 +31,20 @@ public class WarningDialogFragment extends DialogFragment {
     WarningDialogFragment f = new WarningDialogFragment();
     f.message = message;
     f.code = code;
+    Bundle args = new Bundle();
+    args.putString("message", message);
+    args.putInt("code", code);
+    f.setArguments(args);
     return f;
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
+    if (getArguments() != null) {
+      message = getArguments().getString("message");
+      code = getArguments().getInt("code");
+    }
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
