@@ -585,9 +585,12 @@ public class BillboardFragment extends BaseFragment implements MoviePromoDialog.
 
     private void checkResponseMovies(FilmByCityResponse response) {
         CityMapper.mapperTheaterAndSessions(response, (filmbycitylist -> {
-            // An empty mapped list keeps the previous mListFilmsByCity and redraws it behind the
-            // error dialog.
+            // An empty mapped list keeps the previous mListFilmsByCity, or an empty one on the
+            // first load, and redraws it behind the error dialog.
             if (filmbycitylist.isEmpty()) {
+                if (mListFilmsByCity == null) {
+                    mListFilmsByCity = new ArrayList<>();
+                }
                 showDialogOnTop(WarningDialogFragment.newInstance(getString(R.string.error_msg_general_error), 0));
                 loadRecyclers();
             } else {
@@ -904,7 +907,7 @@ public class BillboardFragment extends BaseFragment implements MoviePromoDialog.
 
     @Override
     public void onRetryConnection() {
-        getCinemas(listByCity);
+        getCinemas(new ArrayList<>(listByCity));
     }
 
     @Override
