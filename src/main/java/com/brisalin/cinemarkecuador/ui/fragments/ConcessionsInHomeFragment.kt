@@ -123,7 +123,7 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
     fun initLoadTheaterDefault() {
         showLoading(getString(R.string.getting_concessions_loading))
 
-        mTheatersList.sortedBy { theater -> theater.name }
+        mTheatersList = ArrayList(mTheatersList.sortedBy { theater -> theater.name })
         // mLocation is always assigned in onCreate, which runs before this.
         concessionsViewModel.loadConcessionsTheater(mTheatersList, mLocation!!)
     }
@@ -142,19 +142,19 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
     }
 
     private fun setDataToUI() {
-        concessionsViewModel.getFavoriteTheaterData().observe(this, Observer { theaterName -> lab_theater_to_buy?.text = theaterName })
+        concessionsViewModel.getFavoriteTheaterData().observe(viewLifecycleOwner, Observer { theaterName -> lab_theater_to_buy?.text = theaterName })
         loadKartPropertiesUI()
-        concessionsViewModel.getConcessionsAndProducts().first.observe(this, Observer {
+        concessionsViewModel.getConcessionsAndProducts().first.observe(viewLifecycleOwner, Observer {
             val concessions = it
             processConcessions(concessions)
         })
 
-        concessionsViewModel.getConcessionsAndProducts().second.observe(this, Observer {
+        concessionsViewModel.getConcessionsAndProducts().second.observe(viewLifecycleOwner, Observer {
             val products = it
             mProductList = products as ArrayList<Product>
         })
 
-        concessionsViewModel.getConcessionsAndProducts().third.observe(this, Observer { status ->
+        concessionsViewModel.getConcessionsAndProducts().third.observe(viewLifecycleOwner, Observer { status ->
             when (status) {
                 // Status 0 is success and 1 is failure. Any other value leaves the loading
                 // indicator showing.
@@ -299,6 +299,7 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
         // between them.
         pager.offscreenPageLimit = 2
 
+        pager.clearOnPageChangeListeners()
         pager.adapter = adapter
         tabLayout.setupWithViewPager(pager)
 
@@ -413,7 +414,7 @@ class ConcessionsInHomeFragment : BaseFragment(), KartConcessionsFragment.Conces
         showLoading(getString(R.string.getting_concessions_loading))
 
 
-        mTheatersList.sortedBy { theater -> theater.name }
+        mTheatersList = ArrayList(mTheatersList.sortedBy { theater -> theater.name })
         concessionsViewModel.loadConcessionsTheater(mTheatersList, mLocation!!)
     }
 
