@@ -94,9 +94,9 @@ public class FormatsFragment extends BaseFragment implements FormatsAdapter.OnIt
             for (Session session : mFilmList.get(y).getSessions()) {
                 for (Attribute attribute : session.getAttributes()) {
                     Log.d("ATRIBUTE_NAME:", attribute.getShortName());
-                    // Deduplication is case-sensitive ("3D" and "3d" are both kept, then both
-                    // shown as "3D"). The FPC comparison ignores case and surrounding spaces.
-                    if (!formats.contains(attribute.getShortName()) && !FPCformat.toUpperCase().trim().equals(attribute.getShortName().toUpperCase().trim())) {
+                    // Deduplication ignores case ("3D" and "3d" are kept once, shown as "3D").
+                    // The FPC comparison ignores case and surrounding spaces.
+                    if (!convertToUppercase(formats).contains(attribute.getShortName().toUpperCase()) && !FPCformat.toUpperCase().trim().equals(attribute.getShortName().toUpperCase().trim())) {
                         formats.add(attribute.getShortName());
                     }
                 }
@@ -174,8 +174,7 @@ public class FormatsFragment extends BaseFragment implements FormatsAdapter.OnIt
     }
 
     /**
-     * Returns a new list, so formats keeps its original case for the contains check in
-     * listFormatsAvailable.
+     * Returns a new list, so formats keeps its original case.
      */
     private ArrayList<String> convertToUppercase(ArrayList<String> formats) {
         ArrayList<String> format = new ArrayList<>();
