@@ -116,6 +116,18 @@ public class PurchaseRulesTest extends PurchaseTestBase {
     }
 
     @Test
+    public void twoSeatsSideBySideUpToATakenOneLeaveNoSingleEmptySeat() {
+        setting("isRestrictionIntermediateSeatEnabled", "true");
+        NewPurchaseActivity purchase = purchaseAsGuest();
+        otherOrderHolds(sessionOf(purchase), 4, 9);  // E9
+        chooseTickets(purchase, "ADULTO", 2);
+        click(seat(purchase, "E8"));
+        click(seat(purchase, "E7"));
+        tapContinue(purchase);
+        assertNotNull(dialog(purchase, SeatsDialogFragment.class));
+    }
+
+    @Test
     public void seatsBesideTakenOnesAreBlockedWhenDistancingIsOn() {
         setting("isSeatsContingencyEnabled", "true");
         NewPurchaseActivity purchase = purchaseAsGuest();

@@ -95,6 +95,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
     public static final int PURCHASE = 1;
     public static final int ERROR = 8;
     public static final String ARG_PARAM_RESERVE = "param_reserve";
+    private static final String ARG_PARAM_RESERVE_TYPE = "param_reserve_type";
     public static final int RESULT_OK = 0;
 
     //Variables
@@ -183,6 +184,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         outState.putParcelableArrayList(ARG_PARAM_LIST, mListTicketTypes);
         outState.putParcelable(ARG_PARAM_BUNDLE_CONTENT, content);
         outState.putParcelable(ARG_PARAM_RESERVE, mReserve);
+        outState.putInt(ARG_PARAM_RESERVE_TYPE, reserveType);
     }
 
 
@@ -191,11 +193,12 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         super.onCreate(savedInstanceState);
         mSeatSelected = new ArrayList<>();
         mSeatsBlockedByDistancing = new ArrayList<>();
-        // Selections always start empty on onCreate; only the three saved values are restored.
+        // Selections always start empty on onCreate; only the saved values are restored.
         if (savedInstanceState != null) {
             mListTicketTypes = savedInstanceState.getParcelableArrayList(ARG_PARAM_LIST);
             content = savedInstanceState.getParcelable(ARG_PARAM_BUNDLE_CONTENT);
             mReserve = savedInstanceState.getParcelable(ARG_PARAM_RESERVE);
+            reserveType = savedInstanceState.getInt(ARG_PARAM_RESERVE_TYPE);
         }
 
         // Used in doReserve to measure the distance to the theatre.
@@ -332,7 +335,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
                 stringBuilder.append(coma);
                 stringBuilder.append(seat.getPhysicalName());
             }
-            coma = "-";
+            coma = stringBuilder.length() > 0 ? "-" : "";
 
         }
         return stringBuilder.toString();
@@ -877,6 +880,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         quantity = ((NewPurchaseActivity) getActivity()).quantitySelected();
         if (areaList != null) {
             mSeatSelected.clear();
+            mSeatsBlockedByDistancing.clear();
             mLinearChairs.removeAllViews();
             drawRoomCinema();
         }
@@ -1152,10 +1156,10 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         textMapBanner.setText(message);
         txtMessageDistancing.setText(message);
         labUpdateMore.setOnClickListener(v -> {
-            // Texts are hidden while the panel animates and restored in onAnimationEnd.
-            hideTextDistancing();
             Animation animationOpen = AnimationUtils.loadAnimation(getContext(), R.anim.slide_dow_in);
             if (contentDistancing.getVisibility() == View.GONE) {
+                // Texts are hidden while the panel animates and restored in onAnimationEnd.
+                hideTextDistancing();
                 contentDistancing.startAnimation(animationOpen);
                 animationOpen.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -1277,7 +1281,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
     public void onResponse(Call<GetSeatsResponse> call, Response<GetSeatsResponse> response) {
         try {
             // Loading is dismissed before the body is read. Any exception below, including an
-            // absent body, is printed and swallowed.
+            // absent body, is printed and reported with the general error dialog.
             dismissLoading();
             int responseCode = response.body().getResponseCode();
             if (responseCode == 0) {
@@ -1295,7 +1299,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            if (isAdded()) showDialog(getString(R.string.error_msg_general_error), getString(R.string.btn_close), 0);
         }
     }
 
@@ -1430,6 +1434,16 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         return total;
     }
 
+    private int countSelectedByArea(String areaCategoryCode) {
+        int count = 0;
+        for (Seat seat : mSeatSelected) {
+            if (areaCategoryCode.equals(seat.getAreaCategoryCode())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
 
     private boolean checkSeatAvailableDistancing(Seat seat) {
         Seat seatPrev = seat.getmPrev();
@@ -1452,7 +1466,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         if (seatPrev != null) {
             if ((seatPrev.getStatus() == 0
                     || seatPrev.getStatus() == 3
-                    || seatPrev.getStatus() == 7)) {
+                    || seatPrev.getStatus() == 7) && !isSeatSelected(seatPrev)) {
                 if (seatPrev.getmPrev() != null) {
                     if (seatPrev.getmPrev().getStatus() != 0
                             && seatPrev.getmPrev().getStatus() != 3
@@ -1468,7 +1482,7 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         if (seatNext != null) {
             if ((seatNext.getStatus() == 0
                     || seatNext.getStatus() == 3
-                    || seatNext.getStatus() == 7)) {
+                    || seatNext.getStatus() == 7) && !isSeatSelected(seatNext)) {
                 if (seatNext.getmNext() != null) {
                     if (seatNext.getmNext().getStatus() != 0
                             && seatNext.getmNext().getStatus() != 3
@@ -1511,8 +1525,8 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
 
     /**
      * Tapping a seat that is already selected only removes it. Otherwise, if the selection already
-     * holds as many seats as getQtyByArea gives for this seat's area, the oldest selection is
-     * dropped before the new one is added. quantity consecutive seats are taken by following
+     * holds as many seats of this seat's area as getQtyByArea gives for it, the oldest selection in
+     * that area is dropped before the new one is added. quantity consecutive seats are taken by following
      * mNext; onClick and showAlertSpecial always pass 1.
      */
     private void doSelectionSeats(Seat pos, int quantity) {
@@ -1520,7 +1534,13 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
         int qtyByArea = getQtyByArea(pos.getAreaCategoryCode());
         boolean clear = clearSelection(pos);
         if (!clear) {
-            if (mSeatSelected.size() == qtyByArea) {
+            if (countSelectedByArea(pos.getAreaCategoryCode()) == qtyByArea) {
+                for (int i = 0; i < mSeatSelected.size(); i++) {
+                    if (pos.getAreaCategoryCode().equals(mSeatSelected.get(i).getAreaCategoryCode())) {
+                        mSeatSelected.add(0, mSeatSelected.remove(i));
+                        break;
+                    }
+                }
                 changeFirstChair();
             }
             int selectedSeat;
