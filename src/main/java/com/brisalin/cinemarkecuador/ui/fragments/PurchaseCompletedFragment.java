@@ -50,6 +50,8 @@ import java.util.List;
 public class PurchaseCompletedFragment extends BaseFragment {
     public static final String PURCHASE_FLOW_STEP = "4";
     private final static String PARAM_ORDER = "Order.finished";
+    private final static String PARAM_CONCESSION_FEE = "Order.concession_fee";
+    private final static String PARAM_RESERVE_FEE = "Order.reserve_fee";
 
     @BindView(R.id.lab_film_title)TextView mFilmTitle;
     @BindView(R.id.lab_theater)  TextView mLabTheater;
@@ -83,8 +85,8 @@ public class PurchaseCompletedFragment extends BaseFragment {
 
 
     /**
-     * Only the film and the finished order go into the arguments Bundle; the listener, the
-     * concession fee and the booking fee (in cents) are set directly on the instance fields.
+     * The film, the finished order, the concession fee and the booking fee (in cents) go into the
+     * arguments Bundle; the listener is set directly on the instance field.
      */
     public static PurchaseCompletedFragment newInstance(FilmByCity mFilmSelected, PurchaseOrReserveFinished orderFinished,
                                                         PurchaseTariffFragment.onProcessFinished processListener,
@@ -97,6 +99,8 @@ public class PurchaseCompletedFragment extends BaseFragment {
         args.putParcelable(PARAM_ORDER,  orderFinished);
         fragment.mConcessionFee = concessionFee;
         fragment.mReserve = mReserveBookingFee;
+        args.putSerializable(PARAM_CONCESSION_FEE, concessionFee);
+        args.putInt(PARAM_RESERVE_FEE, mReserveBookingFee);
         fragment.setArguments(args);
         return fragment;
     }
@@ -108,6 +112,8 @@ public class PurchaseCompletedFragment extends BaseFragment {
         // code uses them.
         orderFinished = getArguments().getParcelable(PARAM_ORDER);
         mFilmSelected = getArguments().getParcelable("key_refund");
+        mConcessionFee = (Double) getArguments().getSerializable(PARAM_CONCESSION_FEE);
+        mReserve = getArguments().getInt(PARAM_RESERVE_FEE);
     }
 
     @Override
