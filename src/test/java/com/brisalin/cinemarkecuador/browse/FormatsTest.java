@@ -57,6 +57,20 @@ public class FormatsTest extends BrowseTestBase {
     }
 
     @Test
+    public void formatShowsItsSessionsWhenNoPrivatePartyFormatIsConfigured() {
+        waitForSettings();
+        setting("FPC_format", "");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        click(formatsTab(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
+        FormatDetailActivity detail = launch(FormatDetailActivity.class, started(home));
+        chooseDay(detail, 1);
+        waitFor("3D sessions", () -> {
+            layOut(detail);
+            return shows(detail, "18:00");
+        });
+    }
+
+    @Test
     public void formatWhoseFilmsCannotBeLoadedShowsTheGeneralError() {
         HomeActivity home = home(GUAYAQUIL, "101");
         RecyclerView formats = formatsTab(home);

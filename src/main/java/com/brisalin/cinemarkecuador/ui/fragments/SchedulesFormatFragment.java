@@ -403,6 +403,7 @@ public class SchedulesFormatFragment extends BaseFragment implements
 	 * a substring test, and formatSelected must itself be upper case to match.
 	 */
 	private void filterByFormat(ArrayList<FilmByCity> mTemp) {
+		mFilms.clear();
 		for (FilmByCity f : mTemp) {
 			ArrayList<Session> sessions = new ArrayList<>();
 			for (Session s : f.getSessions()) {
@@ -668,8 +669,8 @@ public class SchedulesFormatFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Unlike nextSessionesXd, this accepts any difference up to and including the limit, with no
-	 * lower bound and no exclusion of the tapped session. It falls back to XD.
+	 * Uses the same time window and exclusion of the tapped session as nextSessionesXd, so the type
+	 * matches the listed sessions. It falls back to XD.
 	 */
 	private SuggestionType getType(FilmByCity filmByCity, Session nsession){
 		ArrayList<Session> xdSessions = new ArrayList<>();
@@ -679,19 +680,19 @@ public class SchedulesFormatFragment extends BaseFragment implements
 		for(Session s : filmByCity.getSessions()){
 			if(hasFormats(s, "XD")){
 				int minutesXd = DateUtils.getMinutesXd(s.getShowtime(), nsession.getShowtime());
-				if(minutesXd <= minutes){
+				if(minutesXd > 0 && minutesXd < minutes && !nsession.getSessionId().equals(s.getSessionId())){
 					xdSessions.add(s);
 				}
 			}
 			if(hasFormats(s, "DBOX")){
 				int minutesDbox = DateUtils.getMinutesXd(s.getShowtime(), nsession.getShowtime());
-				if(minutesDbox <= minutes){
+				if(minutesDbox > 0 && minutesDbox < minutes && !nsession.getSessionId().equals(s.getSessionId())){
 					dboxSessions.add(s);
 				}
 			}
 			if(hasFormats(s, "DBOX") && hasFormats(s, "XD")){
 				int minutesm = DateUtils.getMinutesXd(s.getShowtime(), nsession.getShowtime());
-				if(minutesm <= minutes){
+				if(minutesm > 0 && minutesm < minutes && !nsession.getSessionId().equals(s.getSessionId())){
 					filmsWFormat.add(s);
 				}
 			}
@@ -817,8 +818,8 @@ public class SchedulesFormatFragment extends BaseFragment implements
 		ArrayList<FilmByCity> listFPCSecondG = new ArrayList<>();
 		try {
 			if (!formats.isEmpty()) {
-				boolean isFPC = false;
 				for (FilmByCity filmByCity : mFilms) {
+					boolean isFPC = false;
 					if (isValidFilmsToCompareFPC(filmByCity)) {
 						isFPC = Util.hasFPCSessions(filmByCity, formats);
 					}
@@ -834,6 +835,8 @@ public class SchedulesFormatFragment extends BaseFragment implements
 				if (!listFPCSecondG.isEmpty()) {
 					list.addAll(listFPCSecondG);
 				}
+			} else {
+				list.addAll(mFilms);
 			}
 		} catch (Exception e) {
 			list.clear();
