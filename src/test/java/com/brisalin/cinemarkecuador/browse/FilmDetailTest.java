@@ -186,7 +186,7 @@ public class FilmDetailTest extends BrowseTestBase {
         assertTrue(shownTexts(detail).toString(), shownTexts(detail).stream().anyMatch(t -> t.trim().equals("Solo con documento de identidad.")));
     }
 
-    /** The push admin refuses the subscription (it is down): the page switches at once, but the refusal is not remembered. */
+    /** The push admin refuses the subscription (it is down): the page switches back, and the refusal is not remembered. */
     @Test
     public void refusedNotifyMeIsNotRememberedNextTime() {
         HomeActivity home = home(GUAYAQUIL, "101");
@@ -195,9 +195,9 @@ public class FilmDetailTest extends BrowseTestBase {
         NewFilmDetailActivity detail = open(home, R.id.panel_coming_soon, 1);
         serverRule.server.outage(503);
         click(detail.findViewById(R.id.lab_get_notifications));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.panel_subscribed).getVisibility());
         long until = System.currentTimeMillis() + 1000;
         waitFor("the push admin's answer", () -> System.currentTimeMillis() > until);
+        assertEquals(View.GONE, detail.findViewById(R.id.panel_subscribed).getVisibility());
         assertEquals(0, CinemarkApplication.getInstance().getDaoSession().getSubscribeMovieDao().count());
         serverRule.server.outage(0);
         NewFilmDetailActivity again = launch(NewFilmDetailActivity.class, detail.getIntent());

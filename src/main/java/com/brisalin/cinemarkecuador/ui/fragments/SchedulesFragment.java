@@ -146,6 +146,7 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
         Bundle args = new Bundle();
         SchedulesFragment fragment = new SchedulesFragment();
         fragment.mListCategory = cat;
+        args.putString("param.list.category", cat);
         args.putParcelableArrayList("param.list.cities", theaters);
         args.putParcelableArrayList("param.list.film.selected", films);
         fragment.setArguments(args);
@@ -157,6 +158,7 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
         SchedulesFragment fragment = new SchedulesFragment();
         args.putParcelable(PARAM_FILM, film);
         fragment.mListCategory = cat;
+        args.putString("param.list.category", cat);
         fragment.setArguments(args);
         return fragment;
     }
@@ -180,6 +182,7 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mListCategory = getArguments().getString("param.list.category", mListCategory);
         // Exactly one of two argument shapes is present: a single film under PARAM_FILM, or the
         // film list plus theaters from the three-argument newInstance.
         if (getArguments().containsKey(PARAM_FILM)) {
@@ -229,7 +232,7 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
     @OnClick(R.id.lab_get_notifications)
     void subscribeNotifications() {
         createAnalyticsSubscribe();
-        // The panels switch before the server answers, and stay switched even if the call fails.
+        // The panels switch before the server answers, and switch back if the call fails.
         mPanelNoSchedules.setVisibility(View.GONE);
         mPanelSubscribed.setVisibility(View.VISIBLE);
         showLoading(getString(R.string.lab_creating_not));
@@ -253,6 +256,10 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
                 // The local record is stored only on success. onViewCreated looks it up by
                 // Tag_name to show the subscribed panel on later visits.
                 CinemarkApplication.getInstance().getDaoSession().getSubscribeMovieDao().insertOrReplace(subscribeMovie);
+            } else if (isAdded()) {
+                mPanelSubscribed.setVisibility(View.GONE);
+                mPanelNoSchedules.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), message != null ? message : getString(R.string.msg_connection_error), Toast.LENGTH_SHORT).show();
             }
             // The loading dialog closes whether the call succeeded or failed.
             dismissLoading();
@@ -602,7 +609,7 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
         isLogged = SharedPreferencesHelper.loadBoolean("com.android.android.isLogged");
     }
 
-    int lastClick = 0;
+    long lastClick = 0;
 
 
     @Override
@@ -613,7 +620,7 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
         }
         // The debounce window is measured with elapsedRealtime, which is unaffected by changes to
         // the wall clock.
-        lastClick = (int) SystemClock.elapsedRealtime();
+        lastClick = SystemClock.elapsedRealtime();
         if (DateUtils.isValidPerformanceVista(session.getShowtime())) {
             createAnalyticsSessions(films.get(0), session, theater.getName(), mListCategory, TAG);
             // The suggestion dialog appears unless the show.suggestion preference is set.
