@@ -490,22 +490,21 @@ public class SchedulesTheaterFragment extends BaseFragment implements
         for (final Session session : film.getSessions()) {
             if (hasFormats(session, "XD")) {
                 int minutes = DateUtils.getMinutesXd(session.getShowtime(), sessionSelected.getShowtime());
-                // Any value up to and including the limit counts here. There is no lower bound,
-                // and the tapped session is not excluded.
-                if (minutes <= timeSugestion) {
+                // Same window as nextSessionesXd: open at both ends, tapped session excluded by id.
+                if (minutes > 0 && minutes < timeSugestion && !sessionSelected.getSessionId().equals(session.getSessionId())) {
                     sessions.add(session);
                 }
             }
             if (hasFormats(session, "DBOX")){
                 int minutes = DateUtils.getMinutesXd(session.getShowtime(), sessionSelected.getShowtime());
-                if (minutes <= timeSugestion) {
+                if (minutes > 0 && minutes < timeSugestion && !sessionSelected.getSessionId().equals(session.getSessionId())) {
                     sessionesDbox.add(session);
                 }
             }
             if (hasFormats(session, "DBOX") &&
                     hasFormats(session, "XD")){
                 int minutes = DateUtils.getMinutesXd(session.getShowtime(), sessionSelected.getShowtime());
-                if (minutes <= timeSugestion) {
+                if (minutes > 0 && minutes < timeSugestion && !sessionSelected.getSessionId().equals(session.getSessionId())) {
                     sessionesDboxXd.add(session);
                 }
             }
