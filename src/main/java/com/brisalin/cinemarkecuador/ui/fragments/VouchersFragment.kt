@@ -65,7 +65,7 @@ class VouchersFragment : BaseFragment() {
                 clearSelection {}
             })
 
-            vouchersViewModel.getVouchers().first.observe(this,
+            vouchersViewModel.getVouchers().first.observe(viewLifecycleOwner,
                 Observer<List<Ticket>>{ list ->
                     val listTemp = if (list.isEmpty()) ArrayList() else list
 
@@ -98,7 +98,7 @@ class VouchersFragment : BaseFragment() {
                 })
 
             // Any earlier error label is hidden first, so only the latest error stays on screen.
-            vouchersViewModel.getVouchers().second.observe(this,
+            vouchersViewModel.getVouchers().second.observe(viewLifecycleOwner,
                 Observer<Int>{ integer ->
 
                     if ((requireView().findViewById(R.id.lab_error_voucher) as TextView)
@@ -141,7 +141,7 @@ class VouchersFragment : BaseFragment() {
     }
 
     fun showErrorLabel(msj : String) {
-        // Below KitKat only the visibility changes, so the message text is not updated.
+        // Below KitKat the message and visibility are set without a transition.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val transition = Fade().apply { duration = 600L }
             transition.addTarget(requireView().findViewById<TextView>(R.id.lab_error_voucher))
@@ -152,7 +152,10 @@ class VouchersFragment : BaseFragment() {
             (requireView().findViewById(R.id.lab_error_voucher) as TextView).text = msj
             (requireView().findViewById(R.id.lab_error_voucher) as TextView).visibility =  View.VISIBLE
 
-        } else (requireView().findViewById(R.id.lab_error_voucher) as TextView).visibility = View.VISIBLE
+        } else {
+            (requireView().findViewById(R.id.lab_error_voucher) as TextView).text = msj
+            (requireView().findViewById(R.id.lab_error_voucher) as TextView).visibility = View.VISIBLE
+        }
 
     }
 
