@@ -51,9 +51,12 @@ public class BaseDialogFragment extends DialogFragment {
      * @param dialog the dialog to show.
      */
     protected final void showDialogOnTop(final DialogFragment dialog) {
+        if (!fragmentIsAttached) {
+            return;
+        }
         FragmentTransaction transaction = getFragmentManager().beginTransaction().add(dialog, null);
-        // The plain commit is used only while resumed. When neither resumed nor attached, the
-        // transaction is built but dropped, and the dialog is not shown.
+        // The plain commit is used only while resumed. When not attached, no transaction is
+        // built, and the dialog is not shown.
         if (fragmentIsVisible) {
             transaction.commit();   // fragment is resumed
         } else if (fragmentIsAttached) {
