@@ -205,7 +205,7 @@ public class BaseFragment extends Fragment {
         if (fm != null) {
             // A dialog that is already added goes through show() instead of a new add transaction.
             if (dialog.isAdded()) {
-                dialog.show(fm, null);
+                fm.beginTransaction().show(dialog).commitAllowingStateLoss();
             } else {
                 FragmentTransaction transaction = fm.beginTransaction().add(dialog, null);
                 // Both branches allow state loss. When the fragment is neither resumed nor
@@ -349,7 +349,7 @@ public class BaseFragment extends Fragment {
     public void putAnalyticsPurchaseConcessions(String coupoun, double value, double tax, String transaction_id) {
         Bundle bundleAnalytics = new Bundle();
         bundleAnalytics.putString("coupon", coupoun);
-        bundleAnalytics.putString("currency", "COP");
+        bundleAnalytics.putString("currency", "USD");
         bundleAnalytics.putFloat("value", (float) value);
         bundleAnalytics.putFloat("tax", (float) tax);
         bundleAnalytics.putString("transaction_id", transaction_id);
@@ -368,6 +368,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         Runtime.getRuntime().gc();
     }
@@ -390,7 +391,7 @@ public class BaseFragment extends Fragment {
                 // A null or empty response shows the general error dialog and does not call the
                 // callback.
                 if (filmByCityResponse == null || filmByCityResponse.getValue().isEmpty()) {
-                    showDialogOnTop(WarningDialogFragment.newInstance(getString(R.string.error_msg_general_error), 0));
+                    if (isAdded()) showDialogOnTop(WarningDialogFragment.newInstance(getString(R.string.error_msg_general_error), 0));
                 } else checkResponseMovies(filmByCityResponse, loadCurrentFilms);
                 return Unit.INSTANCE;
             });
@@ -401,9 +402,9 @@ public class BaseFragment extends Fragment {
         CityMapper.mapperTheaterAndSessions(filmByCityResponse, filmByCities -> {
             // An empty mapped list shows the error dialog instead of calling the callback. A null
             // list is passed through to the callback.
-            if (filmByCities != null && filmByCities.isEmpty())
-                showDialogOnTop(WarningDialogFragment.newInstance(getString(R.string.error_msg_general_error), 0));
-            else loadCurrentFilms.loadFilms(filmByCities);
+            if (filmByCities != null && filmByCities.isEmpty()) {
+                if (isAdded()) showDialogOnTop(WarningDialogFragment.newInstance(getString(R.string.error_msg_general_error), 0));
+            } else loadCurrentFilms.loadFilms(filmByCities);
             return Unit.INSTANCE;
         });
     }
