@@ -144,6 +144,8 @@ public class SessionViewHolder extends ChildViewHolder {
         if (!containsFormat(attributes, "PRE")) {
             mImgGeneralSeat.setVisibility(View.VISIBLE);
             addDefaultSeat();
+        } else {
+            mImgGeneralSeat.setVisibility(View.GONE);
         }
         // Icons are added in the order of these checks, so that order sets their order on screen.
         if (containsFormat(attributes, "XD")) {
@@ -241,6 +243,8 @@ public class SessionViewHolder extends ChildViewHolder {
     private void loadLanguage(Session session) {
         // If a session has more than one language attribute, the last one in the list sets the
         // label.
+        mLabLanguage.setText("");
+        mLabLanguage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         for (Attribute attr : session.getAttributes()) {
             if (attr.getShortName().equals("DOB") || attr.getShortName().equals("SUB") || attr.getShortName().equals("ESP")) {
 
