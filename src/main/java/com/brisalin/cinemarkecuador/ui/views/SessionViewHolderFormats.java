@@ -197,6 +197,8 @@ public class SessionViewHolderFormats extends ChildViewHolder {
         // The holder is reused across films, so views added by a previous bind must go first.
         mPanelFormats.removeAllViews();
         mPanelSessions.removeAllViews();
+        labLanguage.setText("");
+        labLanguage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         Picasso.get().load(ImageFilmsUtil.buildURLImage(filmByCity.getGraphicUrl())).into(mImgFilm);
         labFilmName.setText(filmByCity.getTitle());
