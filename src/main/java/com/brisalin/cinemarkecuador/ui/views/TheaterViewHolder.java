@@ -59,17 +59,20 @@ public class TheaterViewHolder extends GroupViewHolder {
         mLabTheaterName.setText( group.getTitle() );
         try {
             if (location != null) {
-                if (film.getTheater() != null && (film.getTheater().getLatitude() != null || film.getTheater().getLatitude().isEmpty() && film.getTheater().getLongitude() != null || film.getTheater().getLongitude().isEmpty())) {
-                    // parseDouble throws on a non-numeric coordinate. The catch below then leaves
-                    // the distance label as it was.
+                if (film.getTheater() != null && film.getTheater().getLatitude() != null && !film.getTheater().getLatitude().isEmpty() && film.getTheater().getLongitude() != null && !film.getTheater().getLongitude().isEmpty()) {
+                    // parseDouble throws on a non-numeric coordinate. The catch below then hides
+                    // the distance label.
                     mLabDistance.setText(Util.distanceInKmsInString(location.getLatitude(), location.getLongitude(), Double.parseDouble(film.getTheater().getLatitude()), Double.parseDouble(film.getTheater().getLongitude())));
                     mLabDistance.setVisibility(View.VISIBLE);
+                } else {
+                    mLabDistance.setVisibility(View.GONE);
                 }
             }else{
                 mLabDistance.setVisibility(View.GONE);
             }
         }catch (Exception e){
             e.printStackTrace();
+            mLabDistance.setVisibility(View.GONE);
         }
     }
 
