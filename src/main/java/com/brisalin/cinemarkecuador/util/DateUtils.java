@@ -31,13 +31,14 @@ public class DateUtils {
 	}
 
 	/**
-	 * Both sides are parsed at local midnight from dd/MM/yyyy, so diff is a whole number of days.
+	 * Both sides are parsed at UTC midnight from dd/MM/yyyy, so diff is a whole number of days.
 	 * A future date gives a negative count and falls into the last branch. A parse failure returns
 	 * "".
 	 */
 	public static String getDiffDays(String date, Context ctx) {
 		String lab = "";
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date d1 = null;
 			Date d2 = null;
@@ -110,7 +111,7 @@ public class DateUtils {
 
 	public static String getDate() {
 		final Calendar c = Calendar.getInstance();
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss",
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss",
 				Locale.US);
 		return format.format(c.getTime());
 	}
@@ -759,10 +760,10 @@ public class DateUtils {
 			cal.setTime(sdf.parse(performance));
 
 			Calendar now = Calendar.getInstance();
-			now.set(Calendar.HOUR_OF_DAY, 24);
+			now.set(Calendar.HOUR_OF_DAY, 23);
 			now.set(Calendar.MINUTE, 59);
 			now.set(Calendar.SECOND, 0);
-			isToday = (cal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.HOUR_OF_DAY)) ? true : false;
+			isToday = (cal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) ? true : false;
 		} catch (ParseException e2) {
 			e2.printStackTrace();
 			return false;
