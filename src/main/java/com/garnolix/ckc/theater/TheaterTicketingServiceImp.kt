@@ -94,11 +94,11 @@ class TheaterTicketingServiceImp internal constructor(
     }
 
     /**
-     * Shared by every call on this instance. It is read by filterWithoutPromo and
-     * PromotionItemFinder only when a response arrives, so a later call that changes it also
-     * changes how earlier in-flight responses are filtered. It must stay uppercase because it is
-     * compared against uppercased tab names.
+     * Shared by every call on this instance. filterWithoutPromo takes its value when a grouped
+     * call starts, and PromotionItemFinder when its search starts. It must stay
+     * uppercase because it is compared against uppercased tab names.
      */
+    @Volatile
     var tabHide: String = "PROMO"
 
     override fun getConcessionsGroupByTab(params: ConcessionsParams, response: (List<ConcessionTab>?) -> Unit) {
@@ -189,8 +189,9 @@ class TheaterTicketingServiceImp internal constructor(
     private fun filterWithoutPromo(): FlowableTransformer<List<ConcessionTab>, List<ConcessionTab>> {
         // Matching is a case-insensitive substring test, so "PROMO" also hides a tab named
         // "Promociones". A tab with a null name fails the cast and the whole result becomes null.
+        val hide = tabHide
         return FlowableTransformer { upstream ->
-            upstream.map { tabs -> tabs.filter { !(it.name as String).toUpperCase().contains(tabHide) } }
+            upstream.map { tabs -> tabs.filter { !(it.name as String).toUpperCase().contains(hide) } }
         }
     }
 
