@@ -200,7 +200,8 @@ class CardCreditView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     private fun validateInput(): Boolean {
         // Every check runs instead of returning early, so all empty fields are flagged at once.
         var validInput = true
-        if (editCardExpiration.text.isNullOrBlank()) {
+        // The expiration must hold a year part after its "/".
+        if (editCardExpiration.text.toString().substringAfter("/", "").isEmpty()) {
             editCardExpiration.error = ""
             validInput = false
         }
