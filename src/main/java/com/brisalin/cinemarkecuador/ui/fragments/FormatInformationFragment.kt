@@ -66,8 +66,10 @@ class FormatInformationFragment : BaseFragment() {
             infographic = "infographics_fpc"
         }
 
-        // requireView() is safe here because loadText() is called only from onViewCreated.
-        Picasso.get().load(Util.getPictureUrlNottifica(infographic))
+        // requireView() is safe here because loadText() is called only from onViewCreated. A
+        // format with no image configured leaves the picture empty.
+        val urlInfographic = Util.getPictureUrlNottifica(infographic)
+        if (urlInfographic.isNotEmpty()) Picasso.get().load(urlInfographic)
                 .into(requireView().img_information)
 
         // If the key has no value, the label keeps the text from the layout.
