@@ -123,9 +123,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder
             if (format.isEmpty())
                 return;
 
-            boolean hasFpc = false;
-
             for (FilmByCity film : mFilmList) {
+                boolean hasFpc = false;
 
                 if (isValidFilmsToCompareFPC(film)) {
                     hasFpc = Util.hasFPCSessions(film, format);
