@@ -74,6 +74,11 @@ class KartConcessionsFragment : DialogFragment(), ConcessionsSelectedAdapter.OnD
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!::mConcessionsList.isInitialized) {
+            dismiss()
+            return
+        }
+
         // The adapter gets this fragment as its delete listener only when a caller listener
         // exists.
         mConcessionsAdapter = if (mConcessionListener != null) ConcessionsSelectedAdapter(this, mConcessionsList)
