@@ -34,6 +34,9 @@ public class CloseTimerDialogFragment extends DialogFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (listener == null && getActivity() instanceof onFinishPresed) {
+      listener = (onFinishPresed) getActivity();
+    }
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
     setCancelable(false);
   }
