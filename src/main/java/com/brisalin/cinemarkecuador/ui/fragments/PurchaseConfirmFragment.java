@@ -1514,7 +1514,7 @@ public class PurchaseConfirmFragment extends BaseFragment
     double charge = Double.valueOf(request.getRecargoVenta());
     Bundle purchaseBundle = new Bundle();
     purchaseBundle.putString("coupon", purchaseId);
-    purchaseBundle.putString("currency", "COP");
+    purchaseBundle.putString("currency", "USD");
     purchaseBundle.putFloat("value", (float) (value + charge));
     purchaseBundle.putFloat("tax", (float) charge);
     purchaseBundle.putString("transaction_id", String.valueOf(transactionId));
