@@ -44,7 +44,7 @@ class MyAccountActivity : BaseActivityKt(), View.OnClickListener,
     var mTheaters = ArrayList<Theater>()
     val ON_DO_NOT_DISTURB_CALLBACK_CODE = 201
     val REQUEST_RESERVE = 101
-    var lastClickTime = 0
+    var lastClickTime = 0L
     var firstTimeGetnotificacions = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -291,7 +291,7 @@ class MyAccountActivity : BaseActivityKt(), View.OnClickListener,
         }
         // Only accepted clicks move the window; ignored taps do not extend it, so steady tapping
         // still gets one click through per second.
-        lastClickTime = SystemClock.elapsedRealtime().toInt();
+        lastClickTime = SystemClock.elapsedRealtime();
         if (v != null)
             pressedOnClick(v)
     }
