@@ -80,11 +80,11 @@ class ConcessionsInPurchaseFragment : BaseFragment(), ConcessionsAdapter.OnQuant
         // hands the latest value to a new observer.
         viewModelConcessionInPurchase.loadConcessions(mFilmSelected, mLocation)
 
-        viewModelConcessionInPurchase.getConcessionTabs().observe(this, Observer {
+        viewModelConcessionInPurchase.getConcessionTabs().observe(viewLifecycleOwner, Observer {
             processConcessions(it)
         })
 
-        viewModelConcessionInPurchase.getResult().observe(this, Observer {
+        viewModelConcessionInPurchase.getResult().observe(viewLifecycleOwner, Observer {
             when (it) {
                 is CodeResponseOrder.SuccesfullOrderConcessions -> {
                     dismissLoading()
