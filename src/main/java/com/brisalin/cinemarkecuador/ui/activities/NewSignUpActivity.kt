@@ -356,9 +356,9 @@ class NewSignUpActivity : BaseActivityKt(), LoginHelper.DoLoginListener, DatePic
     override fun onLoginFailure(code: Int) {
         dismissLoading()
         val errorMessage: String
-        // Code 6 is handled like a completed registration: the success dialog is shown, along with
-        // a toast.
-        if (code == 6) {
+        // A member not verified yet is handled like a completed registration: the success dialog
+        // is shown, along with a toast.
+        if (code == LoginHelper.CODE_USER_NOT_VERIFIED) {
             showDialogRegister()
             errorMessage = getString(R.string.error_msg_user_verified_error)
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()

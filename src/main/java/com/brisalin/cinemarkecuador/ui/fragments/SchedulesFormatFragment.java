@@ -779,27 +779,27 @@ public class SchedulesFormatFragment extends BaseFragment implements
 	public void onLoginFailure(int responseCode) {
 		dismissLoading();
 		switch (responseCode) {
-			case 0:
+			case LoginHelper.CODE_SERVICE_FAILURE:
 				dismissLoading();
 				Toast.makeText(getActivity(), getString(R.string.msg_connection_error),
 					Toast.LENGTH_SHORT).show();
 				break;
-			case 3:
+			case LoginHelper.CODE_USER_LOGIN_WRONG:
 				Toast.makeText(getActivity(), getString(R.string.msg_unsuccessful_login),
 					Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case LoginHelper.CODE_USER_ERROR_GRAL:
 				showDialog(getString(R.string.msg_invalid_member), getString(R.string.btn_close),
 					3);
 				break;
-			case 1:
+			case LoginHelper.CODE_USER_NO_ACTIVATED:
 				showDialog(Util.getKeyFromDatabase("msgAccountInactiveLogin"), getString(R.string.btn_close),
 					3);
 				break;
-			case 5:
+			case LoginHelper.CODE_USER_TO_UPDATE:
 				IntentHelper.goToUpdateData(getActivity(), 1001);
 				break;
-			case 4:
+			case LoginHelper.CODE_USER_OPEN_LOGIN:
 				// The failure callback can arrive after the fragment is detached.
 				if (getActivity() != null && isAdded()) {
 					startLoginActivity();

@@ -860,28 +860,28 @@ public class SchedulesFragment extends BaseFragment implements LoginHelper.DoLog
         try {
             dismissLoading();
             switch (error) {
-                case 0: {
+                case LoginHelper.CODE_SERVICE_FAILURE: {
                     dismissLoading();
                     Toast.makeText(getActivity(), getString(R.string.msg_connection_error), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case 3: {
+                case LoginHelper.CODE_USER_LOGIN_WRONG: {
                     Toast.makeText(getActivity(), getString(R.string.msg_unsuccessful_login), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case 2: {
+                case LoginHelper.CODE_USER_ERROR_GRAL: {
                     showDialog(getString(R.string.msg_invalid_member), this.getString(R.string.btn_close), DIALOG_UNAVAILABLE_MEMBER);
                     break;
                 }
-                case 1: {
+                case LoginHelper.CODE_USER_NO_ACTIVATED: {
                     showDialog(Util.getKeyFromDatabase("msgAccountInactiveLogin"), this.getString(R.string.btn_close), DIALOG_UNAVAILABLE_MEMBER);
                     break;
                 }
-                case 5: {
+                case LoginHelper.CODE_USER_TO_UPDATE: {
                     IntentHelper.goToUpdateData(getActivity(), 1001);
                     break;
                 }
-                case 4: {
+                case LoginHelper.CODE_USER_OPEN_LOGIN: {
                     // Starting the login screen needs an attached activity.
                     if (getActivity() == null || !isAdded()) return;
                     startLoginActivity();

@@ -725,27 +725,27 @@ public class SchedulesTheaterFragment extends BaseFragment implements
     public void onLoginFailure(int errorCode) {
         dismissLoading();
         switch (errorCode) {
-            case 0:
+            case LoginHelper.CODE_SERVICE_FAILURE:
                 dismissLoading();
                 Toast.makeText(getActivity(), getString(R.string.msg_connection_error), Toast.LENGTH_SHORT).show();
                 break;
-            case 1:
+            case LoginHelper.CODE_USER_NO_ACTIVATED:
                 showDialog(Util.getKeyFromDatabase("msgAccountInactiveLogin"), getString(R.string.btn_close), 3);
                 break;
-            case 4:
+            case LoginHelper.CODE_USER_OPEN_LOGIN:
                 // Starts login again only while attached to an activity.
                 if ( getActivity() != null && isAdded()) {
                     startLoginActivity();
                 }
                 break;
-            case 5:
+            case LoginHelper.CODE_USER_TO_UPDATE:
                 // The OK result comes back as request 1001 and opens the purchase step.
                 IntentHelper.goToUpdateData(getActivity(), 1001);
                 break;
-            case 3:
+            case LoginHelper.CODE_USER_LOGIN_WRONG:
                 Toast.makeText(getActivity(), getString(R.string.msg_unsuccessful_login), Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case LoginHelper.CODE_USER_ERROR_GRAL:
                 showDialog(getString(R.string.msg_invalid_member), getString(R.string.btn_close), 3);
                 break;
         }
