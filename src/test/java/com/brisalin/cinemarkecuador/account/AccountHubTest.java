@@ -63,7 +63,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21 account hub, J22 change city, J25 profile and log out, J26 edit profile, J27 lost card, J31 points, J32 cinemode, J33 about and pages. */
+/** The account hub: changing the city, the profile and logging out, editing the profile, a lost card, points, cinemode, about and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHubTest extends AccountTestBase {
 

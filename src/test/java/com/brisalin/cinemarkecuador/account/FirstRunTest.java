@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01 first-run city and favourite theaters, J02 tutorial. */
+/** The first run's city and favourite theaters, and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest extends AccountTestBase {
 

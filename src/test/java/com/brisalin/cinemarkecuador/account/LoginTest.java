@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J03 log in or go on as a guest (with LoginHelper's silent re-login), J04 recover password, J07 forced data update. */
+/** Logging in or going on as a guest (with LoginHelper's silent re-login), recovering the password, the forced data update. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 
-/** J05 sign up, J06 verify the e-mail with a code. */
+/** Signing up, and verifying the e-mail with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends AccountTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J08: the billboard tab of the home screen for the stored city. */
+/** The billboard tab of the home screen for the stored city. */
 @RunWith(RobolectricTestRunner.class)
 public class BillboardTest extends BrowseTestBase {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J09 a movie's detail and sessions, J15 "notify me" for a coming movie, J16 its trailer. */
+/** A movie's detail and sessions, "notify me" for a coming movie, and its trailer. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmDetailTest extends BrowseTestBase {
 

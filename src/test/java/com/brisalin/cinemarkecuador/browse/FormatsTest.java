@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 showtimes by format from the formats tab, J14 what a session's format means. */
+/** Showtimes by format from the formats tab, and what a session's format means. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatsTest extends BrowseTestBase {
 

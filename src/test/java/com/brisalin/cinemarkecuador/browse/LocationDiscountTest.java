@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J34: the location-discount prompt on a movie's detail when the device is near one of the city's theaters. */
+/** The location-discount prompt on a movie's detail when the device is near one of the city's theaters. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDiscountTest extends BrowseTestBase {
 

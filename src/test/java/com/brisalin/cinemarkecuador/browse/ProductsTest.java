@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the product catalogue of the configuration and a product's detail. */
+/** The product catalogue of the configuration and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest extends BrowseTestBase {
 

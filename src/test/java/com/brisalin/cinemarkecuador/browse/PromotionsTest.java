@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J17 promotions of a theater (tickets and food tabs, changing the theater), J18 a promotion's detail. */
+/** Promotions of a theater (tickets and food tabs, changing the theater), and a promotion's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest extends BrowseTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: "my theaters" of the account, then one theater's movies and sessions by day. */
+/** "My theaters" of the account, then one theater's movies and sessions by day. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterScheduleTest extends BrowseTestBase {
 

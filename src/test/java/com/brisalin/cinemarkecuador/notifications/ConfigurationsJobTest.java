@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S5: the settings job the application start schedules (ServerRule runs it as the platform would)
+ * The settings job the application start schedules (ServerRule runs it as the platform would)
  * fills the configuration rows Util reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J24: the inbox of the device's notifications, reached from the account hub. */
+/** The inbox of the device's notifications, reached from the account hub. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsInboxTest extends NotificationsTestBase {
 

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J30 and S1: a push message that Play services hands to the app, its notification, and opening it. */
+/** A push message that Play services hands to the app, its notification, and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends NotificationsTestBase {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** S6: the device joins and leaves push groups at the push admin with its token and installation id. */
+/** The device joins and leaves push groups at the push admin with its token and installation id. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeGroupTest extends NotificationsTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 /**
- * S2–S4: from the app's start, the push token Play services issues goes from Firebase's onNewToken through the
+ * From the app's start, the push token Play services issues goes from Firebase's onNewToken through the
  * registration service to the push admin (installation id, device registration).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: a guest buys tickets for a session: tariffs, seats, a snack, card payment, the result with its QR code. */
+/** A guest buys tickets for a session: tariffs, seats, a snack, card payment, the result with its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketsTest extends PurchaseTestBase {
 
@@ -108,7 +108,7 @@ public class BuyTicketsTest extends PurchaseTestBase {
         assertEquals("$5.50", ((TextView) purchase.findViewById(R.id.lab_total_payed)).getText().toString());
     }
 
-    /** J28 from the payment form: the member opens "Mis tarjetas", picks another verified card, and pays with it. */
+    /** My Cards from the payment form: the member opens "Mis tarjetas", picks another verified card, and pays with it. */
     @Test
     public void memberPicksAnotherSavedCardInHisCardsAndPaysWithIt() {
         savedVerifiedCard("4111111111111111");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J23: the member's reservations and purchases, with the QR code of a purchase and the cancelling of a reservation. */
+/** The member's reservations and purchases, with the QR code of a purchase and the cancelling of a reservation. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReservesTest extends PurchaseTestBase {
 

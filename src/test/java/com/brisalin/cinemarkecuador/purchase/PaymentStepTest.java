@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** J11 step 4: what the payment form checks before a charge, the Diners bank code, and the refund when the theater cannot deliver. */
+/** The purchase's payment step: what the payment form checks before a charge, the Diners bank code, and the refund when the theater cannot deliver. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentStepTest extends PurchaseTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: before a purchase a visitor logs in (or goes on as a guest, see BuyTicketsTest) and a member is logged in again silently. */
+/** Before a purchase a visitor logs in (or goes on as a guest, see BuyTicketsTest) and a member is logged in again silently. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseGateTest extends PurchaseTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J11a: voucher codes as tickets of the order. J11b: bank promotions chosen by the card's first six digits. */
+/** Voucher codes as tickets of the order, and bank promotions chosen by the card's first six digits. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersAndBankPromotionsTest extends PurchaseTestBase {
 
