@@ -14,8 +14,8 @@ public final class NetworkModule_ProvideRetrofitFactory implements Factory<Cinem
 
     @Override
     public CinemarkApi get() {
-        // Builds a new API on every call (the OkHttp client is shared); the component wraps this factory in DoubleCheck so
-        // the @Singleton binding is built once.
+        // Builds a new API on every call (the OkHttp client is shared); the component wraps this
+        // factory in DoubleCheck so the @Singleton binding is built once.
         return Preconditions.checkNotNull(module.provideRetrofit(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1456,9 +1456,10 @@ public class NewRoomCinemaFragment extends BaseFragment implements NoInternetCon
 
     // Returns false when the seat would leave a single free seat next to it on either side
     private boolean checkSeatAvailable(Seat seat) {
-        // A neighbour counts as free with status 0, 3 or 7. A free neighbour with no seat beyond
-        // it, as at the end of a row, is not treated as a lone gap. Example: choosing index 5
-        // while index 4 is free and index 3 is taken returns false.
+        // A neighbour counts as free with status 0, 3 or 7, unless it is one of the selected
+        // seats. A free neighbour with no seat beyond it, as at the end of a row, is not treated
+        // as a lone gap. Example: choosing index 5 while index 4 is free and index 3 is taken
+        // returns false.
         int quantityPerArea = getQtyByArea(seat.getAreaCategoryCode());
         Seat seatPrev = seat.getmPrev();
         boolean rightNotAvalaible = true;
