@@ -13,10 +13,17 @@ public class QueryCardResponse extends BasePayUResponse {
     private ArrayList<CreditCard> creditCardTokenList;
 
     /**
-     * All parcel reading is left to BasePayUResponse; this class reads nothing more.
+     * BasePayUResponse reads the code and error; the tokens follow them.
      */
     protected QueryCardResponse(Parcel in) {
         super(in);
+        creditCardTokenList = in.createTypedArrayList(CreditCard.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeTypedList(creditCardTokenList);
     }
 
     public ArrayList<CreditCard> getCreditCardTokenList() {

@@ -12,10 +12,17 @@ public class RegistrationCardResponse extends BasePayUResponse implements Parcel
     private CreditCard creditCardToken;
 
     /**
-     * Parcel reading is left entirely to BasePayUResponse.
+     * BasePayUResponse reads the code and error; the token follows them.
      */
     protected RegistrationCardResponse(Parcel in) {
         super(in);
+        creditCardToken = in.readParcelable(CreditCard.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(creditCardToken, flags);
     }
 
     public CreditCard getCreditCardToken() {
