@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,6 +26,7 @@ import com.brisalin.cinemarkecuador.ui.dialog.CloseTimerDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.CinemarkAlertDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.CinemarkAlertDialogFragmentLarge;
 import com.brisalin.cinemarkecuador.ui.dialog.CommonDialogFragment;
+import com.brisalin.cinemarkecuador.ui.dialog.KartDetailDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.LostTariffSelectedDialog;
 import com.brisalin.cinemarkecuador.ui.dialog.SeatsDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.TimerDialogFragment;
@@ -33,6 +35,7 @@ import com.brisalin.cinemarkecuador.ui.views.QuantityView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -93,6 +96,18 @@ public class PurchaseRulesTest extends PurchaseTestBase {
         Configuration row = dao.queryBuilder().where(ConfigurationDao.Properties.Name.eq(key)).unique();
         row.setValue(value);
         dao.update(row);
+    }
+
+    @Test
+    public void cartRecreatedByTheSystemCloses() {
+        NewPurchaseActivity purchase = purchaseAsGuest();
+        addTickets(purchase, "ADULTO", 1);
+        click(purchase.findViewById(R.id.panel));
+        assertNotNull(dialog(purchase, KartDetailDialogFragment.class));
+        ActivityController<? extends Activity> screen = CONTROLLERS.get(purchase);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog((NewPurchaseActivity) screen.get(), KartDetailDialogFragment.class));
     }
 
     @Test

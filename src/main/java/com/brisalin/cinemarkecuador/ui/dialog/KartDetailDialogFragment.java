@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Cart summary dialog showing the film, the seats grouped by area, tickets, concessions and
  * totals. All inputs come from plain fields set in newInstance; nothing is read from
- * getArguments().
+ * getArguments(), so a dialog the system recreates closes.
  */
 public class KartDetailDialogFragment extends DialogFragment {
 
@@ -166,6 +166,11 @@ public class KartDetailDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, the dialog has none of its inputs and closes.
+        if (mReserveCurrent == null) {
+            dismiss();
+            return;
+        }
         initViews();
     }
 
