@@ -52,13 +52,13 @@ public class LostTariffSelectedDialog extends DialogFragment {
 
     }
 
-    @OnClick(R.id.btn_ok)
+    @OnClick(R.id.lab_continue)
     void onContinueSelected() {
         mListener.onSelected(position);
         dismiss();
     }
 
-    @OnClick(R.id.btn_cancel)
+    @OnClick(R.id.lab_cancel)
     void onDismiss() {
         // Cancel and close report the same values to the listener.
         mListener.onCancel(position == 2, position == 0);
