@@ -127,6 +127,23 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void recoveryClosedBeforeItsAnswerLeavesTheLoginOpen() {
+        NewLoginActivity login = firstRunLogin();
+        click(login, R.id.lab_forgot_password);
+        RecoverPasswordDialog dialog = (RecoverPasswordDialog) login.getSupportFragmentManager().findFragmentByTag("dialog_fragment_recover_password");
+        type(dialog.getDialog().findViewById(R.id.txt_email), DEMO_EMAIL);
+        dialog.getDialog().findViewById(R.id.lab_send).performClick();
+        // Back closes the progress, then the dialog is closed while the mail is on its way.
+        ShadowDialog.getLatestDialog().cancel();
+        dialog.dismiss();
+        login.getSupportFragmentManager().executePendingTransactions();
+        waitFor("the mail", () -> !serverRule.server.outbox(DEMO_EMAIL).isEmpty());
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor("the late answer", () -> System.currentTimeMillis() > answered);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void memberMarkedForUpdateChoosesATheaterAndLoginGoesOn() {
         NewLoginActivity login = firstRunLogin();
         waitForSettings();

@@ -152,6 +152,8 @@ public class RecoverPasswordDialog extends DialogFragment implements Callback<Re
 
     @Override
     public void onResponse(Call<RecoverPasswordResponse> call, Response<RecoverPasswordResponse> response) {
+        // A reply that comes after the dialog was closed or recreated has no listener to go to.
+        if (!isAdded()) return;
         dialog.dismiss();
         // Retrofit leaves the body null for unsuccessful HTTP responses, so any non-2xx status
         // falls through to the general error message.
