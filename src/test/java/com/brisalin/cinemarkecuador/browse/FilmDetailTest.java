@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.brisalin.cinemarkecuador.ui.activities.TrailerActivity;
 import com.brisalin.cinemarkecuador.ui.dialog.InfoDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.MidnightDialogFragment;
 import com.brisalin.cinemarkecuador.ui.dialog.ScheduleSuggestionDialog;
+import com.brisalin.cinemarkecuador.ui.dialog.SeatDetailDialogFragment;
 import com.brisalin.cinemarkecuador.util.SharedPreferencesHelperAppSettings;
 
 import org.junit.Test;
@@ -113,6 +115,37 @@ public class FilmDetailTest extends BrowseTestBase {
         assertNotNull(midnight);
         click(midnight.getDialog().findViewById(R.id.lab_continue));
         assertEquals(NewLoginActivity.class.getName(), started(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void imaxIconOfASessionOpensNoDboxSeatDetail() {
+        // The film's only session at 101 that day, so its row shows the IMAX icon.
+        serverRule.server.addSession("HO00000102", "101", 3, "10:00", "IMAX");
+        NewFilmDetailActivity detail = open(home(GUAYAQUIL, "101"), R.id.panel_releases, 0);
+        chooseDay(detail, 3);
+        View services = detail.findViewById(R.id.recycler_theaters).findViewById(R.id.panel_services);
+        // The general seat label, then the IMAX icon.
+        click(((ViewGroup) services).getChildAt(1));
+        assertNull(dialog(detail, SeatDetailDialogFragment.class));
+    }
+
+    @Test
+    public void suggestionRecreatedByTheSystemCloses() {
+        serverRule.server.addSession("HO00000101", "101", 1, "21:50", "XD");
+        HomeActivity home = home(GUAYAQUIL, "101");
+        RecyclerView billboard = home.findViewById(R.id.panel_billboard);
+        click(billboard.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_film));
+        ActivityController<NewFilmDetailActivity> page = Robolectric.buildActivity(NewFilmDetailActivity.class, started(home)).setup();
+        waitFor("genre", () -> {
+            layOut(page.get());
+            return shownTexts(page.get()).stream().anyMatch(t -> t.startsWith("Género: "));
+        });
+        chooseDay(page.get(), 1);
+        click(viewWithText(page.get().findViewById(R.id.recycler_theaters).findViewById(R.id.panel_sessions), "21:30"));
+        assertNotNull(dialog(page.get(), ScheduleSuggestionDialog.class));
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(page.get(), ScheduleSuggestionDialog.class));
     }
 
     @Test

@@ -70,6 +70,11 @@ public class ReserveTypeSelectionDialogFragment extends BaseDialogFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, the dialog has lost its listener and closes.
+        if (buyOrReserveListener == null) {
+            dismiss();
+            return;
+        }
 
         TextView labBuy = (TextView) view.findViewById(R.id.lab_buy);
         TextView labInfoReserveDisabled = (TextView) view.findViewById(R.id.lab_info_reserve_disabled);

@@ -332,6 +332,11 @@ public class ScheduleSuggestionDialog extends DialogFragment {
         // Taps outside are ignored, so the user must pick, skip or close.
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // Recreated by the system, the dialog has none of the fields newInstance set and closes.
+        if (mType == null) {
+            dismiss();
+            return;
+        }
         // loadFilm needs the bound views, so it runs after onCreateView has bound them.
         loadFilm();
     }

@@ -146,6 +146,11 @@ public class ShowQrDialogFragment extends BaseDialogFragment {
         mImgQR.setImageBitmap(mBitmapQr);
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // Recreated by the system, the dialog has none of the fields newInstance set and closes.
+        if (mFilmSelected == null) {
+            dismiss();
+            return;
+        }
         initViews();
     }
 

@@ -85,6 +85,11 @@ public class NumberPickerDialogFragment  extends DialogFragment implements View.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, the dialog has lost its listener and bounds, and closes.
+        if (countSelectedListener == null) {
+            dismiss();
+            return;
+        }
 
         mNumberPicker = (NumberPicker)view.findViewById(R.id.numberPicker);
         mNumberPicker.setFocusable(false);
