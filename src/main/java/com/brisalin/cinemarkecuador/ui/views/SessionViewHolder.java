@@ -159,7 +159,8 @@ public class SessionViewHolder extends ChildViewHolder {
         }
 
         if (containsFormat(attributes, "IMAX")) {
-            addImageView(mPanelServices, R.drawable.ic_imax_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), true, FilmsFormats.SeatsType.DBOX);
+            // There is no IMAX seat detail, so the icon opens none.
+            addImageView(mPanelServices, R.drawable.ic_imax_small, mContext.getResources().getDimensionPixelSize(R.dimen.default_spacing_micro), false, null);
             formats.add("IMAX");
         }
 
