@@ -23,8 +23,8 @@ import com.brisalin.cinemarkecuador.ui.views.TextView
 
 class WebDialogFragment : BaseDialogFragment() {
     /**
-     * Set only through newInstance as a plain field. When it is null, the dialog opens but nothing
-     * is loaded.
+     * Set through newInstance and kept in the saved state. When it is null, the dialog opens but
+     * nothing is loaded.
      */
     var url: String? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -34,6 +34,12 @@ class WebDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog)
+        savedInstanceState?.let { url = it.getString("url") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("url", url)
     }
 
     override fun onResume() {
@@ -79,20 +85,21 @@ class WebDialogFragment : BaseDialogFragment() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                requireView().findViewById<ProgressBar>(R.id.progressWeb)?.visibility = View.VISIBLE
+                // The page may still report after the dialog is closed and its view is gone.
+                this@WebDialogFragment.view?.findViewById<ProgressBar>(R.id.progressWeb)?.visibility = View.VISIBLE
                 // The page stays hidden behind the progress bar until onPageFinished swaps them
                 // back.
-                requireView().findViewById<WebView>(R.id.webview_url)?.visibility = View.GONE
+                this@WebDialogFragment.view?.findViewById<WebView>(R.id.webview_url)?.visibility = View.GONE
 
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                requireView().findViewById<ProgressBar>(R.id.progressWeb)?.visibility = View.GONE
-                requireView().findViewById<WebView>(R.id.webview_url)?.visibility = View.VISIBLE
+                this@WebDialogFragment.view?.findViewById<ProgressBar>(R.id.progressWeb)?.visibility = View.GONE
+                this@WebDialogFragment.view?.findViewById<WebView>(R.id.webview_url)?.visibility = View.VISIBLE
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                val toast = Toast.makeText(activity, description, Toast.LENGTH_SHORT)
+                val toast = Toast.makeText(activity ?: return, description, Toast.LENGTH_SHORT)
                 toast.show()
             }
 
