@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Showtimes by format from the formats tab, and what a session's format means. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,16 @@ public class FormatsTest extends BrowseTestBase {
             layOut(detail);
             return shows(detail, "18:00");
         });
+    }
+
+    @Test
+    public void formatKeepsItsInformationWhenTheScreenIsRecreated() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        click(formatsTab(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promotion));
+        ActivityController<FormatDetailActivity> screen = Robolectric.buildActivity(FormatDetailActivity.class, started(home)).setup();
+        screen.recreate();
+        ImageView infographic = screen.get().findViewById(R.id.img_information);
+        waitFor("the 3D infographic", () -> infographic.getDrawable() != null);
     }
 
     @Test

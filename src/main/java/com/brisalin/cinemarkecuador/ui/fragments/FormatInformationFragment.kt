@@ -13,13 +13,15 @@ import kotlinx.android.synthetic.main.fragment_information.view.*
 
 class FormatInformationFragment : BaseFragment() {
 
-    // Set only by newInstance. Null or a code with no case below leaves both resource names unset
-    // by the switch.
+    // Read from the arguments newInstance sets. Null or a code with no case below leaves both
+    // resource names unset by the switch.
     private var formatSelected: String? = null
 
     companion object {
+        private const val FORMAT_SELECTED = "format_selected"
+
         fun newInstance(format: String) = FormatInformationFragment().apply {
-            formatSelected = format
+            arguments = Bundle().apply { putString(FORMAT_SELECTED, format) }
         }
     }
 
@@ -81,6 +83,7 @@ class FormatInformationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        formatSelected = arguments?.getString(FORMAT_SELECTED)
         loadText()
     }
 
