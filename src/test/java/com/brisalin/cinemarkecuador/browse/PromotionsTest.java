@@ -1,9 +1,11 @@
 package com.brisalin.cinemarkecuador.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -77,5 +80,18 @@ public class PromotionsTest extends BrowseTestBase {
         RecyclerView tickets = tab(home, PromotionsTicketFragment.class);
         click(tickets.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(shows(follow(home, DetailPromotionActivity.class), "Miércoles de estreno"));
+    }
+
+    @Test
+    public void promotionsThatCannotBeHadLeaveEmptyTabsAndEndTheirLoading() {
+        HomeActivity home = home(GUAYAQUIL, "101");
+        serverRule.server.outage(503);
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_promotions);
+        layOut(home);
+        long answered = System.currentTimeMillis() + 3000;
+        waitFor("the failed answers", () -> System.currentTimeMillis() > answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(0, tab(home, PromotionsTicketFragment.class).getAdapter().getItemCount());
     }
 }

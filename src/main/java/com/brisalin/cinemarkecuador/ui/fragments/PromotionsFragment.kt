@@ -125,9 +125,9 @@ class PromotionsFragment : BaseFragment() {
     }
 
     private fun handleError() {
-        // An empty result sends the same request again, so this repeats for as long as the service
-        // returns nothing.
-        getPromotionsByTheater()
+        // An empty result (a theater without promotions, or a failed request) leaves both tabs
+        // empty and ends the loading.
+        handleResponse(emptyList())
     }
 
     private fun handleResponse(promotions: List<PromotionTransfer>) {
