@@ -79,7 +79,8 @@ class NottificaTransactional(private val cinemarkApi: CinemarkApi) {
             .enqueue(object : Callback<BaseResponseNottifica> {
                 override fun onResponse(call: Call<BaseResponseNottifica>, response: Response<BaseResponseNottifica>) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
+                    // As BaseResponseNottifica says, only status 200 with success true is accepted.
+                    if (response.isSuccessful && body != null && body.isSuccess && body.status == 200) {
                         listener.changeMade(true, body.message ?: "")
                     } else {
                         listener.changeMade(false, response.message())
