@@ -8,7 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.application.CinemarkApplication;
@@ -57,6 +59,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
      */
     public static final String KEY_LATEST_APP_VERSION = "androidLatestAppVersion";
 
+    @BindView(R.id.bottom_navigation)
     BottomNavigationView mBottomNav;
 
     private ArrayList<Theater> mTheaterList = new ArrayList<>();
@@ -338,6 +341,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         }
     }
 
+    @OnClick(R.id.img_elite_card)
     void onCardClicked() {
         // Members see their card; others see the elite card offer.
         if (SharedPreferencesHelper.loadBoolean(SharedPreferencesHelper.PARAM_USER_ISLOGGED)) {
@@ -347,6 +351,7 @@ public class HomeActivity extends BaseActivityKt implements BottomNavigationView
         }
     }
 
+    @OnClick(R.id.img_user)
     void onUserClick() {
         Intent intent = new Intent(this, MyAccountActivity.class);
         intent.putParcelableArrayListExtra(ChooseCityActivity.PARAM_CITIES, mTheaterList);

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import butterknife.BindView;
+
 import com.brisalin.cinemarkecuador.R;
 import com.brisalin.cinemarkecuador.domain.FilmByCity;
 import com.brisalin.cinemarkecuador.domain.NotificationData;
@@ -31,11 +33,17 @@ import kotlin.Unit;
  */
 public class NotificationDetailActivity extends NewBaseActivity {
 
+    @BindView(R.id.lab_header)
     TextView labHeader;
+    @BindView(R.id.lab_body)
     TextView labBody;
+    @BindView(R.id.img_promotion)
     ImageView mImgPromotion;
+    @BindView(R.id.button_view_schedules)
     Button buttonViewSchedules;
+    @BindView(R.id.lab_movie_not_available_in_current_city)
     View labelMovieNotAvailable;
+    @BindView(R.id.videoPromotion)
     VideoView videoPromotion;
 
     private ArrayList<Theater> mTheaters;
