@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.brisalin.cinemarkecuador.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,11 +37,6 @@ abstract class AccountTestBase extends AppTest {
     /** The configuration rows the settings job of the application start stores. */
     static void waitForSettings() {
         waitFor("settings", () -> Util.getKeyFromDatabase("shouldShowPromotionsMenuOption") != null);
-    }
-
-    /** Whether a loading (progress) dialog still shows over some screen. */
-    static boolean loadingShown() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     static void type(View field, String text) {
